@@ -3,9 +3,14 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 public final class GameCanvas extends Canvas implements Runnable {
 
@@ -13,37 +18,54 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int lives2 = 3;
     private int loadTimer;
     private long lastTickTime;
-    private int keyCode;
+    /** The pending key for the next frame; -99 means no key and is written back after every frame. */
+    private int keyCode; //按键编码
+    private int elapsedTime;
     private String lastMessage;
     private boolean sendingMessage;
     private String gameOverText;
-    /** 字体 */
-    private final Font font;
-    private static short screenWidth = 240;
-    private static short screenHeight = 320;
+    /**
+     * 字体
+     *
+     * The font object.
+     */
+    private final Font font; // 游戏使用的默认字体
+    /**
+     * Static, so every instance shares one screen size; the help and about pages use this width to
+     * wrap their text.
+     *
+     * All layout below is computed from these two values (240x320 by default). Changing them moves
+     * every screen, not just the edges.
+     */
+    private static short screenWidth = 240; // 屏幕宽度
+    private static short screenHeight = 320; // 屏幕高度
     int stage;
+    /**
+     * Static and public, so the value is shared across instances. The menus turn music on or off
+     * together with this flag, and exit skips stopMusic while it is true.
+     */
     public static boolean DEBUG = false;
     private Player midiPlayer;
     private boolean debugFlagSet;
-    private Vector recordIds;
-    private int[] scores;
-    private int score;
+    private Vector recordIds; // 存有游戏的分数的record store ID
+    private int[] scores; // 游戏的分数
+    private int score; // 游戏的分数
     private Main midlet;
     /** 游戏刷新线程 */
     private Thread gameThread;
-    private Random random;
+    private Random random; // 随机数
     private Player2 player;
     private boolean inGame;
     boolean running;
-    private int frameCounter;
+    private int frameCounter; // 帧计数器
     private int comboCount;
-    public byte screenState;
+    public byte screenState; // 当前屏幕的状态(菜单、游戏中、游戏结束等)
     private byte pendingState;
-    private byte defaultState;
+    private byte defaultState; // 隐藏前的屏幕状态
     private byte menuState;
     private final byte[] bobOffsetsA;
     private final byte[] bobOffsetsB;
-    private byte[] hitSizes;
+    private byte[] hitSizes; // 产生伤害用对象的大小(用于碰撞检测)
     private int cursor;
     private int cursorLimit;
     private Image titleImage;
@@ -68,9 +90,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean[] eventActive;
     private int playerWidth;
     private int playerHeight;
-    private boolean[] enemyAlive;
-    private int[] enemyX;
-    private int[] enemyY;
+    private boolean[] enemyAlive; // 敌机是否活动中
+    private int[] enemyX; // 敌机x坐标
+    private int[] enemyY; // 敌机y坐标
     private int[] buttonHover;
     private int levelCounter;
     private int level;
@@ -78,12 +100,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image[] bombImages;
     private boolean[] bossAlive;
     private int bossHp;
-    private int playerX;
-    private int playerY;
+    private int playerX; // 主角的x坐标
+    private int playerY; // 主角的y坐标
     private int lives;
     int fireCooldown;
-    private int facing;
-    private boolean active;
+    private int maxSpeedLevel;
+    private int facing; // 主角的方向
+    private boolean active; // 主角是否在画面上
     private int attackTimer;
     private int attackLength;
     private int attackCooldown;
@@ -91,8 +114,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int backupMode;
     private int ammo;
     private boolean paused;
-    private int hitX;
-    private int hitY;
+    private int hitX; // 被敌机击中的x坐标
+    private int hitY; // 被敌机击中的y坐标
     private int attackPhase;
     private int bgVariant;
     private boolean[] bulletActive;
@@ -108,16 +131,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int[] bulletDamage;
     private int scrollOffset;
     private int animTick;
-    private boolean leftHeld;
-    private boolean rightHeld;
-    private boolean upHeld;
-    private boolean downHeld;
+    private boolean leftHeld; // 按着左键
+    private boolean rightHeld; // 按着右键
+    private boolean upHeld; // 按着上键
+    private boolean downHeld; // 按着下键
     private static Image[] sharedImages;
     private static Image[][] enemyImages2;
-    private boolean[] enemyActive;
-    private int[] enemyType;
-    private int[] enemyX2;
-    private int[] enemyY2;
+    private boolean[] enemyActive; // 敌机是否活动中
+    private int[] enemyType; // 敌机的类型
+    private int[] enemyX2; // 敌机的x坐标
+    private int[] enemyY2; // 敌机的y坐标
     private int[] enemySubtype;
     private int[] itemValue;
     private int[] objectVelY;
@@ -125,19 +148,19 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int[] objectHeight;
     private int[] dropX;
     private int[] dropY;
-    private int[] dropType;
+    private int[] dropType; // 道具的种类
     private int[] dropTimer;
     private int[] dropValue;
     private boolean[] dropActive;
     private boolean[] dropCollected;
-    private Image[][] bulletImages2;
-    private boolean[] bulletActive2;
-    private int[] bulletType2;
-    private int[] bulletX10;
-    private int[] bulletY10;
-    private int[] bulletDx;
-    private int[] bulletDy;
-    private int[] bulletLife;
+    private Image[][] bulletImages2; // 子弹的图片
+    private boolean[] bulletActive2; // 子弹是否活动中
+    private int[] bulletType2; // 子弹的类型
+    private int[] bulletX10; // 子弹的x坐标(x10)
+    private int[] bulletY10; // 子弹的y坐标(x10)
+    private int[] bulletDx; // 子弹x坐标的变化量
+    private int[] bulletDy; // 子弹y坐标的变化量
+    private int[] bulletLife; // 子弹的寿命
     private int[] aimVector;
     private static Image[][] effectImages;
     private boolean[] effectActive;
@@ -200,7 +223,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int leftLane;
     private int optionB;
     private String[] hintTexts;
+    /**
+     * Boss path state. A negative value means the current positions still need seeding, 1 means
+     * moving toward the targets, 0 means arrived, 2 means moving back and 127 means resting at the
+     * starts.
+     */
     byte bossPhase;
+    private int speedLevel;
     private short[][] movementPaths;
     private Image confirmImage;
     private Image[] bossImages;
@@ -235,6 +264,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int sentinelA;
     private int sentinelB;
     private int randomSeedA;
+
+    /**
+     * Counted in paint() calls, not milliseconds. Each logo stays up for 20 repaints.
+     */
+    private static final int LOGO_LOAD_INTERVAL = 20;
 
     static {
         byte[] weights = {1, 1, 2, 2};
@@ -505,11 +539,4715 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.helpScroll = 0;
         this.cursor = 0;
 
-        // 从其他界面（非1、6）进入状态13时加载关卡数据
+        // 从其他界面（非1、6）进入状态13时保存进度（关卡与所选战机）
         if (state == 13 && pendingState != 1 && !exited && pendingState != 6) {
             stageLoader = new StageLoader(this);
             stageLoader.load();
             System.out.println("changemian stage:" + stage);
         }
+    }
+
+/**
+ * Each frame first handles the pending key for the current state, then advances that state's
+ * logic, then paints, then sleeps so the frame lasts at least 60 ms. The loop ends once running is
+ * false.
+ */
+public final void run()
+{
+    while(running)
+    {
+        long startTime = System.currentTimeMillis();
+        // Gives other threads, such as the one delivering key events, a chance to run before the
+        // key is read.
+        Thread.yield();
+        switch(screenState)
+        {
+        case 1: // '\001'
+            // Menu keys are ignored unless menuState is 0.
+            if(menuState != 0)
+            {
+                break;
+            }
+            switch(keyCode)
+            {
+            case -2: // '\376'
+            case 56: // '8'
+                cursor++;
+                // The cursor wraps within 0..cursorLimit-1. cursorLimit must be at least 1, or moving up leaves
+                // the cursor at -1.
+                if(cursor > cursorLimit - 1)
+                {
+                    cursor = 0;
+                }
+                break;
+            case -1: // '\377'
+            case 50: // '2'
+                cursor--;
+                if(cursor < 0)
+                {
+                    cursor = cursorLimit - 1;
+                }
+                break;
+            default:
+                // 53 and -5 both act as select.
+                if(keyCode == 53 || keyCode == -5)
+                {
+                    switch(cursor)
+                    {
+                    case 0: // '\0'
+                        // This only raises the confirm; the check below runs in the same frame
+                        // while keyCode is still 53 or -5, so a later -6 or -7 press confirms or
+                        // cancels.
+                        dirty = true;
+                        break;
+
+                    case 1: // '\001'
+                        stageLoader = new StageLoader(this);
+                        stageLoader.start();
+                        inGame = true;
+                        System.out.println(stage);
+                        setStage((byte)18);
+                        break;
+
+                    case 2: // '\002'
+                        setStage((byte)9);
+                        break;
+
+                    case 3: // '\003'
+                        try
+                        {
+                            // Any exception from platformRequest is only logged, and its return
+                            // value is ignored; the game closes the player and ends the loop
+                            // either way.
+                            midlet.platformRequest(downloadUrl);
+                        }
+                        catch(Exception exception)
+                        {
+                            exception.printStackTrace();
+                        }
+                        if(!DEBUG)
+                        {
+                            stopMusic();
+                        }
+                        midiPlayer.close();
+                        // Ends the loop after this frame; destroyApp then runs below it.
+                        running = false;
+                        break;
+
+                    case 4: // '\004'
+                        setStage((byte)12);
+                        break;
+
+                    case 5: // '\005'
+                        helpTexts = (new String[] {"战机移动：导航键与2、4、6、8键\n系统菜单：游戏中左软键\n僚机：数字键5键\n僚机自爆 ：在出现僚机的情况下再次按下5键\n道具介绍： 击毁携带道具的敌机,就会出现写有字母的道具，“L”代表生命值全满,“P”代表武器攻击力上升,“B”代表僚机数量加1.\n\n武器升级与降级： 战机获得“P”道具时,威力就升上一个级别.最高五级.每当战机被敌人攻击到时,武器威力就会下降一个级别。"
+                        });
+                        // Wraps the text to the screen width less the width of the "帮助" title;
+                        // with a 240 px screen and a 24 px title, lines are 216 px wide.
+                        textLines = splitText(helpTexts[0], screenWidth - font.stringWidth("帮助"));
+                        setStage((byte)4);
+                        break;
+
+                    case 6: // '\006'
+                        helpTexts = (new String[] {
+                            "代理发行商：示例工作室\n开发商：示例工作室\n版本：1.0\n客服电话：000-00000000\n客服邮箱：service@studio.example\n示例工作室为暴风战机的软件著作权人,示例工作室在中国大陆从事本游戏的商业运营,示例工作室同时负责处理本游戏的运营的相关客户服务及技术支持"
+                        });
+                        textLines = splitText(helpTexts[0], screenWidth - font.stringWidth("帮助"));
+                        setStage((byte)2);
+                        break;
+
+                    case 7: // '\007'
+                        setStage((byte)17);
+                        exitRequested = true;
+                        break;
+
+                    default:
+                        break;
+                    }
+                }
+                if(dirty)
+                {
+                    switch(keyCode)
+                    {
+                    case -7: 
+                        setStage((byte)1);
+                        menuState = 0;
+                        dirty = false;
+                        break;
+
+                    case -6: 
+                        System.currentTimeMillis();
+                        titleImage = null;
+                        exited = false;
+                        firstVisibleLine = 0;
+                        offsetY = 0;
+                        // The title image is released before stage 0 loads, and the typing
+                        // counters restart at zero so the first card types from its beginning.
+                        loadStage(true, 0);
+                        textLines = splitText(helpTexts[0], 100);
+                        setStage((byte)13);
+                        dirty = false;
+                        break;
+
+                    default:
+                        break;
+                    }
+                }
+                break;
+            }
+            break;
+
+        case 2: // '\002'
+        case 4: // '\004'
+            switch(keyCode)
+            {
+            case -7: 
+                // Back returns to state 8 if a game is in progress, otherwise to the title menu;
+                // buttonImages3[0] is released only on the in-game path.
+                if(inGame)
+                {
+                    setStage((byte)8);
+                    buttonImages3[0] = null;
+                } else
+                {
+                    setStage((byte)1);
+                }
+                break;
+
+            case -2: 
+            case 56: // '8'
+                // Scrolling stops once the last line reaches the top. For example, 5 lines at a
+                // lineHeight of 16 allow helpScroll to reach at most 64.
+                if(helpScroll < (textLines.length - 1) * lineHeight)
+                {
+                    helpScroll += lineHeight;
+                }
+                break;
+
+            case -1: 
+            case 50: // '2'
+                if(helpScroll > 0)
+                {
+                    helpScroll -= lineHeight;
+                }
+                break;
+
+            default:
+                break;
+            }
+            break;
+
+        case 3: // '\003'
+            // Key 48 cycles facing through 0, 1, 2.
+            if(keyCode == 48)
+            {
+                facing++;
+                if(facing > 2)
+                {
+                    facing = 0;
+                }
+            } else
+            if(keyCode == 53)
+            {
+                // When all four wingman slots are empty the count restarts from 0. It then grows
+                // by one per press, up to 2, while ammo is not negative.
+                if(!enemyAlive[0] && !enemyAlive[1] && !enemyAlive[2] && !enemyAlive[3])
+                {
+                    levelCounter = 0;
+                }
+                if(levelCounter < 2 && ammo >= 0)
+                {
+                    levelCounter++;
+                }
+                // itemVisible must be at least as long as itemOffsets. Every slot is reset and
+                // flagged, and then slot 0 is cleared.
+                for(int i = 0; i < itemOffsets.length; i++)
+                {
+                    itemOffsets[i] = 0;
+                    itemVisible[i] = true;
+                }
+
+                itemVisible[0] = false;
+                mapOffset = 0;
+                spawnFormation();
+                break;
+            }
+            // Direction keys only set the pressed flags here; state 15 clears all four.
+            switch(keyCode)
+            {
+            case -4: // 'ü'
+            case 54: // '6'
+                rightHeld = true;
+                break;
+
+            case -3: // 'ý'
+            case 52: // '4'
+                leftHeld = true;
+                break;
+
+            case -2: // '\376'
+            case 56: // '8'
+                downHeld = true;
+                break;
+
+            case -1: // '\377'
+            case 50: // '2'
+                upHeld = true;
+                break;
+
+            default:
+                if(keyCode == -6)
+                {
+                    // With lives left, -6 opens state 8 and clears keyCode. With none left, the
+                    // game returns to the title, saves through loadData2 and records the score.
+                    if(flashTimer > 0)
+                    {
+                        stopMusic();
+                        startMusic();
+                        setStage((byte)8);
+                        cursor = 0;
+                        resetFlags();
+                        keyCode = -99;
+                    } else
+                    {
+                        gameOverTimer = 0;
+                        setStage((byte)1);
+                        stopMusic();
+                        startMusic();
+                        cursor = 0;
+                        inGame = false;
+                        loadData2(2, false, 999);
+                        loadData2(0, true, 999);
+                        insertScore();
+                    }
+                }
+                break;
+            }
+            break;
+
+        case 5: // '\005'
+            stopMusic();
+            startMusic();
+            // State 5 needs no key. On its first frame the stage number is advanced before
+            // loadStage, so the next stage is loaded and its text shown.
+            stage++;
+            loadStage(true, stage);
+            textBaseY = bonusBase + lineHeight;
+            textLines = splitText(helpTexts[cardSelected], 100);
+            setStage((byte)13);
+            break;
+
+        case 6: // '\006'
+            if(keyCode == -7)
+            {
+                arrowStep = 1;
+                cardImages[0] = null;
+                cardImages[1] = null;
+                loadData2(0, true, 999);
+                setStage((byte)1);
+                break;
+            }
+            if(keyCode == -6)
+            {
+                stopMusic();
+                startMusic();
+                exited = false;
+                firstVisibleLine = 0;
+                offsetY = 0;
+                loadStage(true, 0);
+                textLines = splitText(helpTexts[0], 100);
+                setStage((byte)13);
+            }
+            break;
+
+        case 8: // '\b'
+            switch(keyCode)
+            {
+            case -2: // 254
+            case 56: // '8'
+                // Down wraps with %, but up wraps explicitly because Java's % keeps the sign, so
+                // (0 - 1) % n would give -1.
+                cursor = (cursor + 1) % menuItems.length;
+                break;
+
+            case -1: // 255
+            case 50: // '2'
+                cursor--;
+                if(cursor < 0)
+                {
+                    cursor = menuItems.length - 1;
+                }
+                break;
+
+            default:
+                if(keyCode != 53 && keyCode != -5)
+                {
+                    break;
+                }
+                switch(cursor)
+                {
+                case 0: // '\0'
+                    stopMusic();
+                    startMusic();
+                    resetFlags();
+                    setStage((byte)3);
+                    break;
+                    
+                case 1: 
+                    helpTexts = (new String[] {"战机移动：导航键与2、4、6、8键\n系统菜单：游戏中左软键\n僚机：数字键5键\n僚机自爆 ：在出现僚机的情况下再次按下5键\n道具介绍： 击毁携带道具的敌机,就会出现写有字母的道具，“L”代表生命值全满,“P”代表武器攻击力上升,“B”代表僚机数量加1.\n\n武器升级与降级： 战机获得“P”道具时,威力就升上一个级别.最高五级.每当战机被敌人攻击到时,武器威力就会下降一个级别。"
+                    });
+                    textLines = splitText(helpTexts[0], screenWidth - font.stringWidth("帮助"));
+                    setStage((byte)4);
+                    break;
+
+                case 2: 
+                    // Toggles music and the DEBUG flag together.
+                    DEBUG = !DEBUG;
+                    if(!DEBUG)
+                    {
+                        stopMusic();
+                    } else
+                    {
+                        startMusic();
+                    }
+                    break;
+
+                case 3: // '\003'
+                    screenState = 16;
+                    break;
+
+                default:
+                    break;
+                }
+                break;
+            }
+            break;
+
+        case 9: // '\t'
+            switch(keyCode)
+            {
+            case -7: 
+                if(inGame)
+                {
+                    setStage((byte)8);
+                    buttonImages3[0] = null;
+                } else
+                {
+                    setStage((byte)1);
+                }
+                break;
+
+            default:
+                break;
+            }
+            break;
+
+        case 10: // '\n'
+            // Each choice sets DEBUG, frees both sound images, reloads data and returns to the
+            // title; -6/-21 and -7/-22 are accepted as equivalents.
+            if(keyCode == -6 || keyCode == -21)
+            {
+                DEBUG = true;
+                buttonImages2[0] = null;
+                buttonImages2[1] = null;
+                loadData2(0, true, 999);
+                cursor = 0;
+                setStage((byte)1);
+            }
+            if(keyCode == -7 || keyCode == -22)
+            {
+                DEBUG = false;
+                buttonImages2[0] = null;
+                buttonImages2[1] = null;
+                loadData2(0, true, 999);
+                cursor = 0;
+                setStage((byte)1);
+            }
+            stopMusic();
+            startMusic();
+            break;
+
+        case 11: // '\013'
+            switch(keyCode)
+            {
+            case -7: // 249
+                loadLevelData(false, 999);
+                loadMenu(true);
+                setStage((byte)1);
+                for(int i = 0; i < bulletImages.length; i++)
+                {
+                    bulletImages[i] = null;
+                }
+
+                for(int i = 0; i < enemyImages.length; i++)
+                {
+                    enemyImages[i] = null;
+                }
+
+                break;
+
+            case -6: // 250
+            case -5: // 251
+            case 53: // '5'
+                firstVisibleLine = 0;
+                offsetY = 0;
+                // Unloads stage 6 and loads stage 1 before the text is prepared, then frees the
+                // plane preview images once a plane is chosen.
+                loadStage(false, 6);
+                loadStage(true, 1);
+                textBaseY = bonusBase + lineHeight;
+                textLines = splitText(helpTexts[cardSelected], 100);
+                setStage((byte)13);
+                stage = 1;
+                for(int i = 0; i < bulletImages.length; i++)
+                {
+                    bulletImages[i] = null;
+                }
+
+                for(int i = 0; i < enemyImages.length; i++)
+                {
+                    enemyImages[i] = null;
+                }
+
+                break;
+
+            case -4: // 252
+            case 54: // '6'
+                // Left and right both just toggle fireCooldown between 0 and 1, and each press resets
+                // optionRow.
+                if(fireCooldown == 0)
+                {
+                    fireCooldown++;
+                } else
+                {
+                    fireCooldown = 0;
+                }
+                optionRow = 0;
+                break;
+
+            case -3: // 253
+            case 52: // '4'
+                if(fireCooldown > 0)
+                {
+                    fireCooldown--;
+                } else
+                {
+                    fireCooldown = 1;
+                }
+                optionRow = 0;
+                break;
+
+            case 48: // '0'
+                // Key 48 cycles the skin of the selected pad through 0, 1, 2.
+                if(fireCooldown == 0)
+                {
+                    leftLane++;
+                    if(leftLane > 2)
+                    {
+                        leftLane = 0;
+                    }
+                } else
+                if(fireCooldown == 1)
+                {
+                    optionB++;
+                    if(optionB > 2)
+                    {
+                        optionB = 0;
+                    }
+                }
+                break;
+
+            default:
+                break;
+            }
+            break;
+
+        case 12: // '\f'
+            switch(keyCode)
+            {
+            case -7: // 249
+                DEBUG = false;
+                stopMusic();
+                setStage((byte)1);
+                break;
+
+            case -6: // 250
+                DEBUG = true;
+                startMusic();
+                setStage((byte)1);
+                break;
+
+            default:
+                break;
+            }
+            break;
+
+        case 13: // '\r'
+            // Only a real key press advances the text; a frame with no key leaves it as it is.
+            if(keyCode == -99)
+            {
+                break;
+            }
+            if(pendingState != 1 && !exited && pendingState != 6)
+            {
+                // The first press shows the whole card at once, and the next press moves to the
+                // following card. After the last card, music stops, the stage is unloaded, the tip
+                // images load and state 7 shows the short wingman help.
+                if(allLinesShown)
+                {
+                    firstVisibleLine = 0;
+                    offsetY = 0;
+                    if(cardSelected >= helpTexts.length - 1)
+                    {
+                        stopMusic();
+                        loadStage(false, stage);
+                        for(int i = 0; i < buttonImages3.length; i++)
+                        {
+                            buttonImages3[i] = loadImage(buttonImages3[i], (new StringBuffer("/tui")).append(i).append(".png").toString());
+                        }
+
+                        helpTexts = (new String[] {
+                            "僚机： 数字键5键\n僚机自爆：在出现守护机的情况下再次按下5键"
+                        });
+                        textLines = splitText(helpTexts[0], screenWidth - font.stringWidth("帮助"));
+                        setStage((byte)7);
+                    } else
+                    {
+                        cardSelected++;
+                        textLines = splitText(helpTexts[cardSelected], 100);
+                    }
+                } else
+                {
+                    offsetY = firstVisibleLine;
+                }
+            } else
+            {
+                // Jumps the scroll past the end of the text. Each line is allowed twice
+                // lineHeight, so a base of 100 with 6 lines at 16 px gives 100 + 6 * 32 = 292.
+                scrollOffset = clipHeight + textLines.length * (lineHeight << 1);
+            }
+            break;
+
+        case 14: // '\016'
+            if(keyCode == -6)
+            {
+                if(bonusPending)
+                {
+                    bonusPending = false;
+                }
+                resetFlags();
+                setStage((byte)3);
+            }
+            break;
+
+        case 15: // '\017'
+            if(keyCode != -99)
+            {
+                // Any key returns straight to defaultState without calling setStage, and music
+                // resumes only if it was on before.
+                screenState = defaultState;
+                if(debugFlagSet)
+                {
+                    startMusic();
+                }
+            }
+            // The direction flags are cleared on every frame spent here, so a key held before this
+            // state does not keep steering afterwards.
+            upHeld = false;
+            downHeld = false;
+            leftHeld = false;
+            rightHeld = false;
+            break;
+
+        case 16: // '\020'
+            if(keyCode == -6)
+            {
+                resetFlags();
+                setStage((byte)1);
+                cursor = 0;
+                inGame = false;
+                loadData2(2, false, 999);
+                loadData2(0, true, 999);
+                // Frees every in-game image and then reloads only the tip images. sharedImages and
+                // effectImages are static, so clearing them affects all instances, and each
+                // effectImages row needs at least two entries.
+                for(int i = 0; i < sharedImages.length; i++)
+                {
+                    sharedImages[i] = null;
+                }
+
+                for(int i = 0; i < bombImages.length; i++)
+                {
+                    bombImages[i] = null;
+                }
+
+                barImage = null;
+                bossImage = null;
+                coverImage = null;
+                for(int i = 0; i < effectImages.length; i++)
+                {
+                    effectImages[i][0] = null;
+                    effectImages[i][1] = null;
+                }
+
+                for(int i = 0; i < comboImages.length; i++)
+                {
+                    comboImages[i] = null;
+                }
+
+                for(int i = 0; i < effectFrames.length; i++)
+                {
+                    effectFrames[i] = null;
+                }
+
+                confirmImage = null;
+                for(int i = 0; i < backgroundImages.length; i++)
+                {
+                    backgroundImages[i] = null;
+                }
+
+                comboBarImage = null;
+                for(int i = 0; i < buttonImages3.length; i++)
+                {
+                    buttonImages3[i] = loadImage(buttonImages3[i], (new StringBuffer("/tui")).append(i).append(".png").toString());
+                }
+
+                insertScore();
+                break;
+            }
+            if(keyCode == -7)
+            {
+                // Cancel returns to state 8 by direct assignment, not through setStage.
+                screenState = 8;
+            }
+            break;
+
+        case 17: // '\021'
+            if(exitRequested)
+            {
+                // Keys act only while exitRequested is set; -6 quits and -7 returns to the title
+                // menu.
+                if(keyCode == -6)
+                {
+                    if(!DEBUG)
+                    {
+                        stopMusic();
+                    }
+                    midiPlayer.close();
+                    running = false;
+                    break;
+                }
+                if(keyCode == -7)
+                {
+                    exitRequested = false;
+                    setStage((byte)1);
+                    menuState = 0;
+                    exitImage = null;
+                }
+            }
+            break;
+
+        case 18: // '\022'
+            switch(keyCode)
+            {
+            case -7: // 249
+                setStage((byte)1);
+                menuState = 0;
+                inGame = false;
+                break;
+
+            default:
+                break;
+            }
+            break;
+
+        default:
+            break;
+        }
+        // Clears the key so that each press is handled in one frame only.
+        keyCode = -99;
+        
+        switch(screenState)
+        {
+        case 3: // '\003'
+            if(lastTickTime >= 0L)
+            {
+                lastTickTime = System.currentTimeMillis();
+            }
+            // A script step fires only when scrollOffset lands exactly on a multiple of 50, so
+            // animTick should divide 50. With an animTick of 3, steps fire only at 0, 150, 300 and
+            // so on.
+            scrollOffset += animTick;
+            updateGame();
+            // The boss moves and shoots only after the script has run out and player.alive has
+            // been set.
+            if(inStage && player.alive)
+            {
+                Player2.move(player);
+                Player2.shoot(player);
+            }
+            // the stage script advances one step every 50 scroll units
+            if(scrollOffset % 50 == 0)
+            {
+                // The first step loads the script for the current stage, and later steps consume
+                // it. For stage 3 and stage 4, indices left unset stay 0 and are passed on as 0. A
+                // stage outside 1 to 4 keeps whatever array was loaded before.
+                if(!melodyReady)
+                {
+                    switch(stage)
+                    {
+                    case 1: // '\001'
+                        melodyNotes = (new int[] {
+                            42, 40, 42, 41, 46, 41, 42, 42, 48, 40, 
+                            42, 41, 42, 47, 42, 41, 42, 42, 40, 42, 
+                            41, 46, 43, 41, 42, 42, 41, 43, 42, 47, 
+                            43, 41, 42, 41, 42, 41, 42, 42, 43, 41, 
+                            42, 41, 43, 42, 47, 42, 46, 40, 42, 40, 
+                            42, 43, 42, 40, 42, 10, 47, 42, 41, 48, 
+                            42, 41, 43, 46, 42, 40, 43, 41, 40, 42, 
+                            10, 42, 46, 42, 40, 43, 42, 41, 42, 47, 
+                            42, 43, 40, 42, 40, 42, 43, 10, 48, 40, 
+                            41, 42, 46, 43, 40, 43, 42, 41, 43, 42, 
+                            40, 46, 10, 43, 47, 42, 40, 42, 43, 40, 
+                            42, 48, 43
+                        });
+                        break;
+
+                    case 2: // '\002'
+                        melodyNotes = (new int[] {
+                            19, 11, 16, 11, 12, 12, 18, 18, 11, 16, 
+                            19, 11, 11, 12, 12, 18, 11, 15, 18, 19, 
+                            11, 20, 15, 13, 12, 18, 12, 14, 18, 13, 
+                            19, 11, 13, 14, 16, 11, 19, 15, 11, 12, 
+                            11, 19, 20, 11, 12, 13, 12, 11, 20, 19, 
+                            12, 16, 11, 12, 13, 14, 15, 11, 18, 20, 
+                            13, 11, 18, 16, 11, 12, 18, 12, 11, 18, 
+                            12, 12, 16, 13, 11, 20, 12, 18, 15, 12, 
+                            11, 18, 11, 13, 12, 12, 13, 19, 16, 20, 
+                            12, 15, 13, 11, 12, 11, 13, 14, 11, 19, 
+                            11, 18, 12, 16, 12, 11, 13, 15, 12, 12, 
+                            12, 20, 11, 16, 12, 14, 15, 18, 11, 12
+                        });
+                        break;
+
+                    case 3: // '\003'
+                        melodyNotes = (new int[120]);
+                        melodyNotes[0] = 51;
+                        melodyNotes[1] = 50;
+                        melodyNotes[2] = 52;
+                        melodyNotes[4] = 53;
+                        melodyNotes[5] = 52;
+                        melodyNotes[6] = 59;
+                        melodyNotes[8] = 51;
+                        melodyNotes[10] = 52;
+                        melodyNotes[11] = 50;
+                        melodyNotes[12] = 58;
+                        melodyNotes[13] = 50;
+                        melodyNotes[14] = 52;
+                        melodyNotes[16] = 51;
+                        melodyNotes[18] = 60;
+                        melodyNotes[20] = 53;
+                        melodyNotes[21] = 51;
+                        melodyNotes[22] = 51;
+                        melodyNotes[23] = 53;
+                        melodyNotes[24] = 52;
+                        melodyNotes[26] = 58;
+                        melodyNotes[28] = 52;
+                        melodyNotes[29] = 52;
+                        melodyNotes[31] = 50;
+                        melodyNotes[32] = 60;
+                        melodyNotes[34] = 53;
+                        melodyNotes[35] = 50;
+                        melodyNotes[37] = 59;
+                        melodyNotes[39] = 53;
+                        melodyNotes[41] = 51;
+                        melodyNotes[42] = 52;
+                        melodyNotes[43] = 50;
+                        melodyNotes[44] = 51;
+                        melodyNotes[45] = 60;
+                        melodyNotes[47] = 53;
+                        melodyNotes[48] = 52;
+                        melodyNotes[49] = 53;
+                        melodyNotes[51] = 60;
+                        melodyNotes[53] = 52;
+                        melodyNotes[54] = 51;
+                        melodyNotes[56] = 52;
+                        melodyNotes[57] = 53;
+                        melodyNotes[59] = 59;
+                        melodyNotes[60] = 50;
+                        melodyNotes[62] = 51;
+                        melodyNotes[64] = 53;
+                        melodyNotes[66] = 51;
+                        melodyNotes[67] = 60;
+                        melodyNotes[68] = 52;
+                        melodyNotes[70] = 53;
+                        melodyNotes[71] = 58;
+                        melodyNotes[73] = 51;
+                        melodyNotes[75] = 53;
+                        melodyNotes[76] = 59;
+                        melodyNotes[77] = 52;
+                        melodyNotes[79] = 53;
+                        melodyNotes[81] = 51;
+                        melodyNotes[83] = 52;
+                        melodyNotes[85] = 51;
+                        melodyNotes[87] = 50;
+                        melodyNotes[88] = 60;
+                        melodyNotes[90] = 52;
+                        melodyNotes[91] = 59;
+                        melodyNotes[93] = 51;
+                        melodyNotes[94] = 53;
+                        melodyNotes[95] = 52;
+                        melodyNotes[96] = 53;
+                        melodyNotes[97] = 52;
+                        melodyNotes[98] = 51;
+                        melodyNotes[100] = 52;
+                        melodyNotes[101] = 53;
+                        melodyNotes[103] = 52;
+                        melodyNotes[105] = 51;
+                        melodyNotes[106] = 60;
+                        melodyNotes[108] = 50;
+                        melodyNotes[109] = 59;
+                        melodyNotes[111] = 53;
+                        melodyNotes[113] = 52;
+                        melodyNotes[114] = 51;
+                        melodyNotes[115] = 60;
+                        melodyNotes[116] = 52;
+                        melodyNotes[117] = 53;
+                        melodyNotes[118] = 58;
+                        melodyNotes[119] = 50;
+                        break;
+
+                    case 4: // '\004'
+                        melodyNotes = (new int[29]);
+                        melodyNotes[0] = 58;
+                        melodyNotes[2] = 59;
+                        melodyNotes[4] = 60;
+                        melodyNotes[6] = 58;
+                        melodyNotes[8] = 58;
+                        melodyNotes[9] = 59;
+                        melodyNotes[11] = 60;
+                        melodyNotes[13] = 51;
+                        melodyNotes[14] = 58;
+                        melodyNotes[16] = 58;
+                        melodyNotes[18] = 50;
+                        melodyNotes[19] = 60;
+                        melodyNotes[21] = 53;
+                        melodyNotes[22] = 50;
+                        melodyNotes[24] = 59;
+                        melodyNotes[26] = 58;
+                        melodyNotes[27] = 58;
+                        melodyNotes[28] = 53;
+                        break;
+
+                    default:
+                        break;
+                    }
+                    melodyReady = true;
+                    melodyPos = 0;
+                } else
+                if(melodyPos < melodyNotes.length)
+                {
+                    // One entry runs per step. Past the end, the post-increment in the test below
+                    // makes it equal the length only once, so the boss is started a single time.
+                    runWaveScript(melodyNotes[melodyPos++]);
+                } else
+                if(melodyPos++ == melodyNotes.length)
+                {
+                    // script finished: the boss enters once
+                    inStage = true;
+                    player.alive = true;
+                }
+            }
+            // Collisions are checked last, against the positions that result from this frame's
+            // moves.
+            updateObjects();
+            updateItems();
+            moveBullets();
+            updateBullets();
+            updateParticles();
+            collectParticles();
+            checkCollisions();
+            break;
+
+        case 13: // '\r'
+            scrollOffset += animTick;
+            break;
+
+        default:
+            break;
+        }
+        
+        // serviceRepaints blocks until the paint is finished, so the frame's drawing is included
+        // in the elapsed time measured below.
+        this.repaint();
+        this.serviceRepaints();
+        // keep each frame at least 60 ms long
+        long elapsed = System.currentTimeMillis() - startTime;
+        // A frame that already took 60 ms or more is not shortened to make up; the next frame
+        // starts at once.
+        if(elapsed < 60L)
+        {
+            try
+            {
+                Thread.sleep(60L - elapsed);
+            }
+            catch(Exception exception1)
+            {
+                System.out.println("sleep error in run()");
+            }
+        }
+    }
+    if(!running)
+    {
+        try
+        {
+            // destroyApp(false) may throw MIDletStateChangeException; here it is only logged, and
+            // run returns in both cases.
+            midlet.destroyApp(false);
+            return;
+        }
+        catch(Exception exception)
+        {
+            System.out.println("app.destroyApp(false) app.notifyDestroyed();");
+            return;
+        }
+    }
+}
+
+  /**
+   * Clears every held direction so that a key held before a screen change does not keep moving
+   * afterwards.
+   */
+  private void resetFlags()
+  {
+    leftHeld = false;
+    rightHeld = false;
+    upHeld = false;
+    downHeld = false;
+  }
+
+  /**
+   * Plays the music only in DEBUG. Any exception, including one from a null midiPlayer, is
+   * swallowed, so music failure never stops the game.
+   */
+  public final void startMusic()
+  {
+    if (DEBUG)
+    {
+      try
+      {
+        // 300 = Player.PREFETCHED
+        if (midiPlayer.getState() == 300) {
+          midiPlayer.start();
+          return;
+        }
+        // A player that is not yet prefetched gets prefetched and set to loop forever (-1) before
+        // its first start. setLoopCount must run before start, because MMAPI rejects it on a
+        // started player.
+        midiPlayer.prefetch();
+        midiPlayer.setLoopCount(-1);
+        midiPlayer.start();
+        return;
+      }
+      catch (Exception e)
+      {
+        return;
+      }
+    }
+  }
+
+  /**
+   * Stops only a playing player, so calling this twice or before any start does nothing. All
+   * exceptions are ignored.
+   */
+  private void stopMusic()
+  {
+    try
+    {
+      // 400 = Player.STARTED
+      if (midiPlayer.getState() != 400) {
+        return;
+      }
+      midiPlayer.stop();
+      return;
+    }
+    catch (Exception e)
+    {
+      return;
+    }
+  }
+
+  /**
+   * The count is stored in animTick.
+   */
+  final void setStageCount(int count)
+  {
+    this.animTick = count;
+  }
+
+  /**
+   * true loads the menu images and false releases them. Always returns true, so the menu step
+   * finishes in one call.
+   */
+  private boolean loadMenu(boolean loadOrNot)
+  {
+    if (loadOrNot) {
+      titleImage = loadImage(titleImage, "/title.png");
+      for (int i = 0; i < buttonImages.length; i++) {
+        buttonImages[i] = loadImage(buttonImages[i], new StringBuffer("/menu_").append(i).append(".png").toString());
+      }
+
+      buttonImages2[0] = loadImage(buttonImages2[0], "/off.png");
+      buttonImages2[1] = loadImage(buttonImages2[1], "/on.png");
+
+      coinImages[0] = loadImage(coinImages[0], "/num_0.png");
+      coinImages[1] = loadImage(coinImages[1], "/num_1.png");
+
+      gauzeImage = loadImage(gauzeImage, "/gauze.png");
+    }  
+    else
+    {
+        titleImage =null;
+      for (int i = 0; i < buttonImages.length; i++)
+        buttonImages[i] =null;
+      System.gc();
+    }
+    return true;
+  }
+
+  /**
+   * Stage-specific loading, driven by guage. Returns true only when guage is 15, which marks the
+   * step as done. A negative guage, any other guage and the unload branch all return false.
+   */
+  private boolean loadLevelData(boolean is,int guage)
+  {
+    if (guage < 0) {
+      System.out.println("error in loadData_2 guage < 0");
+      return false;
+    }
+    if (!is) 
+	{
+      // player is dropped only together with enemyGroups. Both stay null until guage 2 rebuilds
+      // them.
+      if (enemyGroups != null) {
+        for (int i = 0; i < enemyGroups.length; i++) {
+          if (enemyGroups[i].frames != null) {
+            for (int j = 0; j < enemyGroups[i].frames.length; j++) {
+              enemyGroups[i].frames[j] = null;
+            }
+            enemyGroups[i].frames = null;
+          }
+        }
+        enemyGroups = null;
+        player = null;
+      }
+      if (numberImages != null) {
+        for (int i = 0; i < numberImages.length; i++) {
+          numberImages[i] =null;
+        }
+        numberImages = null;
+      }
+      if (bulletImages != null) {
+        for (int i = 0; i < bulletImages.length; i++)
+          bulletImages[i] = null;           
+      }
+      if (optionImages != null) {
+        for (int i = 0; i < optionImages.length; i++)
+          optionImages[i] = null;             
+      }
+      // The outer arrays are kept and only their slots are nulled, so the next load refills them
+      // in place. Each animFrames row needs at least two slots.
+      if (animFrames != null) {
+        for (int i = 0; i < animFrames.length; i++) {
+          animFrames[i][0] = null;
+          animFrames[i][1] = null;
+        }
+      }
+
+      // enemyImages2 is static and has no null check here, so it must already be allocated before
+      // any unload.
+      for (int i = 0; i < enemyImages2.length; i++) {
+        for (int j = 0; j < enemyImages2[i].length; j++) {
+          enemyImages2[i][j] = null;
+        }
+      }
+
+		System.gc();
+    }
+    else
+    {
+      switch (guage)
+      {
+        // A fresh one-slot array means loadImage always reads the file. Each image's height is
+        // written into portraitX.
+        case 7: numberImages = new Image[1];
+          for (int i = 0; i < numberImages.length; i++) {
+            numberImages[i] = loadImage(numberImages[i], new StringBuffer("/stage").append(stage).append("/").append(i).append(".png").toString());
+            portraitX[i] = numberImages[i].getHeight();
+		    }
+          break;
+        case 2:
+          // Groups are built only once. stage is 1-based, so stage 1 reads enemyGroupData[0].
+          // Rebuilding needs an unload first.
+          if (enemyGroups == null) {
+            enemyGroups = new Player2[enemyGroupData[(stage - 1)].length];
+			
+            for (int i = 0; i < enemyGroups.length; i++) {
+              enemyGroups[i] = new Player2(this, enemyGroupData[(stage - 1)][i]);
+            }
+
+            player = enemyGroups[0];
+            enemyGroupIndex = 0;
+          }
+          break;
+      }
+      switch (stage)
+      {
+        case 1:
+          switch (guage)
+          {
+            case 10:
+              for (int i = 0; i < comboImages.length; i++) {
+                comboImages[i] = loadImage(comboImages[i], new StringBuffer("/item").append(i).append(".png").toString());
+              }
+              comboBarImage = loadImage(comboBarImage, "/itemd.png");
+              confirmImage = loadImage(confirmImage, "/tishi.png");
+              break;
+            case 11:
+              for (int i = 0; i <=0; i++) {
+                enemyImages2[40][0] = loadImage(enemyImages2[40][0], new StringBuffer("/enemy/e40_").append(i).append(".png").toString());
+                // Slots 41 and 42 share slot 40's image instead of loading their own. Unloading
+                // clears all three.
+                enemyImages2[41][0] = enemyImages2[40][0];
+                enemyImages2[42][0] = enemyImages2[40][0];
+              }
+              break;
+            case 12:
+              for (int i = 0; i <=0; i++) {
+                enemyImages2[10][0] = loadImage(enemyImages2[10][0], new StringBuffer("/enemy/e10_").append(i).append(".png").toString());
+              }
+              break;
+            case 13:
+              for (int i = 0; i <=0; i++) {
+                enemyImages2[46][0] = loadImage(enemyImages2[46][0], new StringBuffer("/enemy/e46_").append(i).append(".png").toString());
+              }
+              break;
+              }
+              break;
+          case 2:
+              switch (guage)
+              {
+                case 10:
+                  for (int i = 0; i <=0; i++) {
+                    enemyImages2[11][0] = loadImage(enemyImages2[11][0], new StringBuffer("/enemy/e11_").append(i).append(".png").toString());
+                  }
+                  break;
+                case 11:
+                  for (int i = 0; i <=0; i++) {
+                    enemyImages2[12][0] = loadImage(enemyImages2[12][0], new StringBuffer("/enemy/e12_").append(i).append(".png").toString());
+                  }
+                  break;
+                case 12:
+                  for (int i = 0; i <=0; i++) {
+                    enemyImages2[13][0] = loadImage(enemyImages2[13][0], new StringBuffer("/enemy/e13_").append(i).append(".png").toString());
+                  }
+                  break;
+                  }
+              break;
+          // Stages 3 and 4 load the same enemy images.
+          case 3:
+              case 4:
+                  switch (guage)
+                  {
+                    case 10:
+                      for (int i = 0; i <=0; i++) {
+                        enemyImages2[50][0] = loadImage(enemyImages2[50][0], new StringBuffer("/enemy/e50_").append(i).append(".png").toString());
+                     }
+                      break;
+                    case 11:
+                      enemyImages2[51][0] = loadImage(enemyImages2[51][0], "/enemy/e51_0.png");
+                      break;
+                    case 12:
+                      for (int i = 0; i <=0; i++) {
+                        enemyImages2[52][0] = loadImage(enemyImages2[52][0], new StringBuffer("/enemy/e52_").append(i).append(".png").toString());
+                      }
+                      break;
+                      }    
+                  break;
+      }
+      if(guage==15)
+      {
+        return true;
+      }
+      
+    }
+
+    return false;
+  }
+
+  /**
+   * step 0 is the menu, step 1 the common game images and step 2 the stage images. guage counts up
+   * across calls. Each step returns true once it reaches its last guage: 18 for step 1 and 15 for
+   * step 2. Step 0 always returns true.
+   */
+  public final boolean loadData2(int step, boolean is, int guage)
+  {
+  switch(step)
+  {
+     case 0:
+      return loadMenu(is);
+     case 1:
+      // player ship, shots, items and HUD images, one group per guage step
+      if (guage < 0) {
+        System.out.println("error in loadData_1 guage < 0");
+      } else if (is) {
+        switch (guage)
+        {
+          case 0:
+            // The fixed offsets 3 and 6 split the array into three rows and match length / 3 only
+            // for 9 entries. With fireCooldown 1 and i 2, the paths are /player1_02.png,
+            // /player1_12.png and /player1_22.png.
+            for (int i = 0; i < bulletImages.length / 3; i++)
+            {
+              bulletImages[i] = loadImage(bulletImages[i], new StringBuffer("/player").append(fireCooldown).append("_0").append(i).append(".png").toString());
+              bulletImages[(i + 3)] = loadImage(bulletImages[(i + 3)], new StringBuffer("/player").append(fireCooldown).append("_1").append(i).append(".png").toString());
+              bulletImages[(i + 6)] = loadImage(bulletImages[(i + 6)], new StringBuffer("/player").append(fireCooldown).append("_2").append(i).append(".png").toString());
+            }
+            break;
+          case 1:
+            animFrames[0][0] = loadImage(animFrames[0][0], "/shotw_0.png");
+            animFrames[0][1] = loadImage(animFrames[0][1], "/shotw_1.png");
+            break;
+          case 2:
+            // fireCooldown picks the file set. For example, fireCooldown 1 gives /shot11_0.png.
+            animFrames[1][0] = loadImage(animFrames[1][0], new StringBuffer("/shot").append(fireCooldown).append("1_0.png").toString());
+            break;
+          case 3:
+            animFrames[2][0] = loadImage(animFrames[2][0], new StringBuffer("/shot").append(fireCooldown).append("2_0.png").toString());
+            break;
+          case 4:
+            animFrames[3][0] = loadImage(animFrames[3][0], new StringBuffer("/shot").append(fireCooldown).append("3_0.png").toString());
+            break;
+          case 5:
+            // Frames 4 to 6 exist only for fireCooldown 1. For other values they stay null.
+            if (fireCooldown == 1)
+            {
+              animFrames[4][0] = loadImage(animFrames[4][0], new StringBuffer("/shot").append(fireCooldown).append("4_0.png").toString());
+              animFrames[5][0] = loadImage(animFrames[5][0], new StringBuffer("/shot").append(fireCooldown).append("5_0.png").toString());
+              animFrames[6][0] = loadImage(animFrames[6][0], new StringBuffer("/shot").append(fireCooldown).append("6_0.png").toString());
+            }
+            break;
+          case 6:
+            for (int i = 0; i < sharedImages.length; i++) {
+              sharedImages[i] = loadImage(sharedImages[i], new StringBuffer("/bomb_enemy_").append(i).append(".png").toString());
+            }
+            break;
+          case 11:
+            for (int i = 0; i < 5; i++) {
+              effectFrames[i] = loadImage(effectFrames[i], new StringBuffer("/hited_").append(i).append(".png").toString());
+            }
+            break;
+          case 12:
+            for (int i = 0; i < bulletImages2.length; i++) {
+              bulletImages2[i][0] = loadImage(bulletImages2[i][0], new StringBuffer("/eshot").append(i).append("_").append(0).append(".png").toString());
+              bulletImages2[i][1] = loadImage(bulletImages2[i][1], new StringBuffer("/eshot").append(i).append("_").append(1).append(".png").toString());
+            }
+            break;
+          case 13:
+            for (int i = 0; i < effectImages.length; i++) {
+              effectImages[i][0] = loadImage(effectImages[i][0], new StringBuffer("/item_").append(i).append("_0.png").toString());
+              effectImages[i][1] = loadImage(effectImages[i][1], new StringBuffer("/item_").append(i).append("_1.png").toString());
+            }
+            break;
+          case 14:
+            bossImage = loadImage(bossImage, "/wing.png");
+            for (int i = 0; i < bombImages.length; i++) {
+              bombImages[i] = loadImage(bombImages[i], new StringBuffer("/zhadan").append(i + 1).append(".png").toString());
+            }
+            break;
+          case 15:
+            // These slots may already hold the menu's /num_0.png and /num_1.png. Because loadImage
+            // keeps any non-null image, these paths take effect only on null slots.
+            coinImages[0] = loadImage(coinImages[0], "/num0.png");
+            coinImages[1] = loadImage(coinImages[1], "/num1.png");
+            barImage = loadImage(barImage, "/ui.png");
+            gauzeImage = loadImage(gauzeImage, "/gauze.png");
+            break;
+          case 16:
+            backgroundImages[0] = loadImage(backgroundImages[0], "/xit1.png");
+            backgroundImages[1] = loadImage(backgroundImages[1], "/xit2.png");
+            break;
+          case 18:
+            return true;
+          default:
+            break;
+        }
+      }
+      return false;
+       case 2: return loadLevelData(is,guage);
+      default: System.out.println("error in loadData(int step,boolean is)");
+      String debug=new StringBuffer("step = ").append(step).toString();
+      System.out.println(debug);
+       return false;   
+   }
+  }
+
+  /**
+   * true loads the story or selection resources for guage and false releases them. Returns true
+   * for every input.
+   */
+  private boolean loadStage(boolean is,int guage)
+  {
+    if (is)
+    {
+      switch (guage)
+      {
+        case 0:
+
+          // guage 0 is the opening text and selects stage 4. guage 1 selects stage 1. guage 2 to 5
+          // keep the current stage.
+          stage = 4;
+          helpTexts = new String[] { 
+            "5065\u5e74\uff0c\u94f6\u6cb3\u7cfb\u53d1\u751f\u5927\u7206\u70b8\uff0c\u4eba\u7c7b\u5168\u90e8\u79fb\u5c45\u96f7\u514b\u6492\u661f\u7403\uff0c\u4e0e\u6b64\u540c\u65f6\u5176\u4ed6\u94f6\u6cb3\u7cfb\u4e5f\u53d1\u751f\u5927\u7206\u70b8\uff0c\u5b87\u5b99\u4e2d\u7684\u5404\u79cd\u751f\u7269\u90fd\u5728\u4e3a\u4e86\u81ea\u5df1\u7684\u751f\u5b58\u800c\u4e89\u593a\u5269\u4f59\u7684\u6709\u7528\u7684\u661f\u7403\uff0c\u5176\u4e2d\u6700\u4e3a\u5f3a\u5927\u7684\u66fc\u65af\u5916\u661f\u4eba\uff0c\u4e0d\u4f46\u62a2\u593a\u4e86\u5176\u4ed6\u5916\u661f\u4eba\u7684\u661f\u7403\uff0c\u8fd8\u5984\u56fe\u5f3a\u5360\u96f7\u514b\u6492\u661f\u7403\u3002\u4eba\u7c7b\u7684\u73b0\u6709\u7684\u519b\u4e8b\u80fd\u529b\u5728\u66fc\u65af\u5916\u661f\u4eba\u7684\u201c\u6b7c\u706d\u8005\u201d\u9762\u524d\u4e00\u6b21\u6b21\u6218\u8d25\u3002\n\u4e3a\u4e86\u4eba\u7c7b\u4e0d\u88ab\u706d\u4ea1\u3001\u4e16\u754c\u4e0a\u6700\u6770\u51fa\u7684\u201c\u66b4\u98ce\u201d\u4e0e\u201c\u9e70\u773c\u201d\u4e24\u540d\u98de\u884c\u5458\u9a7e\u9a76\u7740\u5168\u65b0\u6539\u9020\u7684\u8d85\u7ea7\u6218\u673a\u51fa\u53d1\u4e86\uff01" };
+          break;
+        case 1:
+          stage = 1;
+          helpTexts = new String[] {
+            "  \u66b4\u98ce\uff1a\u201c\u6b7c\u706d\u8005\u201d\u653b\u51fb\u529b\u592a\u5f3a\u4e86\u3002",
+            "  \u9e70\u773c\uff1a\u662f\u554a\uff0c\u4eba\u7c7b\u7684\u6b66\u5668\u5728\u201c\u6b7c\u706d\u8005\u201d\u9762\u524d\u6beb\u65e0\u8fd8\u624b\u4e4b\u529b\uff0c\u552f\u6709\u8d85\u7ea7\u6218\u673a\u4e86\uff0c\u4f46\u662f\u4e5f\u53ea\u6210\u529f\u7684\u5236\u9020\u4e86\u8fd92\u67b6\u3002",
+            "  \u66b4\u98ce\uff1a\u6069\uff01\u4e00\u5b9a\u8981\u7528\u5b83\u51fb\u9000\u201c\u6b7c\u706d\u8005\u201d\uff0c\u7ed9\u79d1\u5b66\u5bb6\u4eec\u62d6\u5ef6\u66f4\u591a\u7684\u65f6\u95f4\u3002",
+            "  \u9e70\u773c\uff1a\u662f\u7684\uff0c\u8fd9\u662f\u6211\u4eec\u6700\u540e\u4e00\u640f\u4e86\u3002"
+          };
+          break;
+        case 2:
+          helpTexts = new String[] {
+            "  \u66b4\u98ce\uff1a\u201c\u6b7c\u706d\u8005\u201d\u96be\u9053\u5c31\u6ca1\u6709\u5f31\u70b9\u5417\uff1f",
+            "  \u9e70\u773c\uff1a\u4e0d\u77e5\u9053\u554a\uff0c\u53ea\u80fd\u6162\u6162\u5bfb\u627e\u4e86\uff0c\u6211\u4eec\u73b0\u5728\u80fd\u505a\u7684\u5c31\u53ea\u6709\u8fd9\u4e48\u591a\u4e86",
+            "  \u66b4\u98ce\uff1a\u5509\u2026\u2026", 
+            "  \u9e70\u773c\uff1a\u6765\u5427\uff01\u53ea\u8981\u4e0d\u653e\u5f03\uff0c\u6211\u4eec\uff0c\u4e00\u5b9a\u4f1a\u6210\u529f\u7684\uff01" 
+          };
+          break;
+        case 3:
+          helpTexts = new String[] {"  \u66b4\u98ce\uff1a\u4e3a\u4ec0\u4e48\u4e0d\u8ba9\u6211\u4eec\u751f\u5b58\uff1f\u201c\u6b7c\u706d\u8005\u201d\u4e3a\u4ec0\u4e48\u8981\u8fd9\u6837\u505a\uff1f",
+            "  \u9e70\u773c\uff1a\u90fd\u662f\u91ce\u5fc3\u5427\uff0c\u90fd\u662f\u8d2a\u5ff5\u7684\u4f5c\u7528\u2026\u2026" };
+          break;
+        case 4:
+          helpTexts = new String[] { 
+            "  \u66b4\u98ce\uff1a\u54fc\uff01\u201c\u6b7c\u706d\u8005\u201d\u53d7\u6b7b\u5427\u3002",
+            "  \u9e70\u773c\uff1a\u5c0f\u5fc3\u70b9\uff0c\u5230\u6700\u540e\u4e86\uff0c\u5b83\u4e00\u5b9a\u8fd8\u6709\u7edd\u62db\uff0c\u4e0d\u53ef\u80fd\u8fd9\u4e48\u8f7b\u677e\u88ab\u6211\u4eec\u6253\u8d25\uff01\u6b63\u5982\u6211\u4eec\u6240\u505a\u7684\u4e00\u6837\u3002" 
+          };
+          break;
+          case 5:
+          helpTexts = new String[] {"\u201c\u6b7c\u706d\u8005\u201d\u706d\u4ea1\u4e86\u3002\u4eba\u7c7b\u4f3c\u4e4e\u8d62\u5f97\u4e86\u80dc\u5229\uff0c\u4f46\u66fc\u65af\u5916\u661f\u4eba\u4f1a\u5c31\u6b64\u7f62\u4f11\u4e48\uff1f\u9664\u4e86\u66fc\u65af\u5916\u661f\u4eba\uff0c\u8fd8\u6709\u5176\u4ed6\u7684\u5916\u661f\u4eba\u6765\u62a2\u5360\u6211\u4eec\u7684\u96f7\u514b\u6492\u661f\u7403\u5417\uff1f\u8c01\u4e5f\u4e0d\u77e5\u9053\u2026\u2026" };
+          break;
+          
+          // Selection screen. Each width and height is read right after loading, so an image that
+          // fails to load leaves null here.
+          case 6:
+            for (int i = 0; i < optionImages.length; i++)
+            {
+              optionImages[i] = loadImage(optionImages[i], new StringBuffer("/xuanui_").append(i).append(".png").toString());
+              iconX[i] = optionImages[i].getWidth();
+              iconY[i] = optionImages[i].getHeight();
+              }
+            animFrames[0][0] = loadImage(animFrames[0][0], "/shot01_0.png");
+            animFrames[1][0] = loadImage(animFrames[1][0], "/shot12_0.png");
+            animFrames[2][0] = loadImage(animFrames[2][0], "/shot14_0.png");
+            for (int i = 0; i < bulletImages.length / 3; i++)
+            {
+              enemyImages[i] = loadImage(bulletImages[i], new StringBuffer("/player1_0").append(i).append(".png").toString());
+              enemyImages[(i + 3)] = loadImage(bulletImages[(i + 3)], new StringBuffer("/player1_1").append(i).append(".png").toString());
+              enemyImages[(i + 6)] = loadImage(bulletImages[(i + 6)], new StringBuffer("/player1_2").append(i).append(".png").toString());
+              bulletImages[i] = loadImage(bulletImages[i], new StringBuffer("/player0_0").append(i).append(".png").toString());
+              bulletImages[(i + 3)] = loadImage(bulletImages[(i + 3)], new StringBuffer("/player0_1").append(i).append(".png").toString());
+              bulletImages[(i + 6)] = loadImage(bulletImages[(i + 6)], new StringBuffer("/player0_2").append(i).append(".png").toString());
+            }
+            break;
+          default:
+            break;
+          }
+        
+        // Every guage except 6 loads the stage banner and the number images for the current stage.
+        if(guage!=6)
+        {
+          cloudImages = new Image[2];
+          cloudImages[0] = loadImage(cloudImages[0], "/stage_0.png");
+          cloudImages[1] = loadImage(cloudImages[1], "/stage_1.png");
+
+          numberImages = new Image[1];
+          for (int i = 0; i < numberImages.length; i++) {
+            numberImages[i] = loadImage(numberImages[i], new StringBuffer("/stage").append(stage).append("/").append(i).append(".png").toString());
+           portraitX[i] = numberImages[i].getHeight();
+          }
+
+          scrollOffset = 0;
+          // numberImages holds one entry here, so setStageCount always gets 1.
+          if (numberImages.length > 1)
+            setStageCount(2);
+          else {
+            setStageCount(1);
+          }
+        }
+        // guage 1 to 4 also load the background and optionImages from index 3 up to the
+        // next-to-last entry.
+        if(guage!=0&&guage!=6 && guage!=5)
+        {
+          backgroundImage = loadImage(backgroundImage, "/xiejiao.png");
+          for (int i = 3; i < optionImages.length - 1; i++)
+          {
+            optionImages[i] = loadImage(optionImages[i], new StringBuffer("/xuanui_").append(i).append(".png").toString());
+            iconX[i] = optionImages[i].getWidth();
+            iconY[i] = optionImages[i].getHeight();
+          }    
+          return true;
+        }
+      }
+    else
+    {
+		// Resets the scroll position and the card choice so the next load starts from the first
+		// entry.
+		scrollOffset = 0;
+		cardSelected=0;
+      if (helpTexts != null) {
+        for (int i = 0; i < helpTexts.length; i++) {
+          helpTexts[i] = null;
+        }
+      }
+     
+      if (numberImages != null) {
+        for (int i = 0; i < numberImages.length; i++) {
+          numberImages[i] = null;
+        }
+      }
+
+      numberImages = null;
+      cloudImages = null;
+
+        // Zeroes the sizes of the range loaded for guage 1 to 4. All optionImages slots are nulled
+        // again below, but sizes outside this range keep their values.
+        if (optionImages != null) {
+        for (int i = 3; i < optionImages.length - 1; i++) {
+          optionImages[i] = null;
+          iconX[i] = 0;
+          iconY[i] = 0;
+        }
+      }
+      if (backgroundImage != null) {
+        backgroundImage = null;
+      }
+      if (bulletImages != null) {
+        for (int i = 0; i < bulletImages.length; i++)
+          bulletImages[i] = null;
+      }
+      if (optionImages != null) {
+        for (int i = 0; i < optionImages.length; i++)
+          optionImages[i] = null;
+      }
+      if (animFrames != null) {
+        for (int i = 0; i < animFrames.length; i++) {
+          animFrames[i][0] = null;
+          animFrames[i][1] = null;
+        }
+      }
+     
+      return true;
+    }
+    return true;
+  }
+
+   /**
+    * Acts as a cache. A non-null image is returned as is, and only a null slot is read from the
+    * file. To reload a path, null the slot first. On failure, prints the path and returns null.
+    */
+   private static Image loadImage(Image image_new ,String path)
+    {
+        if (image_new==null)
+        {  
+          try
+          {
+             return Image.createImage(path);
+          }catch (Exception e){
+             String debug= new StringBuffer(String.valueOf(path)).append("create Image error").toString();
+          System.out.println(debug);
+          return image_new;} 
+        } else return image_new;
+    }
+
+    private void checkCollisions() {
+
+        // Assumes every enemy array of this group holds at least 20 entries.
+        for (int i = 0; i < 20; i++) {
+            // Boxes overlap when the distance between centres on each axis is at most the sum of
+            // the half sizes; hitSizes holds a width and height pair for each facing at 2 * facing
+            // and 2 * facing + 1.
+            if (enemyActive[i] && active && Math.abs(enemyX2[i] - playerX) <= objectWidth[i] / 2 + hitSizes[facing * 2]
+                    && Math.abs(enemyY2[i] - playerY) <= objectHeight[i] / 2 + hitSizes[1 + facing * 2]) {
+                hitX = enemyX2[i];
+                hitY = enemyY2[i];
+                checkLifeLost();
+            }
+
+            // No entries are knocked out while levelCounter is 2, and entries whose buttonHover is
+            // still above 0 are skipped as well.
+            if (levelCounter != 2) {
+                for (int j = 0; j < enemyAlive.length; j++) {
+                    // (playerWidth - 15 >> 1) is half of playerWidth minus 15, since the shift
+                    // binds looser; a width of 45 gives 15.
+                    if (enemyActive[i] && enemyAlive[j] && Math.abs(enemyX2[i] - enemyX[j]) <= objectWidth[i] / 2 + (playerWidth - 15 >> 1)
+                            && Math.abs(enemyY2[i] - enemyY[j]) <= objectHeight[i] / 2 + (playerHeight - 10 >> 1) && buttonHover[j] <= 0) {
+                        enemyAlive[j] = false;
+                        bossAlive[j] = true;
+                    }
+                }
+            }
+        }
+
+        // player.type must be at least 1, because it selects the row hitBoxes[type - 1].
+        if (active && player.alive && Math.abs(player.x - playerX) <= hitBoxes[player.type - 1][0] + hitSizes[facing * 2]
+                && Math.abs(player.y - playerY) <= hitBoxes[player.type - 1][1] + hitSizes[1 + facing * 2]) {
+            hitX = player.x;
+            hitY = player.y;
+            checkLifeLost();
+        }
+
+        if (levelCounter != 2) {
+            for (int i = 0; i < enemyAlive.length; i++) {
+                if (player.alive && enemyAlive[i] && Math.abs(player.x - enemyX[i]) <= hitBoxes[player.type - 1][0] + (playerWidth - 15 >> 1)
+                        && Math.abs(player.y - enemyY[i]) <= hitBoxes[player.type - 1][1] + (playerHeight - 10 >> 1) && buttonHover[i] <= 0) {
+                    enemyAlive[i] = false;
+                    bossAlive[i] = true;
+                }
+            }
+        }
+    }
+
+    private void updateGame() {
+        int i;
+        i = 0;
+        do {
+            // Bounded by buttonHover.length, so enemyAlive, enemyX and enemyY must be at least as
+            // long.
+            if (i >= buttonHover.length) {
+                break;
+            }
+            if (enemyAlive[i]) {
+
+                if (levelCounter == 1) {
+                    if (buttonHover[i] > 0) {
+                        enemyY[i] -= 6;
+                    }
+
+                } else if (enemyY[i] > screenHeight - playerHeight >> 1) {
+                    enemyY[i] -= 10;
+                    // Entries 0 and 1 drift right while the others drift left during the climb.
+                    if (i > 1) {
+                        enemyX[i]--;
+                    } else
+                        enemyX[i]++;
+                } else {
+                    // Reaching that height ends the climb: the entry is retired, the cooldown
+                    // restarts from 0, event 0 begins and a type 3 bullet is added at the screen
+                    // centre.
+                    enemyAlive[i] = false;
+                    attackCooldown = 50;
+                    cooldown = 0;
+                    bossAlive[i] = true;
+                    eventActive[0] = true;
+                    levelCounter = 0;
+                    addBullet(3, 0, 0, screenWidth >> 1, screenHeight >> 1, 0, 0, 0, 0);
+                }
+            }
+            i++;
+        } while (true);
+
+        if (leftHeld) {
+            // The four entries move as one group and only the outer ones are tested: entry 0 is
+            // held at the left edge and entry 3 at the right edge.
+            if (enemyX[0] <= playerWidth >> 1) {
+                enemyX[0] = playerWidth >> 1;
+            } else {
+                enemyX[0] -= level;
+                enemyX[1] -= level;
+                enemyX[2] -= level;
+                enemyX[3] -= level;
+            }
+        }
+        if (rightHeld) {
+            if (enemyX[3] >= screenWidth - (playerWidth >> 1)) {
+                enemyX[3] = screenWidth - (playerWidth >> 1);
+            } else {
+                enemyX[0] += level;
+                enemyX[1] += level;
+                enemyX[2] += level;
+                enemyX[3] += level;
+            }
+        }
+
+        // While the timer runs the player moves up on its own; otherwise the keys steer it
+        if (attackLength > 0) {
+            // While attackLength is positive the keys are ignored and the player rises 4 per tick.
+            playerY -= 4;
+        } else if (active && attackLength <= 0) {
+            if (upHeld) {
+                // The top edge stops at y 35 and the bottom edge at screenHeight - 18.
+                if (playerY <= 35) {
+                    playerY = 35;
+                } else {
+                    playerY -= lives;
+                }
+            }
+
+            if (downHeld) {
+                if (playerY >= screenHeight - 18) {
+                    playerY = screenHeight - 18;
+                } else {
+                    playerY += lives;
+                }
+            }
+
+            if (leftHeld) {
+                // Keeps x at least 19 from either side; on a 240 wide screen x stays between 19
+                // and 221.
+                if (playerX <= 15 + 4) {
+                    playerX = 15 + 4;
+                } else {
+                    playerX -= lives;
+                }
+            }
+
+            if (rightHeld) {
+                if (playerX >= screenWidth - (15 + 4)) {
+                    playerX = screenWidth - (15 + 4);
+                } else {
+                    playerX += lives;
+                }
+            }
+        }
+
+        if (attackLength > 0) {
+            attackLength--;
+        } else if (stage == 1 && attackLength == 0 && gameOverTimer <= 0) {
+            bonusPending = true;
+            setStage((byte) 14);
+            // Setting this below zero keeps the equality test above from matching again, so the
+            // stage switch happens once when the timer runs out rather than on every later tick.
+            attackLength = -5;
+        }
+
+        // The cooldown is frozen while paused.
+        if (attackCooldown > 0 && !paused) {
+            attackCooldown--;
+        }
+
+        for (int j = 0; j < buttonHover.length; j++) {
+            if (enemyAlive[j] && buttonHover[j] > 0) {
+                // Drops by 2 per tick and may go below zero; the other checks test for values at
+                // or below 0.
+                buttonHover[j] -= 2;
+            }
+        }
+
+        bulletIndex--;
+        // Firing happens when the counter drops below zero; resetting it to 3 makes the next
+        // volley come four ticks later (2, 1, 0, -1). A weapon level outside 1 to 5 leaves it
+        // negative, so firing is retried every tick.
+        if (bulletIndex < 0) {
+            switch (attackPhase) {
+                case 0:
+                    for (int j = 0; j < enemyAlive.length; j++) {
+                        if (enemyAlive[j] && buttonHover[j] <= 0 && levelCounter == 1) {
+                            // Entries fire only while levelCounter is 1 and their buttonHover has
+                            // run out.
+                            addBullet(0, 0, -80, enemyX[j] - 10, enemyY[j] - 20, 7, 12, 0, 0);
+                            addBullet(0, 0, -80, enemyX[j] + 10, enemyY[j] - 20, 7, 12, 0, 0);
+                            bulletIndex = 3;
+                        }
+                    }
+
+                    // Shot pattern depends on the weapon type and its level
+                    if (fireCooldown == 0) {
+                        switch (bgVariant) {
+                            case 1:
+                                if (facing == 0) {
+                                    addBullet(1, 0, -80, playerX - 10, playerY - 25, 4, 18, 1, 0);
+                                    addBullet(1, 0, -80, playerX + 10, playerY - 25, 4, 18, 1, 0);
+                                } else if (facing == 1) {
+                                    // frameCounter / 4 % 2 * 10 is 0 for frames 0 to 3 and 10 for
+                                    // frames 4 to 7, so the single shot alternates between two
+                                    // barrels every four frames.
+                                    addBullet(1, 0, -80, playerX + 8 + frameCounter / 4 % 2 * 10, playerY - 25, 4, 18, 1, 0);
+                                } else if (facing == 2) {
+                                    addBullet(1, 0, -80, playerX + 4 + frameCounter / 4 % 2 * 10, playerY - 25, 4, 18, 1, 0);
+                                }
+                                bulletIndex = 3;
+                                break;
+                            case 2:
+                                if (facing == 0) {
+                                    addBullet(1, 0, -180, playerX - 10, playerY - 25, 8, 18, 2, 0);
+                                    addBullet(1, 0, -180, playerX + 10, playerY - 25, 8, 18, 2, 0);
+                                } else if (facing == 1) {
+                                    addBullet(1, 0, -180, playerX + 8 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 2, 0);
+                                } else if (facing == 2) {
+                                    addBullet(1, 0, -180, playerX + 4 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 2, 0);
+                                }
+                                bulletIndex = 3;
+                                break;
+                            case 3:
+                                if (facing == 0) {
+                                    addBullet(1, 0, -180, playerX - 15, playerY - 25, 8, 18, 1, 0);
+                                    addBullet(1, 0, -180, playerX, playerY - 25, 8, 18, 2, 0);
+                                    addBullet(1, 0, -180, playerX + 15, playerY - 25, 8, 18, 1, 0);
+                                } else if (facing == 1) {
+                                    addBullet(1, 0, -180, playerX + 8 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 2, 0);
+                                    // The second shot uses the opposite offset, so the two bullets
+                                    // swap sides every four frames.
+                                    addBullet(1, 0, -180, playerX + 8 + 10 - frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 1, 0);
+                                } else if (facing == 2) {
+                                    addBullet(1, 0, -180, playerX + 4 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 2, 0);
+                                    addBullet(1, 0, -180, playerX + 4 + 10 - frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 1, 0);
+                                }
+                                bulletIndex = 3;
+                                break;
+                            case 4:
+                                if (facing == 0) {
+                                    addBullet(1, 0, -180, playerX - 10, playerY - 25, 8, 18, 3, 0);
+                                    addBullet(1, 0, -180, playerX + 10, playerY - 25, 8, 18, 3, 0);
+                                } else if (facing == 1) {
+                                    addBullet(1, 0, -180, playerX + 8 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 3, 0);
+                                } else if (facing == 2) {
+                                    addBullet(1, 0, -180, playerX + 4 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 3, 0);
+                                }
+                                bulletIndex = 3;
+                                break;
+                            case 5:
+                                if (facing == 0) {
+                                    addBullet(1, 0, -180, playerX - 15, playerY - 25, 8, 18, 3, 0);
+                                    addBullet(1, 0, -180, playerX, playerY - 25, 8, 18, 3, 0);
+                                    addBullet(1, 0, -180, playerX + 15, playerY - 25, 8, 18, 3, 0);
+                                } else if (facing == 1) {
+                                    addBullet(1, 0, -180, playerX + 13 + 8, playerY - 25, 8, 18, 3, 0);
+                                    addBullet(1, 0, -180, playerX + 13 - 8, playerY - 25, 8, 18, 3, 0);
+                                } else if (facing == 2) {
+                                    addBullet(1, 0, -180, playerX + 9 + 8, playerY - 25, 8, 18, 3, 0);
+                                    addBullet(1, 0, -180, playerX + 9 - 8, playerY - 25, 8, 18, 3, 0);
+                                }
+                                bulletIndex = 3;
+                                break;
+                            default:
+                                break;
+                        }
+                        // Leaving the attackPhase switch here means the fireCooldown 1 patterns are
+                        // never checked once fireCooldown 0 has been handled.
+                        break;
+                    }
+
+                    if (fireCooldown == 1) {
+                        switch (bgVariant) {
+                            case 1:
+                                if (facing == 0) {
+                                    addBullet(2, -30, -100, playerX - 15, playerY - 25, 9, 13, 2, 0);
+                                    addBullet(2, 0, -180, playerX, playerY - 25, 9, 13, 4, 0);
+                                    addBullet(2, 30, -100, playerX + 15, playerY - 25, 9, 13, 2, 2);
+                                } else if (facing == 1 || facing == 2) {
+                                    addBullet(2, -30, -100, playerX - 15 + 10, playerY - 25, 9, 13, 2, 0);
+                                    addBullet(2, 0, -180, playerX + 10, playerY - 25, 9, 13, 4, 0);
+                                    addBullet(2, 30, -100, playerX + 15 + 10, playerY - 25, 9, 13, 2, 2);
+                                }
+                                bulletIndex = 3;
+                                break;
+                            case 2:
+                                if (facing == 0) {
+                                    addBullet(2, -25, -100, playerX - 15, playerY - 25, 9, 13, 2, 0);
+                                    addBullet(2, 25, -100, playerX + 15, playerY - 25, 9, 13, 2, 2);
+                                    addBullet(2, -55, -100, playerX - 35, playerY - 25, 9, 13, 3, 0);
+                                    addBullet(2, 55, -100, playerX + 35, playerY - 25, 9, 13, 3, 2);
+                                    addBullet(2, 0, -180, playerX, playerY - 25, 9, 13, 4, 0);
+                                } else if (facing == 1 || facing == 2) {
+                                    addBullet(2, -25, -100, playerX - 15 + 10, playerY - 25, 9, 13, 2, 0);
+                                    addBullet(2, 25, -100, playerX + 15 + 10, playerY - 25, 9, 13, 2, 2);
+                                    addBullet(2, -55, -100, playerX - 35 + 10, playerY - 25, 9, 13, 3, 0);
+                                    addBullet(2, 55, -100, playerX + 35 + 10, playerY - 25, 9, 13, 3, 2);
+                                    addBullet(2, 0, -180, playerX + 10, playerY - 25, 9, 13, 4, 0);
+                                }
+                                bulletIndex = 3;
+                                break;
+                            case 3:
+                                if (facing == 0) {
+                                    addBullet(2, -45, -180, playerX - 15, playerY - 25, 9, 13, 5, 0);
+                                    addBullet(2, 45, -180, playerX + 15, playerY - 25, 9, 13, 5, 2);
+                                    addBullet(2, -55, -100, playerX - 35, playerY - 25, 9, 13, 3, 0);
+                                    addBullet(2, 55, -100, playerX + 35, playerY - 25, 9, 13, 3, 2);
+                                    addBullet(2, 0, -180, playerX, playerY - 25, 9, 13, 4, 0);
+                                } else if (facing == 1 || facing == 2) {
+                                    addBullet(2, -45, -180, playerX - 15 + 10, playerY - 25, 9, 13, 5, 0);
+                                    addBullet(2, 45, -180, playerX + 15 + 10, playerY - 25, 9, 13, 5, 2);
+                                    addBullet(2, -55, -100, playerX - 35 + 10, playerY - 25, 9, 13, 3, 0);
+                                    addBullet(2, 55, -100, playerX + 35 + 10, playerY - 25, 9, 13, 3, 2);
+                                    addBullet(2, 0, -180, playerX + 10, playerY - 25, 9, 13, 4, 0);
+                                }
+                                bulletIndex = 3;
+                                break;
+                            case 4:
+                                if (facing == 0) {
+                                    addBullet(2, -20, -100, playerX - 30, playerY - 25, 9, 13, 2, 0);
+                                    addBullet(2, 20, -100, playerX + 30, playerY - 25, 9, 13, 2, 2);
+                                    addBullet(2, -70, -180, playerX - 50, playerY - 25, 9, 13, 5, 0);
+                                    addBullet(2, 70, -180, playerX + 50, playerY - 25, 9, 13, 5, 2);
+                                    addBullet(2, 0, -180, playerX - 15, playerY - 25, 9, 13, 4, 0);
+                                    addBullet(2, 0, -180, playerX + 15, playerY - 25, 9, 13, 4, 0);
+                                } else if (facing == 1 || facing == 2) {
+                                    addBullet(2, -20, -100, playerX - 30 + 10, playerY - 25, 9, 13, 2, 0);
+                                    addBullet(2, 20, -100, playerX + 30 + 10, playerY - 25, 9, 13, 2, 2);
+                                    addBullet(2, -70, -180, playerX - 50 + 10, playerY - 25, 9, 13, 5, 0);
+                                    addBullet(2, 70, -180, playerX + 50 + 10, playerY - 25, 9, 13, 5, 2);
+                                    addBullet(2, 0, -180, playerX - 15 + 10, playerY - 25, 9, 13, 4, 0);
+                                    addBullet(2, 0, -180, playerX + 15 + 10, playerY - 25, 9, 13, 4, 0);
+                                }
+                                bulletIndex = 3;
+                                break;
+                            case 5:
+                                if (facing == 0) {
+                                    addBullet(2, -20, -100, playerX - 30, playerY - 25, 9, 13, 5, 0);
+                                    addBullet(2, 20, -100, playerX + 30, playerY - 25, 9, 13, 5, 2);
+                                    addBullet(2, -70, -180, playerX - 50, playerY - 25, 9, 13, 5, 0);
+                                    addBullet(2, 70, -180, playerX + 50, playerY - 25, 9, 13, 5, 2);
+                                    addBullet(2, 0, -180, playerX - 15, playerY - 25, 9, 13, 4, 0);
+                                    addBullet(2, 0, -180, playerX + 15, playerY - 25, 9, 13, 4, 0);
+                                } else if (facing == 1 || facing == 2) {
+                                    addBullet(2, -20, -100, playerX - 30 + 10, playerY - 25, 9, 13, 5, 0);
+                                    addBullet(2, 20, -100, playerX + 30 + 10, playerY - 25, 9, 13, 5, 2);
+                                    addBullet(2, -70, -180, playerX - 50 + 10, playerY - 25, 9, 13, 5, 0);
+                                    addBullet(2, 70, -180, playerX + 50 + 10, playerY - 25, 9, 13, 5, 2);
+                                    addBullet(2, 0, -180, playerX - 15 + 10, playerY - 25, 9, 13, 4, 0);
+                                    addBullet(2, 0, -180, playerX + 15 + 10, playerY - 25, 9, 13, 4, 0);
+                                }
+                                bulletIndex = 3;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+
+                case 1:
+                    // Restores flashTimer from backupMode and returns to the normal firing phase.
+                    flashTimer = backupMode;
+                    attackPhase = 0;
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+        // Walks all 100 slots, so every bullet array needs at least 100 entries.
+        for (int j = 99; j >= 0; j--) {
+
+            if (bulletActive[j]) {
+                if (bulletType[j] == 10 || bulletType[j] == 11 || bulletType[j] == 12) {
+                    // These types accelerate upward by 2 every tick on top of their starting
+                    // speed.
+                    bulletSpeed[j] -= 2;
+                }
+
+                if (bulletType[j] == 5) {
+                    // Slots whose index is a multiple of 5 gain 1 per tick, the others gain their
+                    // index mod 5; slot 7 speeds upward by 2.
+                    bulletSpeed[j] -= j % 5 == 0 ? 1 : j % 5;
+                }
+                bulletX[j] += bulletFrame[j];
+                bulletY[j] += bulletSpeed[j];
+            }
+        }
+
+        // Only the first active event is advanced each tick
+        for (int j = 0; j < eventActive.length; j++) {
+            if (eventActive[j]) {
+                for (int k = 0; k < bulletActive2.length; k++) {
+                    // The second bullet flags are cleared on every tick an event is running.
+                    bulletActive2[k] = false;
+                }
+                switch (j) {
+                    case 0:
+                        // The check runs before the increment, so starting from 0 event 0 stays
+                        // active for 71 ticks, and event 1 likewise for 90.
+                        if (cooldown >= 70) {
+                            eventActive[0] = false;
+                        }
+                        break;
+
+                    case 1:
+                        if (cooldown >= 89) {
+                            eventActive[1] = false;
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                cooldown++;
+                // Returning here ends the whole tick, so only the lowest-numbered active event
+                // advances, and cooldown counts ticks of that event alone.
+                return;
+            }
+        }
+
+    }
+
+    // Draws text with a one-pixel outline in backColor around it
+    private static void drawOutlinedText(Graphics g, String text, int x, int y, int frontColor,
+                                         int backColor, int anchor) {
+        g.setColor(backColor);
+
+        // The back colour is drawn at all eight neighbouring offsets before the front text, so
+        // each call draws the string nine times; 17 is TOP | HCENTER.
+        g.drawString(text, x - 1, y - 1, 17);
+        g.drawString(text, x - 1, y, 17);
+        g.drawString(text, x - 1, y + 1, 17);
+
+        g.drawString(text, x, y - 1, 17);
+        g.drawString(text, x, y + 1, 17);
+
+        g.drawString(text, x + 1, y - 1, 17);
+        g.drawString(text, x + 1, y, 17);
+        g.drawString(text, x + 1, y + 1, 17);
+
+        g.setColor(frontColor);
+        g.drawString(text, x, y, 17);
+    }
+
+    private void drawSoundMenu(Graphics g) {
+
+        g.setFont(font);
+
+        // Rebuilt on every paint so the entry always shows the current DEBUG value; menuItems
+        // needs at least three entries.
+        menuItems[2] = "声音    " + (DEBUG ? "开" : "关");
+
+        // Anchor 3 is HCENTER | VCENTER, which centres the background on the screen.
+        g.drawImage(backgroundImages[0], screenWidth >> 1, screenHeight >> 1, 3);
+        g.setColor(0xFFFFFF);
+
+        for (int i = 0; i < menuItems.length; i++) {
+            // Rows are 24 pixels apart starting at a third of the height plus 10; on a 320 high
+            // screen row 0 sits at 116.
+            int textY = screenHeight / 3 + i * 24 + 10;
+            drawOutlinedText(g, menuItems[i], screenWidth >> 1, textY, 0x000000, 0x189FA5, 17);
+        }
+
+        // Highlight frame and text for the selected entry
+        g.drawImage(backgroundImages[1], screenWidth >> 1, screenHeight / 3 + cursor * 24 + 9, 17);
+        drawOutlinedText(g, menuItems[cursor], screenWidth >> 1, screenHeight / 3 + cursor * 24 + 10, 0xDFAD32, 0, 17);
+    }
+
+    protected final void paint(Graphics graphics) {
+		System.out.println(leftHeld);
+        // Wraps before Integer.MAX_VALUE so the counter never turns negative. The blink test
+        // (frameCounter % 10 < 5) relies on it being non-negative.
+        frameCounter = (frameCounter + 1) % 2147483646;
+        Graphics g = graphics;
+		GameCanvas canvas = this;
+        // Resets to the default font on every frame. Screens that need the custom font set it
+        // again themselves.
+        g.setFont(Font.getFont(0, 0, 0));
+        switch (canvas.screenState) {
+             case 0:
+		    {
+				  canvas.drawIntro(g);
+			}
+			return;
+			 case 1:
+			 case 17:
+            {
+                Graphics graphics1 = g;
+                GameCanvas gameCanvas = canvas;
+                graphics1.setClip(0, 0, screenWidth, screenHeight);
+                graphics1.drawImage(gameCanvas.titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+        if (gameCanvas.exitRequested) {
+            if (gameCanvas.exitImage == null) {
+                gameCanvas.exitImage = loadImage(gameCanvas.exitImage, "/logo/exit.png");
+            }
+            graphics1.drawImage(gameCanvas.exitImage, 0, 0, 0);
+        }
+	    else if (gameCanvas.menuState == 0)
+            {
+                // animTick2 cycles 0..5 here. bobFrame only changes on certain ticks and keeps its
+                // last value in between.
+                gameCanvas.animTick2++;
+                if (gameCanvas.animTick2 > 5) {
+                    gameCanvas.animTick2 = 0;
+                }
+                if (gameCanvas.animTick2 % 5 == 1) {
+                    gameCanvas.bobFrame = 1;
+                } else if (gameCanvas.animTick2 % 5 == 3) {
+                    gameCanvas.bobFrame = 2;
+                } else if (gameCanvas.animTick2 % 5 == 5) {
+                    gameCanvas.bobFrame = 3;
+                }
+                // Subtraction binds tighter than >>, so x is (screenWidth - width) / 2. With 240
+                // and a 100 px image that gives x = 70. The clip shows one eighth of the strip,
+                // and shifting the image up by cursor eighths brings the selected row into it.
+                graphics1.setClip(screenWidth - gameCanvas.buttonImages[0].getWidth() >> 1, screenHeight - 48, gameCanvas.buttonImages[0].getWidth(), gameCanvas.buttonImages[0].getHeight() / 8);
+                graphics1.drawImage(gameCanvas.buttonImages[0], screenWidth >> 1, screenHeight - 48 - gameCanvas.cursor * gameCanvas.buttonImages[0].getHeight() / 8, Graphics.TOP | Graphics.HCENTER);
+
+                // Top half of buttonImages[1] drawn above the button; it rises as bobFrame grows.
+                graphics1.setClip(screenWidth - gameCanvas.buttonImages[1].getWidth() >> 1, screenHeight - 58 - gameCanvas.bobFrame, gameCanvas.buttonImages[1].getWidth() + 1, gameCanvas.buttonImages[1].getHeight() / 2);
+                graphics1.drawImage(gameCanvas.buttonImages[1], screenWidth >> 1, screenHeight - 58 - gameCanvas.bobFrame, Graphics.TOP | Graphics.HCENTER);
+                // Bottom half, drawn below the button. The image is shifted up by half its height
+                // so its lower half lands in the clip, and it sinks as bobFrame grows.
+                graphics1.setClip(screenWidth - gameCanvas.buttonImages[1].getWidth() >> 1, screenHeight - 26 + gameCanvas.bobFrame, gameCanvas.buttonImages[1].getWidth() + 1, gameCanvas.buttonImages[1].getHeight() / 2);
+                graphics1.drawImage(gameCanvas.buttonImages[1], screenWidth >> 1, screenHeight - 26 - gameCanvas.buttonImages[1].getHeight() / 2 + gameCanvas.bobFrame, Graphics.TOP | Graphics.HCENTER);
+                graphics1.setClip(0, 0, screenWidth, screenHeight);
+                // Drawn last so the confirmation fully covers the menu.
+                if (gameCanvas.dirty) {
+                    graphics1.setColor(0);
+                    graphics1.fillRect(0, 0, screenWidth, screenHeight);
+                    graphics1.setColor(255, 255, 255);
+                    graphics1.drawString("开始新游戏将丢失", screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+                    graphics1.drawString("原有游戏存档", screenWidth / 2, screenHeight / 2 + 24, Graphics.TOP | Graphics.HCENTER);
+                    graphics1.drawString("确定", 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                    graphics1.drawString("返回", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                }
+            }
+            }
+			 return;
+			 case 2:
+			 {
+				  canvas.paintAbout(g);
+			}
+			return;
+			case 3:
+			case 8:
+			case 14:
+			{
+                canvas.paintGame(g);
+            }
+			return;
+			case 4:
+			{
+				canvas.paintHelp(g);
+			}
+			return;
+			case 5:
+			{
+                Graphics g1 = g;
+                canvas.drawTiledBackground(g1, 0, 0, screenWidth, screenHeight, true);
+                int x = screenWidth >> 1;
+                int y = screenHeight >> 1;
+                String text = "按任意键继续";
+                // outlined text: black border, white fill
+                g1.setColor(0);
+                g1.drawString(text, x + 1, y, Graphics.HCENTER | Graphics.TOP);
+                g1.drawString(text, x - 1, y, Graphics.HCENTER | Graphics.TOP);
+                g1.drawString(text, x, y + 1, Graphics.HCENTER | Graphics.TOP);
+                g1.drawString(text, x, y - 1, Graphics.HCENTER | Graphics.TOP);
+                g1.setColor(0xffffff);
+                g1.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
+            }
+            return;
+			case 6:
+			{
+                Graphics g1 = g;
+                GameCanvas gameCanvas = canvas;
+                g1.drawImage(gameCanvas.titleImage, 0, 0, 0);
+                g1.drawImage(gameCanvas.cardImages[0], screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
+                // Blinks the second card image: 5 frames shown, 5 frames hidden.
+                if (gameCanvas.frameCounter % 10 < 5) {
+                    g1.drawImage(gameCanvas.cardImages[1], screenWidth >> 1, (screenHeight >> 1) + 5, Graphics.TOP | Graphics.HCENTER);
+                }
+                gameCanvas.drawButtons(g1, "确定", "返回");
+			}
+ 			return;
+
+			case 7:
+			{
+				canvas.paintTutorial(g);
+			}
+			return;
+
+            case 9: {
+                Graphics g1 = g;
+                GameCanvas gameCanvas = canvas;
+                // Loaded on demand in case tui0 was never loaded or was released.
+                if (gameCanvas.buttonImages3[0] == null) {
+                    gameCanvas.buttonImages3[0] = loadImage(gameCanvas.buttonImages3[0], "/tui0.png");
+                }
+                g1.setColor(0);
+                g1.fillRect(0, 0, screenWidth, screenHeight);
+                g1.drawImage(gameCanvas.buttonImages3[0], 0, 0, 0);
+                g1.setColor(0xffffff);
+                g1.setClip(0, 0, screenWidth, screenHeight);
+                drawOutlinedText(g1, "排行榜", screenWidth >> 1, 30, 0xffffff, 0, Graphics.HCENTER | Graphics.TOP);
+                for (int i = 0; i < gameCanvas.scores.length; i++) {
+                    // Each rank takes 20 px. The digit and the score are offset by 2 px
+                    // vertically.
+                    gameCanvas.drawImageText(g1, 1, String.valueOf(i + 1), 20, 110 + i * 20);
+                    gameCanvas.drawImageText(g1, 0, String.valueOf(gameCanvas.scores[i]), (screenWidth >> 1) + 10, 112 + i * 20);
+                }
+                gameCanvas.drawButtons(g1, "", "返回");
+			}
+			return;
+
+			case 10:
+			case 12:
+			{
+                Graphics g1 = g;
+                GameCanvas gameCanvas = canvas;
+	                g1.setColor(0);
+	                g1.fillRect(0, 0, screenWidth, screenHeight);
+                	g1.drawImage(gameCanvas.buttonImages3[0], screenWidth >> 1, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
+	                g1.drawImage(gameCanvas.buttonImages3[1], 5, (screenHeight >> 1) - gameCanvas.buttonImages3[0].getHeight() / 6 - 2, 0);
+                	g1.drawImage(gameCanvas.buttonImages3[2], screenWidth >> 1, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
+	                g1.drawImage(gameCanvas.buttonImages3[1], 92, (screenHeight >> 1) + gameCanvas.buttonImages3[0].getHeight() / 6 - 2, Graphics.BOTTOM | Graphics.LEFT);
+	                g1.drawImage(gameCanvas.buttonImages2[0], screenWidth - 5, screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
+	                g1.drawImage(gameCanvas.buttonImages2[0], 5, screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
+	                // The clip is one half-height of on.png. The left copy is placed so its top
+	                // half falls inside, and the right copy so its bottom half does.
+	                g1.setClip(0, screenHeight - gameCanvas.buttonImages2[1].getHeight() / 2 - 6, screenWidth, gameCanvas.buttonImages2[1].getHeight() / 2);
+	                g1.drawImage(gameCanvas.buttonImages2[1], 5 + gameCanvas.buttonImages2[0].getWidth() / 2, screenHeight + gameCanvas.buttonImages2[1].getHeight() / 2 - 6, Graphics.BOTTOM | Graphics.HCENTER);
+	                g1.drawImage(gameCanvas.buttonImages2[1], screenWidth - 5 - gameCanvas.buttonImages2[0].getWidth() / 2, screenHeight - 6, Graphics.BOTTOM | Graphics.HCENTER);
+			}
+			return;
+			case 11:
+			{
+				canvas.drawRacingScene(g);
+			}
+			return;
+			case 13:
+			{
+				canvas.drawScoreList(g);
+			}
+			return;
+
+            case 15: {
+                Graphics g1 = g;
+                g1.setFont(canvas.font);
+                g1.setColor(0);
+                g1.setClip(0, 0, screenWidth, screenHeight);
+                g1.fillRect(0, 0, screenWidth, screenHeight);
+                g1.setColor(0xffffff);
+                g1.drawString("按任意键继续", screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+            }
+            return;
+			case 16: {
+                Graphics g1 = g;
+                g1.setFont(canvas.font);
+                g1.setColor(0);
+                g1.setClip(0, 0, screenWidth, screenHeight);
+                g1.fillRect(0, 0, screenWidth, screenHeight);
+                g1.setColor(0xffffff);
+                g1.drawString("是否回主菜单", screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+                g1.drawString("是", 1, screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
+                g1.drawString("否", screenWidth - 1, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
+            }
+			break;
+
+			case 18: {
+	                Graphics g1 = g;
+	                GameCanvas gameCanvas = canvas;
+	                g1.setColor(0);
+	                g1.fillRect(0, 0, screenWidth, screenHeight);
+	                // stage 1 here means there is no save to continue, so only the notice is
+	                // drawn.
+	                if (gameCanvas.stage == 1) {
+	                    g1.setColor(255, 255, 255);
+	                    g1.drawString("无存档,请开始新游戏", screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+	                    g1.drawString("返回", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+	                    break;
+	                }
+	                // Switches to state 13 from inside paint(). This frame shows only the black
+	                // fill, and the story text appears on the next paint.
+	                gameCanvas.loadStage(true, gameCanvas.stage);
+	                gameCanvas.textBaseY = gameCanvas.bonusBase + gameCanvas.lineHeight;
+					// Text is wrapped to a width of 100 for the dialog box.
+					gameCanvas.textLines = gameCanvas.splitText(gameCanvas.helpTexts[gameCanvas.cardSelected], 100);
+	                gameCanvas.setStage((byte) 13);
+				}
+				return;
+			default:
+				break;
+        }
+    }
+
+    // logo sequence, then loading of the menu images
+    private void drawIntro(Graphics g) {
+    // Any exception, including a failed image load or an interrupted sleep, is dropped. menuState
+    // is then unchanged, so the same step is retried on the next paint.
+    try {
+        switch (menuState) {
+        case 0:
+            lastUpdate++;
+            logoImage = loadImage(logoImage, "/logo1.png");
+            g.setClip(0, 0, screenWidth, screenHeight);
+            g.setColor(0xffffff);
+            g.fillRect(0, 0, screenWidth, screenHeight);
+            g.drawImage(logoImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+            if (lastUpdate >= LOGO_LOAD_INTERVAL) {
+                menuState = 1;
+                lastUpdate = 0;
+                return;
+            }
+            break;
+        case 1:
+            lastUpdate++;
+            logoImage = null;
+            logoImage = loadImage(logoImage, "/logo2.png");
+            g.setClip(0, 0, screenWidth, screenHeight);
+            g.setColor(0xffffff);
+            g.fillRect(0, 0, screenWidth, screenHeight);
+            g.drawImage(logoImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+            if (lastUpdate >= LOGO_LOAD_INTERVAL) {
+                lastUpdate = 0;
+                menuState = 2;
+                return;
+            }
+            break;
+        case 2:
+            lastUpdate++;
+            logoImage = null;
+            logoImage = loadImage(logoImage, "/logo3.png");
+            g.setClip(0, 0, screenWidth, screenHeight);
+            g.setColor(0xffffff);
+            g.fillRect(0, 0, screenWidth, screenHeight);
+            g.drawImage(logoImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+            if (lastUpdate >= LOGO_LOAD_INTERVAL) {
+                menuState = 3;
+                lastUpdate = 0;
+                return;
+            }
+            break;
+        case 3:
+            logoImage = null;
+            // Releases the logo before the menu images load, to keep peak memory lower.
+            System.gc();
+            buttonImages2[0] = loadImage(buttonImages2[0], "/off.png");
+            buttonImages2[1] = loadImage(buttonImages2[1], "/on.png");
+
+            // Loads /tui0.png up to /tui(n-1).png. The count comes from the array length.
+            for (int i = 0; i < buttonImages3.length; i++) {
+                buttonImages3[i] = loadImage(buttonImages3[i], "/tui" + i + ".png");
+            }
+
+            setStage((byte) 10);
+
+            // Sleeps only if less than 1000 ms have passed since lastUpdate.
+            if (1000L - (System.currentTimeMillis() - lastUpdate) > 0L) {
+                Thread.sleep(1000L - (System.currentTimeMillis() - lastUpdate));
+                return;
+            }
+            break;
+        default:
+            return;
+        }
+    } catch (Exception e) {
+	}
+	}
+
+    private void drawScoreList(Graphics g) {
+        g.setFont(font);
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
+        drawBackground(g);
+        // For stages 1..3 a 15x18 clip acts as a window on cloudImages[1]. Each stage shifts the
+        // image 15 px further left; stage 3 shifts it by 30.
+        if (stage > 0 && stage < 4) {
+            g.drawImage(cloudImages[0], clipX, screenHeight >> 1, 0);
+            g.setClip(clipX + (clipWidth - 15 >> 1), (screenHeight >> 1) + cloudImages[1].getHeight(), 15, 18);
+            g.drawImage(cloudImages[1], clipX + (clipWidth - 15 >> 1) - (stage - 1) * 15, (screenHeight >> 1) + cloudImages[1].getHeight(), 0);
+        }
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(0);
+        // Seven bars 8 px apart, shrinking from 7 px to 1 px at both top and bottom edges. i=0 is
+        // 7 px high at clipY+1, and i=6 is 1 px high at clipY+49.
+        for (int i = 0; i < 7; i++) {
+            g.fillRect(clipX, clipY + 1 + (i << 3), clipWidth, 7 - i);
+            g.fillRect(clipX, screenHeight - 7 - (i << 3), clipWidth, 7 - i);
+        }
+        // Dialog paging is used unless pendingState is 1 or 6 or exited is set. Those cases use
+        // the rising credits below.
+        if (pendingState != 1 && !exited && pendingState != 6) {
+            // dialog box with portrait, paged text
+            g.setClip(borderSize, bonusBase, boxWidth + 1, screenHeight);
+            g.setColor(0x5a5a5a);
+            g.drawRect(borderSize, bonusBase, boxWidth, boxHeight);
+            // Even cardSelected gives the portrait mirrored at x=20; odd gives it centred at
+            // x=105.
+            if (cardSelected % 2 == 0) {
+                g.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), Sprite.TRANS_MIRROR, 20, boxHeight + bonusBase, 0);
+            } else {
+                g.drawImage(backgroundImage, 105, boxHeight + bonusBase, Graphics.HCENTER | Graphics.TOP);
+            }
+            g.setColor(0xffffff);
+            int i = 0;
+            while (true) {
+                if (i >= textLines.length - offsetY) {
+                    return;
+                }
+                // A line fits while (i+1)*(lineHeight+2) <= boxHeight+1-lineHeight. With boxHeight
+                // 100 and lineHeight 16 the limit is 85, so 4 lines fit (72) and a 5th would not
+                // (90).
+                if (boxHeight + 1 - lineHeight < (i + 1) * (lineHeight + 2)) {
+                    break;
+                }
+                g.drawString(textLines[i + offsetY], boxCenterX, textBaseY + (i * lineHeight + 2), Graphics.HCENTER | Graphics.TOP);
+                // Reaching the last line ends the page once and marks the text as finished.
+                if (offsetY + i + 1 == textLines.length && !allLinesShown) {
+                    allLinesShown = true;
+                    return;
+                }
+                i++;
+            }
+            // Advances only while offsetY still equals firstVisibleLine. Repainting the same full
+            // page therefore adds i just once.
+            if (offsetY == firstVisibleLine) {
+                firstVisibleLine += i;
+                allLinesShown = false;
+            }
+            return;
+        }
+        // scrolling text
+        g.setClip(0, clipY, screenWidth, clipHeight);
+        g.setColor(0x8a00ff);
+        // Text starts at the bottom of the clip and rises by scrollOffset. Lines are spaced 2 *
+        // lineHeight apart.
+        textBaseY = clipHeight - scrollOffset;
+        // Ends when the last line has left the clip. With clipHeight 200, 10 lines and lineHeight
+        // 12 that is at 200 + 240 = 440.
+        if (scrollOffset >= clipHeight + textLines.length * (lineHeight << 1)) {
+            if (pendingState != 1 && pendingState != 6) {
+                // Doubles only while the result stays below maxSpeedLevel. With max 8, a level of
+                // 2 becomes 4, and 4 stays 4.
+                if (speedLevel << 1 < maxSpeedLevel) {
+                    speedLevel <<= 1;
+                }
+				loadStage(false, stage + 1);
+				titleImage = loadImage(titleImage, "/title.png");
+				cardImages[0] = loadImage(cardImages[0], "/win0.png");
+				cardImages[1] = loadImage(cardImages[1], "/win1.png");
+				setStage((byte) 6);
+            } else {
+                loadStage(false, 0);
+                loadStage(true, 6);
+                fireCooldown = 0;
+                setStage((byte) 11);
+            }
+        }
+        for (int i = firstVisibleLine; i < textLines.length; i++) {
+            // Lines above -lineHeight are skipped from firstVisibleLine on later frames.
+            if (textBaseY + i * (lineHeight << 1) < -lineHeight) {
+                firstVisibleLine++;
+            }
+            // Lines the scroll has not reached yet are not drawn.
+            if (scrollOffset < i * (lineHeight << 1)) {
+                break;
+            }
+            g.drawString(textLines[i], boxCenterX, textBaseY + i * (lineHeight << 1), Graphics.HCENTER | Graphics.TOP);
+        }
+    }
+
+    private void drawRacingScene(Graphics g) {
+	    frameCounter2++;
+					g.setColor(0);
+					g.fillRect(0, 0, screenWidth, screenHeight);
+					g.setColor(0x5305);
+					// 48 columns 5 px apart span the default 240 px width.
+					for (int i = 0; i < 48; i++) {
+						g.drawLine(i * 5, 0, i * 5, 180);
+					}
+					for (int i = 0; i < 20; i++) {
+						// Rows move down 2 px per frame and wrap every 153 px (17 rows of 9). A
+						// second copy 153 px higher fills the gap left at the top.
+						g.drawLine(0, i * 9 + (frameCounter2 << 1) % 153, screenWidth, i * 9 + (frameCounter2 << 1) % 153);
+      					g.drawLine(0, i * 9 + (frameCounter2 << 1) % 153 - 153, screenWidth, i * 9 + (frameCounter2 << 1) % 153 - 153);
+					}
+					// else-if: at most one road strip is reset to y=75 per frame.
+					if (roadY1 < -60) {
+						roadY1 = 75;
+						leftCarX = 60;
+					} else if (roadY2 < -60) {
+						roadY2 = 75;
+						rightCarX = 60;
+					}
+					if (leftLane == 0) {
+						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 56 - 8, roadY1, Graphics.TOP | Graphics.HCENTER);
+        				g.drawImage(animFrames[0][0], (screenWidth >> 1) - 56 + 8, roadY1, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 56 - 8, roadY2, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 56 + 8, roadY2, Graphics.TOP | Graphics.HCENTER);
+					} else if (leftLane == 1) {
+						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 38 - 8, roadY1, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 46 + 8, roadY2, Graphics.TOP | Graphics.HCENTER);
+					} else if (leftLane == 2) {
+						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 42 - 8, roadY1, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 54 + 8, roadY2, Graphics.TOP | Graphics.HCENTER);
+					}
+					if (optionB == 0) {
+						g.drawImage(animFrames[1][0], (screenWidth >> 1) - rightCarX + 55 + 12, roadY2 - 10, 0);
+						g.drawRegion(animFrames[1][0], 0, 0, animFrames[1][0].getWidth(), animFrames[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + rightCarX + 12, roadY2 - 10, 0);
+						g.drawImage(animFrames[1][0], (screenWidth >> 1) - leftCarX + 55 + 12, roadY1 - 5, 0);
+						g.drawRegion(animFrames[1][0], 0, 0, animFrames[1][0].getWidth(), animFrames[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + leftCarX + 12, roadY1 - 5, 0);
+						g.drawImage(animFrames[2][0], (screenWidth >> 1) + 40, roadY1, 0);
+						g.drawImage(animFrames[2][0], (screenWidth >> 1) + 40, roadY2, 0);
+					} else if (optionB == 1 || optionB == 2) {
+						g.drawImage(animFrames[1][0], (screenWidth >> 1) - rightCarX + 55 + 12 + 10, roadY2 - 10, 0);
+						g.drawRegion(animFrames[1][0], 0, 0, animFrames[1][0].getWidth(), animFrames[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + rightCarX + 12 + 10, roadY2 - 10, 0);
+						g.drawImage(animFrames[1][0], (screenWidth >> 1) - leftCarX + 55 + 12 + 10, roadY1 - 5, 0);
+						g.drawRegion(animFrames[1][0], 0, 0, animFrames[1][0].getWidth(), animFrames[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + leftCarX + 12 + 10, roadY1 - 5, 0);
+						g.drawImage(animFrames[2][0], (screenWidth >> 1) + 40 + 10, roadY1, 0);
+						g.drawImage(animFrames[2][0], (screenWidth >> 1) + 40 + 10, roadY2, 0);
+					}
+					g.drawImage(optionImages[1], 0, 0, 0);
+					// Three images per option; leftLane 0, 1 or 2 picks image 1, 4 or 7.
+					g.drawImage(bulletImages[1 + leftLane * 3], (screenWidth >> 1) - 56, 130, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(enemyImages[1 + optionB * 3], (screenWidth >> 1) + 52, 130, Graphics.HCENTER | Graphics.VCENTER);
+					animTick2++;
+					if (animTick2 > 4) {
+						animTick2 = 0;
+					}
+					if (animTick2 % 8 == 1) {
+						bobFrame = 1;
+					} else if (animTick2 % 8 == 3) {
+						bobFrame = 2;
+					} else if (animTick2 % 8 == 5) {
+						bobFrame = 3;
+					} else if (animTick2 % 8 == 7) {
+						bobFrame = 4;
+					}
+
+					// selection arrows around the chosen option
+					g.setClip((screenWidth >> 1) - 56 - 20 - optionImages[0].getWidth() / 2 - bobFrame + fireCooldown * 108, 110 - bobFrame, optionImages[0].getWidth() / 2, optionImages[0].getHeight() / 2);
+					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 - 20 - bobFrame + fireCooldown * 108, 110 - bobFrame, Graphics.TOP | Graphics.HCENTER);
+
+					g.setClip((screenWidth >> 1) - 56 + 20 + bobFrame + fireCooldown * 108, 110 - bobFrame, optionImages[0].getWidth() / 2, optionImages[0].getHeight() / 2);
+					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 + 20 + bobFrame + fireCooldown * 108, 110 - bobFrame, Graphics.TOP | Graphics.HCENTER);
+
+					g.setClip((screenWidth >> 1) - 56 - 20 - optionImages[0].getWidth() / 2 - bobFrame + fireCooldown * 108, 135 + optionImages[0].getHeight() / 2 + bobFrame, optionImages[0].getWidth() / 2, optionImages[0].getHeight() / 2);
+					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 - 20 - bobFrame + fireCooldown * 108, 135 + bobFrame, Graphics.TOP | Graphics.HCENTER);
+
+					g.setClip((screenWidth >> 1) - 56 + 20 + bobFrame + fireCooldown * 108, 135 + optionImages[0].getHeight() / 2 + bobFrame, optionImages[0].getWidth() / 2, optionImages[0].getHeight() / 2);
+					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 + 20 + bobFrame + fireCooldown * 108, 135 + bobFrame, Graphics.TOP | Graphics.HCENTER);
+
+					// The strips rise 15 px per frame and are recycled once above -60.
+					roadY1 -= 15;
+					roadY2 -= 15;
+					leftCarX += 5;
+					rightCarX += 5;
+					g.setClip(0, 0, screenWidth, screenHeight);
+
+					g.setFont(font);
+					g.setColor(0xff0000);
+					g.drawString("按0键变形", screenWidth / 2, screenHeight / 2 + 18, Graphics.TOP | Graphics.HCENTER);
+					String text9 = fireCooldown == 0 ? hintTexts[0] : hintTexts[1];
+					String[] textLines2;
+					{
+						// wrap the hint text to the available width
+						int width = screenWidth - 40;
+						final String text = text9;
+						final Vector lines = new Vector();
+						final int len = text.length();
+						String line = "";
+						char ch;
+						int lineWidth = 0;
+						// Every character is counted at the width of a full-width glyph plus 1.
+						// With width 200 and 13 px per character, the 16th character brings the
+						// total to 208 and closes the line. A line can therefore exceed the width
+						// by one character.
+						final int fontWidth = font.charWidth('国') + 1;
+						for (int i = 0; i < len; i++) {
+							ch = text.charAt(i);
+							if (ch == '\n') {
+								lines.addElement(line);
+								line = "";
+								lineWidth = 0;
+							} else {
+								line = line + ch;
+								lineWidth += fontWidth;
+								if (lineWidth > width) {
+									lineWidth = 0;
+									lines.addElement(line);
+									line = "";
+								} else {
+									// The final character flushes the pending line. Empty text
+									// yields no lines.
+									if (i == len - 1) {
+										lineWidth = 0;
+										lines.addElement(line);
+										line = "";
+									}
+								}
+							}
+						}
+						textLines2 = new String[lines.size()];
+						for (int i = 0; i < lines.size(); i++) {
+							textLines2[i] = (String) lines.elementAt(i);
+						}
+						lines.removeAllElements();
+
+						// Scrolls 1 px per frame and restarts after all lines plus 37 px have
+						// passed. For 3 lines of a 16 px font that is after 3 * 17 + 37 = 88
+						// frames.
+						if (++optionRow > textLines2.length * (font.getHeight() + 1) + 37) {
+                    		optionRow = 0;
+						}
+
+						// Lines start at y=270 and rise into the 195..270 band; the clip hides
+						// them outside it.
+						g.setClip(0, 195, screenWidth, 75);
+						for (int i = 0; i < textLines2.length; i++) {
+							drawOutlinedText(g, textLines2[i], 20, 270 + i * (font.getHeight() + 1) - optionRow, 0xffffff, 0x000000, 0);
+						}
+					}
+					drawButtons(g, "确定", "返回");
+    }
+
+    /**
+     * Draws slots 19 down to 0 whose type is 40 or above. A live slot is drawn centred and clears
+     * its drop flags. A dead slot plays an 18-frame icon sequence and, for its first 8 frames,
+     * shows dropY rising 3 px per frame, so at frame 5 the number sits 15 px above the slot.
+     */
+    private void drawEnemies(Graphics g) {
+        for (int i = 19; i >= 0; i--) {
+            if (this.enemyType[i] >= 40) {
+                if (this.enemyActive[i]) {
+                    switch (this.enemyType[i]) {
+                        // Anchor 3 is HCENTER | VCENTER. Elsewhere, 36 is BOTTOM | LEFT, 40 is
+                        // BOTTOM | RIGHT, 20 is TOP | LEFT and 17 is TOP | HCENTER.
+                        case 40, 41, 42, 50, 51 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX2[i], this.enemyY2[i], 3);
+                        case 46 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX2[i], this.enemyY2[i], 3);
+                        case 52 -> {
+                            switch (this.enemySubtype[i]) {
+                                case 1, 2, 3 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX2[i], this.enemyY2[i], 3);
+                                case 4 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX2[i], this.enemyY2[i], 3);
+                            }
+                        }
+                    }
+                    this.dropCollected[i] = false;
+                    this.dropActive[i] = false;
+                } else if (this.dropTimer[i] < 18) {
+                    drawIndexedIcon(g, this.dropTimer[i], this.enemyX2[i], this.enemyY2[i]);
+                    if (this.dropTimer[i] < 8) {
+                        drawImageText(g, 1, String.valueOf(this.dropY[i]), this.enemyX2[i], this.enemyY2[i] - this.dropTimer[i] * 3);
+                    }
+                    this.dropTimer[i]++;
+                }
+            }
+        }
+    }
+
+    private void paintGame(Graphics g) {
+        drawBackground(g);
+
+        if (this.screenState == 3) {
+            if (this.coverImage == null) {
+                this.coverImage = loadImage(this.coverImage, "/caidan.png");
+            }
+            g.drawImage(this.coverImage, 0, screenHeight, 36);
+        }
+
+        // Banners whose comboState is 1 share one bombCooldown budget. Each adds a per-frame
+        // amount by index: 1 for index 0, 6 for index 1 and twice the index otherwise. Index 1
+        // alone is shown up to 198 after 33 frames and ends at frame 34 (204 > 200), when the
+        // budget resets and its state becomes 2.
+        for (int i = 9; i >= 0; i--) {
+            if (this.comboState[this.comboQueue[i]] == 1) {
+                switch (this.comboQueue[i]) {
+                    case 0 -> this.bombCooldown += this.comboQueue[i] + 1;
+                    case 1 -> this.bombCooldown += this.comboQueue[i] * 6;
+                    default -> this.bombCooldown += this.comboQueue[i] << 1;
+                }
+
+                if (this.bombCooldown < 201) {
+                    // The banner is shown for four frames and then hidden for four.
+                    if (this.frameCounter % 8 < 4) {
+                        g.drawImage(this.comboBarImage, 0, screenHeight - 20, 36);
+                        g.drawImage(this.comboImages[this.comboQueue[i]], screenWidth >> 1,
+                                screenHeight - 20 - this.comboBarImage.getHeight() / 2, 3);
+                    }
+                } else {
+                    this.bombCooldown = 0;
+                    this.comboState[this.comboQueue[i]] = 2;
+                }
+            }
+        }
+
+        // On stage 3 each movementPaths row holds start x,y in [0],[1], target x,y in [2],[3],
+        // outward step in [4],[5], return step in [6],[7] and current x,y in [8],[9], so every row
+        // needs at least ten entries.
+        if (this.stage == 3) {
+            // A negative phase copies every start into the current slots and then parks the path
+            // at 127, so seeding happens once per reset.
+            if (this.bossPhase < 0) {
+                this.bossPhase = 127;
+                int i = 0;
+                for (; i < this.movementPaths.length; i++) {
+                    this.movementPaths[i][8] = this.movementPaths[i][0];
+                    this.movementPaths[i][9] = this.movementPaths[i][1];
+                }
+            } else {
+                switch (this.bossPhase) {
+                    case 1 -> {
+                        int i = 0;
+                        for (; i < this.movementPaths.length; i++) {
+                            // Each axis moves by its own step and snaps onto the target once less
+                            // than one step remains, so it lands exactly. With start 0, target 10
+                            // and step 4, the positions are 4, 8, then 10.
+                            if (Math.abs(this.movementPaths[i][8] - this.movementPaths[i][2]) < Math.abs(this.movementPaths[i][4])) {
+                                this.movementPaths[i][8] = this.movementPaths[i][2];
+                            } else {
+                                this.movementPaths[i][8] += this.movementPaths[i][4];
+                            }
+
+                            if (Math.abs(this.movementPaths[i][9] - this.movementPaths[i][3]) < Math.abs(this.movementPaths[i][5])) {
+                                this.movementPaths[i][9] = this.movementPaths[i][3];
+                            } else {
+                                this.movementPaths[i][9] += this.movementPaths[i][5];
+                            }
+                        }
+                        // The phase first assumes arrival and drops back to 1 if the scan below
+                        // finds a row still off target. Every row has already been stepped this
+                        // frame before the check.
+                        this.bossPhase = 0;
+                        i = 0;
+                        for (; i < this.movementPaths.length; i++) {
+                            if (this.movementPaths[i][8] != this.movementPaths[i][2] || this.movementPaths[i][9] != this.movementPaths[i][3]) {
+                                break;
+                            }
+                        }
+                        // keep moving while any point has not reached its target
+                        if (i != this.movementPaths.length) {
+                            this.bossPhase = 1;
+                        }
+                    }
+                    case 2 -> {
+                        int i = 0;
+                        for (; i < this.movementPaths.length; i++) {
+                            if (Math.abs(this.movementPaths[i][8] - this.movementPaths[i][0]) < Math.abs(this.movementPaths[i][6])) {
+                                this.movementPaths[i][8] = this.movementPaths[i][0];
+                            } else {
+                                this.movementPaths[i][8] += this.movementPaths[i][6];
+                            }
+
+                            if (Math.abs(this.movementPaths[i][9] - this.movementPaths[i][1]) < Math.abs(this.movementPaths[i][7])) {
+                                this.movementPaths[i][9] = this.movementPaths[i][1];
+                            } else {
+                                this.movementPaths[i][9] += this.movementPaths[i][7];
+                            }
+                        }
+                        // This uses the same arrival check as the outward move, but a full return
+                        // parks the path at 127.
+                        this.bossPhase = (byte) 127;
+                        i = 0;
+                        for (; i < this.movementPaths.length; i++) {
+                            if (this.movementPaths[i][8] != this.movementPaths[i][0] || this.movementPaths[i][9] != this.movementPaths[i][1]) {
+                                break;
+                            }
+                        }
+                        // keep moving back while any point has not reached its start
+                        if (i != this.movementPaths.length) {
+                            this.bossPhase = 2;
+                        }
+                    }
+                }
+            }
+        }
+
+        // The full-screen flash runs on even cooldown values 2 to 8 and is coloured by
+        // attackPhase. It is painted before enemies and the ship, so they stay on top. The colour
+        // goes back to white afterwards.
+        if (cooldown > 0 && cooldown < 10 && cooldown % 2 == 0) {
+            switch (this.attackPhase) {
+                case 0 -> g.setColor(205, 243, 250);
+                case 1 -> g.setColor(207, 255, 172);
+                case 2 -> g.setColor(252, 241, 143);
+            }
+            g.fillRect(0, 0, screenWidth, screenHeight);
+            g.setColor(16777215);
+        }
+
+        // enemies of types 10 to 29
+        for (int i = 19; i >= 0; i--) {
+            if (this.enemyType[i] >= 10 && this.enemyType[i] <= 29) {
+                if (this.enemyActive[i]) {
+                    switch (this.enemyType[i]) {
+                        case 10, 11, 12, 13 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX2[i], this.enemyY2[i], 3);
+                    }
+                    this.dropCollected[i] = false;
+                    this.dropActive[i] = false;
+                } else if (this.dropTimer[i] < 18) {
+                    drawIndexedIcon(g, this.dropTimer[i], this.enemyX2[i], this.enemyY2[i]);
+                    if (this.dropTimer[i] < 8) {
+                        drawImageText(g, 1, String.valueOf(this.dropY[i]), this.enemyX2[i], this.enemyY2[i] - this.dropTimer[i] * 3);
+                    }
+                    this.dropTimer[i]++;
+                }
+            }
+        }
+
+        // A Player2 dies only once hp goes below 0, not at 0. The alive check keeps its points
+        // from being added twice, and all 100 bulletActive2 slots are cleared at that moment.
+        if (this.inStage) {
+            if (this.player.hp < 0 && this.player.alive) {
+                this.player.alive = false;
+                addScore(this.player.points);
+                for (int i = 0; i < 100; i++) {
+                    bulletActive2[i] = false;
+                }
+            }
+            if (this.player.alive) {
+                Player2.draw(this.player, g);
+                for (int i = 0; i < 100; i++) {
+                    // cardTimer is one counter for all 100 slots, so it advances once per flagged
+                    // slot each frame. After 18 it resets and clears the slot it reached.
+                    if (bulletHitPlayer[i]) {
+                        if (this.cardTimer < 18) {
+                            this.cardTimer++;
+                            drawIndexedIcon(g, this.cardTimer, this.cardX[i], this.cardY[i]);
+                        } else {
+                            this.cardTimer = 0;
+                            bulletHitPlayer[i] = false;
+                        }
+                    }
+                }
+            } else if (Player2.drawDeath(this.player, g)) {
+                if (this.enemyGroupIndex < this.enemyGroups.length - 1) {
+                    this.player = this.enemyGroups[++this.enemyGroupIndex];
+                    this.player.alive = true;
+                    this.player.x = this.enemyGroups[this.enemyGroupIndex - 1].x;
+                    this.player.y = this.enemyGroups[this.enemyGroupIndex - 1].y;
+                    switch (this.player.type) {
+                        case 4 -> {
+                            this.bossPhase = 2;
+                        }
+                    }
+                } else {
+                    this.inStage = false;
+                    this.soundPlaying = true;
+                    this.comboCount = 100;
+                }
+            }
+        }
+
+        drawEnemies(g);
+        drawBullets(g);
+        paintPlayerAndBullets(g);
+        drawParticles(g);
+        updateSprites(g);
+
+        g.drawImage(this.barImage, 0, 0, 0);
+        g.setColor(6750464);
+        // The bar grows left from x 79 by 8 px for each unit flashTimer is below backupMode. The
+        // shift applies after the subtraction, so a difference of -3 gives x 55 and width 24. A
+        // difference of zero or more gives a width of zero or less, and nothing is drawn.
+        g.fillRect(79 + (this.flashTimer - this.backupMode << 3), 3, -(this.flashTimer - this.backupMode) << 3, 7);
+
+        drawImageText(g, 1, String.valueOf(this.score), screenWidth - 5, 3);
+        drawImageText(g, 0, String.valueOf(this.ammo), 50, 19);
+
+        // The warning banners blink for 40 frames while the current Player2 is alive. Otherwise
+        // the timer resets and both images are dropped, so they load again for the next one.
+        if (this.inStage && player.alive) {
+            this.bossImages[0] = loadImage(this.bossImages[0], "/bosst0.png");
+            this.bossImages[1] = loadImage(this.bossImages[1], "/bosst1.png");
+            if (this.bossBlinkTimer < 40) {
+                this.bossBlinkTimer++;
+                if (this.frameCounter % 8 < 4) {
+                    g.drawImage(this.bossImages[0], 0, screenHeight >> 1, 36);
+                    g.drawImage(this.bossImages[1], screenWidth >> 1, (screenHeight >> 1) - this.bossImages[0].getHeight() / 2, 3);
+                }
+            }
+        } else {
+            this.bossBlinkTimer = 0;
+            this.bossImages[0] = this.bossImages[1] = null;
+        }
+
+        if (this.bonusPending) {
+            g.drawImage(this.confirmImage, screenWidth >> 1, screenHeight >> 1, 3);
+            drawButtons(g, "确定", "");
+        }
+
+        paintGameOver(g);
+
+        // This is the stage-clear exit. comboCount counts down from 100, and below 70 the ship
+        // climbs (70 - comboCount) / 10 px per frame, from 1 px at 60 up to 7 px at 0. The stage
+        // ends when the countdown reaches zero or the ship passes the top edge.
+        if (this.soundPlaying) {
+            if (this.comboCount > 0) {
+                this.comboCount--;
+            }
+            if (this.comboCount < 70 && this.playerY + 10 > 0) {
+                this.playerY -= (70 - this.comboCount) / 10;
+            }
+            if (this.comboCount <= 0 || this.playerY + 10 < 0) {
+                // Stages below 4 go to screen 5. Later stages store the score, call loadStage for
+                // stage + 1 and split the selected help text before screen 13.
+                if (this.stage < 4) {
+                    setStage((byte) 5);
+                } else {
+                    insertScore();
+                    loadStage(false, 5);
+                    loadData2(2, false, 999);
+                    this.inGame = false;
+                    this.exited = true;
+                    stopMusic();
+                    startMusic();
+                    loadStage(true, this.stage + 1);
+                    this.textBaseY = this.bonusBase + this.lineHeight;
+                    this.textLines = splitText(this.helpTexts[this.cardSelected], 100);
+                    setStage((byte) 13);
+                }
+            }
+        }
+
+        if (this.screenState == 8) {
+            drawSoundMenu(g);
+        }
+    }
+
+    private void paintTutorial(Graphics g) {
+        this.textIndex++;
+
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(this.buttonImages3[0], screenWidth >> 1, screenHeight >> 1, 3);
+        g.drawImage(this.buttonImages3[3], 5, (screenHeight >> 1) - this.buttonImages3[0].getHeight() / 6, 0);
+        g.drawImage(this.buttonImages3[3], 92, (screenHeight >> 1) + this.buttonImages3[0].getHeight() / 6 - 2, 36);
+        g.drawImage(this.buttonImages3[4], screenWidth >> 1, screenHeight >> 1, 3);
+
+        g.setColor(0);
+        // The black cover shrinks by 10 px per frame from the left. The 160 px bar underneath is
+        // fully uncovered 16 frames after textIndex is 0.
+        g.fillRect(46 + this.textIndex * 10, (screenHeight >> 1) + 7, 160 - this.textIndex * 10, 6);
+
+        g.setFont(this.font);
+        drawOutlinedText2(g, "游戏教程", (screenWidth >> 1) + this.buttonImages3[0].getHeight(), 5, 5078150, 0, 17);
+        g.setColor(5078150);
+        for (int i = 0; i < this.textLines.length; i++) {
+            g.drawString(this.textLines[i], 10, this.buttonImages3[0].getHeight() + (i + 1) * this.lineHeight + 5, 0);
+        }
+
+        // Loading runs in steps. Step 0 prepares data and sets textIndex to -1, so the next frame
+        // counts from 0. Steps 1 and 2 repeat each frame until loadData2 returns true.
+        switch (this.menuState) {
+            case 0 -> {
+                loadData2(0, false, 999);
+                loadData2(2, false, 999);
+                this.textIndex = -1;
+                this.menuState++;
+            }
+            case 1 -> {
+                if (loadData2(1, true, this.textIndex)) {
+                    this.textIndex = -1;
+                    this.menuState++;
+                }
+            }
+            case 2 -> {
+                if (loadData2(2, true, this.textIndex)) {
+                    stopMusic();
+                    startMusic();
+                    if (this.stage == 1) {
+                        // 新游戏开始时初始化
+                        this.inGame = true;
+                        this.score = 0;
+                        this.ammo = 3;
+                        this.attackPhase = 0;
+                        this.bgVariant = 1;
+                        this.levelCounter = 0;
+                        // 重置敌人位置（从底部）
+                        for (int i = 0; i < this.enemyAlive.length; i++) {
+                            this.enemyAlive[i] = false;
+                            // Each enemy is parked below the bottom edge, off screen.
+                            this.enemyY[i] = screenHeight + this.playerWidth;
+                            this.comboState[i] = 0;
+                            this.bombCooldown = 0;
+                        }
+                    }
+                    // 新关卡/新游戏都要重置
+                    this.flashTimer = this.backupMode;
+                    resetFlags();
+                    this.active = true;
+                    this.attackTimer = 0;
+                    this.attackCooldown = 60;
+                    this.attackLength = 20;
+                    this.bulletIndex = 20;
+                    this.playerX = screenWidth >> 1;
+                    this.playerY = screenHeight + 20;
+                    this.melodyReady = false;
+                    this.frameCounter = 0;
+                    this.scrollOffset = 0;
+                    // Two-layer backgrounds use 4 and single-layer ones use 2.
+                    this.animTick = this.numberImages.length > 1 ? 4 : 2;
+                    // This is negative so the first stage-3 frame seeds the boss path from its
+                    // starts.
+                    this.bossPhase = -1;
+                    this.inStage = false;
+                    this.soundPlaying = false;
+                    for (int i = 0; i < this.eventActive.length; i++) {
+                        this.eventActive[i] = false;
+                    }
+                    for (int i = 0; i < 100; i++) {
+                        this.bulletActive[i] = false;
+                    }
+                    for (int i = 0; i < 20; i++) {
+                        this.enemyActive[i] = false;
+                        // 99 is past the 18-frame death sequence, so empty slots draw nothing.
+                        this.dropTimer[i] = 99;
+                        this.dropType[i] = 99;
+                    }
+                    for (int i = 0; i < 100; i++) {
+                        this.bulletActive2[i] = false;
+                    }
+                    for (int i = 0; i < 10; i++) {
+                        this.effectActive[i] = false;
+                    }
+                    this.textIndex = -1;
+                    setStage((byte) 3);
+                    // The tutorial images are dropped here. paintHelp and paintAbout reload slot 0
+                    // when it is null.
+                    for (int i = 0; i < this.buttonImages3.length; i++) {
+                        this.buttonImages3[i] = null;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Labels are only tested for emptiness and are never drawn as text. An empty left label shows
+     * back.png bottom right, an empty right label shows sure.png bottom left, and otherwise both
+     * are shown. The clip is reset first because callers such as paintHelp leave a narrow clip.
+     */
+    private void drawButtons(Graphics g, String leftLabel, String rightLabel) {
+        if (this.helpImage == null || this.backImage == null) {
+            this.helpImage = loadImage(this.helpImage, "/sure.png");
+            this.backImage = loadImage(this.backImage, "/back.png");
+        }
+        g.setClip(0, 0, screenWidth, screenHeight);
+
+        if (leftLabel.equals("")) {
+            g.drawImage(this.backImage, screenWidth, screenHeight, 40);
+        } else if (rightLabel.equals("")) {
+            g.drawImage(this.helpImage, 0, screenHeight, 36);
+        } else {
+            g.drawImage(this.backImage, screenWidth, screenHeight, 40);
+            g.drawImage(this.helpImage, 0, screenHeight, 36);
+        }
+    }
+
+    /**
+     * Fills the band from y to y + height with 60 x 10 tiles. The extra row and column cover any
+     * remainder; width 240, for example, draws 5 columns. The clip trims the overflow before the
+     * full-screen clip is restored.
+     */
+    private void drawTiledBackground(Graphics g, int x, int y, int width, int height, boolean drawTitle) {
+        if (drawTitle) {
+            g.drawImage(this.titleImage, 0, 0, 20);
+        }
+
+        g.setClip(0, y, width, height);
+        for (int j = 0; j < height / 10 + 1; j++) {
+            for (int k = 0; k < width / 60 + 1; k++) {
+                g.drawImage(this.gauzeImage, 0 + k * 60, y + j * 10, 20);
+            }
+        }
+        g.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    private void paintHelp(Graphics g) {
+        if (this.buttonImages3[0] == null) {
+            this.buttonImages3[0] = loadImage(this.buttonImages3[0], "/tui0.png");
+        }
+        g.setColor(0);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(this.buttonImages3[0], 0, 0, 0);
+        drawOutlinedText2(g, "帮助", screenWidth >> 1, 30, 16777215, 0, 17);
+        g.setFont(this.font);
+
+        // Help lines are confined to the band from y 80 to 230, and helpScroll moves every line up
+        // by that many pixels.
+        g.setClip(0, 80, screenWidth, 150);
+        for (int i = 0; i < this.textLines.length; i++) {
+            drawOutlinedText2(g, this.textLines[i], 10, i * this.lineHeight + 87 - this.helpScroll, 16777215, 0, 0);
+        }
+
+        if (this.arrowImage == null) {
+            this.arrowImage = loadImage(this.arrowImage, "/jian.png");
+        }
+        // Both arrows come from one image. This clip shows its top half at y 60, and the next clip
+        // shows its bottom half at y 230.
+        g.setClip((screenWidth - this.arrowImage.getWidth()) / 2, 60, this.arrowImage.getWidth() + 1, this.arrowImage.getHeight() / 2);
+        g.drawImage(this.arrowImage, screenWidth / 2, 60, 17);
+        g.setClip((screenWidth - this.arrowImage.getWidth()) / 2, 230 + this.arrowImage.getHeight() / 2, this.arrowImage.getWidth() + 1,
+                this.arrowImage.getHeight() / 2);
+        g.drawImage(this.arrowImage, screenWidth / 2, 230, 17);
+        drawButtons(g, "", "返回");
+    }
+
+    private void paintAbout(Graphics g) {
+        if (this.buttonImages3[0] == null) {
+            this.buttonImages3[0] = loadImage(this.buttonImages3[0], "/tui0.png");
+        }
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(this.buttonImages3[0], 0, 0, 0);
+        g.setClip(0, 0, screenWidth, screenHeight);
+
+        drawOutlinedText2(g, "关于", screenWidth >> 1, 30, 16777215, 0, 17);
+        g.setFont(this.font);
+
+        g.setClip(0, 80, screenWidth, 150);
+        for (int i = 0; i < this.textLines.length; i++) {
+            drawOutlinedText2(g, this.textLines[i], 10, i * this.lineHeight + 87 - this.helpScroll, 16777215, 0, 0);
+        }
+
+        if (this.arrowImage == null) {
+            this.arrowImage = loadImage(this.arrowImage, "/jian.png");
+        }
+        g.setClip((screenWidth - this.arrowImage.getWidth()) / 2, 60, this.arrowImage.getWidth() + 1, this.arrowImage.getHeight() / 2);
+        g.drawImage(this.arrowImage, screenWidth / 2, 60, 17);
+        g.setClip((screenWidth - this.arrowImage.getWidth()) / 2, 230 + this.arrowImage.getHeight() / 2, this.arrowImage.getWidth() + 1,
+                this.arrowImage.getHeight() / 2);
+        g.drawImage(this.arrowImage, screenWidth / 2, 230, 17);
+        drawButtons(g, "", "返回");
+    }
+
+    private void drawBackground(Graphics g) {
+        // shake the background while the flash is running
+        if (cooldown > 0 && cooldown < 10) {
+            if (cooldown % 2 == 0) {
+                mapTimer = -2;
+            } else {
+                mapTimer = 4;
+            }
+        } else {
+            mapTimer = 0;
+        }
+
+
+            // Each layer is drawn twice, one copy a period above the other, so the scroll wraps
+            // without a gap. With portraitX[0] at 319 and scrollOffset at 400, the copies sit at y
+            // 80 and -239. Stages 3 and 4 move the back layer at half speed and the optional
+            // second layer at full speed.
+            if (this.stage != 4 && this.stage != 3) {
+                g.drawImage(this.numberImages[0], 0 + mapTimer, this.scrollOffset % (this.portraitX[0] + 1), 20);
+                g.drawImage(this.numberImages[0], 0 + mapTimer, this.scrollOffset % (this.portraitX[0] + 1) - this.portraitX[0], 20);
+            } else {
+                g.drawImage(this.numberImages[0], 0 + mapTimer, this.scrollOffset / 2 % (this.portraitX[0] + 1), 20);
+                g.drawImage(this.numberImages[0], 0 + mapTimer, this.scrollOffset / 2 % (this.portraitX[0] + 1) - this.portraitX[0], 20);
+                if (this.numberImages.length > 1) {
+                    g.drawImage(this.numberImages[1], 0 + mapTimer, this.scrollOffset % (this.portraitX[1] + 1), 20);
+                    g.drawImage(this.numberImages[1], 0 + mapTimer, this.scrollOffset % (this.portraitX[1] + 1) - this.portraitX[1], 20);
+                }
+            }
+
+    }
+
+    private void paintGameOver(Graphics g) {
+        if (this.flashTimer <= 0) {
+            for (int i = 0; i < this.arrowImages.length; i++) {
+                this.arrowImages[i] = loadImage(this.arrowImages[i], "/gameover_" + i + ".png");
+            }
+            if (this.gameOverTimer >= 18) {
+                // The panel appears once gameOverTimer reaches 18. The >> 1 applies to the whole
+                // difference, so the text block is centred vertically.
+                drawTiledBackground(g, 0, (screenHeight - (this.textLines.length * (this.font.getHeight() + 2)) - 18 >> 1) - 10, screenWidth,
+                        (this.textLines.length * (this.font.getHeight() + 2)) + 20, false);
+                this.gameOverText = "游戏失败！";
+                g.setFont(this.font);
+
+                for (int i = 0; i < this.textLines.length; i++) {
+                    if (i == this.randomSeedA && i != 0) {
+                        g.setColor(16711680);
+                    }
+                    drawOutlinedText2(g, this.textLines[i], screenWidth >> 1,
+                            (screenHeight - this.textLines.length * this.font.getHeight() - 18 >> 1) + i * this.font.getHeight(),
+                            16777215, 0, 17);
+                }
+                drawButtons(g, "确定", "");
+            }
+            this.gameOverTimer++;
+        }
+    }
+
+    /**
+     * While active, live enemies are drawn with bossImage. A dead slot still flagged in bossAlive
+     * plays a 6-frame sprite counted by the shared bossHp. When it finishes, the loop breaks, so
+     * later slots wait until the next frame.
+     */
+    private void paintPlayerAndBullets(Graphics g) {
+        if (this.active) {
+            for (int i = 0; i < this.enemyAlive.length; i++) {
+                if (this.enemyAlive[i]) {
+                    g.drawImage(this.bossImage, this.enemyX[i], this.enemyY[i], 3);
+                } else if (this.bossAlive[i]) {
+                    if (this.bossHp >= 6) {
+                        this.bossHp = 0;
+                        this.bossAlive[i] = false;
+                        break;
+                    } else {
+                        this.bossHp++;
+                        drawFrameSprite(g, 6, this.enemyX[i], this.enemyY[i]);
+                    }
+                }
+            }
+
+            // blink while attackCooldown runs
+            if (this.attackCooldown > 0 && this.attackCooldown % 3 == 0) {
+                if (this.leftHeld) {
+                    g.drawImage(bulletImages[0 + this.facing * 3], this.playerX, this.playerY, 3);
+                } else if (this.rightHeld) {
+                    g.drawImage(bulletImages[2 + this.facing * 3], this.playerX, this.playerY, 3);
+                } else {
+                    g.drawImage(bulletImages[1 + this.facing * 3], this.playerX, this.playerY, 3);
+                }
+            } else if (this.attackCooldown <= 0) {
+                if (this.leftHeld) {
+                    g.drawImage(bulletImages[0 + this.facing * 3], this.playerX, this.playerY, 3);
+                } else if (this.rightHeld) {
+                    g.drawImage(bulletImages[2 + this.facing * 3], this.playerX, this.playerY, 3);
+                } else {
+                    g.drawImage(bulletImages[1 + this.facing * 3], this.playerX, this.playerY, 3);
+                }
+            }
+            if (this.paused) {
+                if (this.arrowX < 15) {
+                    g.drawImage(this.effectFrames[this.arrowX / 3], this.hitX, this.hitY, 3);
+                    this.arrowX++;
+                } else {
+                    this.paused = false;
+                    this.arrowX = 0;
+                }
+            }
+        } else {
+            // With no lives left, the counters clear and flashTimer is restored to backupMode.
+            if (this.lives2 == 0) {
+                this.elapsedTime = 0;
+                this.sendingMessage = false;
+                this.loadTimer = 0;
+                this.flashTimer = this.backupMode;
+            }
+            // The death sequence lasts 40 frames. For the first 6 the explosion plays while the
+            // ship drifts 1 px right and 2 px up. After that it falls attackTimer - 1 px per
+            // frame, which is 5 px at frame 6 and 38 px at frame 39.
+            if (this.attackTimer < 40) {
+                g.drawImage(bulletImages[1], this.playerX, this.playerY, 3);
+                if (this.attackTimer < 6) {
+                    drawFrameSprite(g, this.attackTimer, this.playerX, this.playerY);
+                    this.playerX++;
+                    this.playerY -= 2;
+                } else {
+                    this.playerY += this.attackTimer - 1;
+                }
+                this.attackTimer++;
+            } else if (this.flashTimer > 0) {
+                this.active = true;
+                this.melodyReady = false;
+                this.attackTimer = 0;
+                this.ammo += 3;
+                this.attackCooldown = 60;
+                this.attackLength = 20;
+                this.bulletIndex = 10;
+                this.playerX = screenWidth / 2;
+                this.playerY = screenHeight + 20;
+                this.score = 0;
+                this.attackPhase = 0;
+                this.bgVariant = 1;
+            }
+        }
+    }
+
+//用图片数字绘制字符串
+private void drawImageText(Graphics paramGraphics, int mode, String paramString, int paramInt1, int paramInt2 )	{
+	for (int i = 0; i < paramString.length(); i++)
+	{
+		String str = paramString.substring(i, i + 1);
+		// Spacing uses arrowY as it stood before this character updated it.
+		int k = this.arrowY + 1;
+		int j = paramInt1 + i * k;
+		// A one-character string hashes to its char code. For a digit, minus 32 gives 16 to 25, so
+		// i1 - 16 is the glyph's slot in the ten-glyph strip.
+		int i1 = str.hashCode() - ' ';
+		if(mode == 0){
+			this.arrowY = (this.coinImages[0].getWidth() / 10);     
+			paramGraphics.setClip(j - paramString.length() * this.arrowY, paramInt2, this.arrowY, this.coinImages[0].getHeight());
+			// The strip is shifted left by slot times glyph width so the wanted glyph falls inside
+			// the one-glyph clip. With a 100 px strip, '7' moves it 70 px left.
+			paramGraphics.drawImage(this.coinImages[0], j - (i1 - 16) * this.arrowY 
+				- paramString.length() * this.arrowY, paramInt2, 20);
+		}
+		if(mode == 1){
+			this.arrowY = (this.coinImages[1].getWidth() / 10); 
+			paramGraphics.setClip(j - paramString.length() * this.arrowY, paramInt2, this.arrowY, this.coinImages[1].getHeight());
+			paramGraphics.drawImage(this.coinImages[1], j - (i1 - 16) * this.arrowY 
+				- paramString.length() * this.arrowY, paramInt2, 20);
+		}
+	}
+	// This restores the full-screen clip narrowed per glyph above.
+	paramGraphics.setClip(0, 0, screenWidth, screenHeight);
+}
+
+private static void drawFrameSprite(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3)
+{
+// This is a 21-tick cycle of 3 ticks per image: 0, 0, 1, 1, 2, 3, 4. A negative tick gives a
+// negative remainder and shows image 0.
+if (paramInt1 % 21 < 3) {
+	paramGraphics.drawImage(sharedImages[0], paramInt2, paramInt3, 3);
+} else if (paramInt1 % 21 < 6) {
+	paramGraphics.drawImage(sharedImages[0], paramInt2, paramInt3, 3);
+} else if (paramInt1 % 21 < 9) {
+	paramGraphics.drawImage(sharedImages[1], paramInt2, paramInt3, 3);
+} else if (paramInt1 % 21 < 12) {
+	paramGraphics.drawImage(sharedImages[1], paramInt2, paramInt3, 3);
+} else if (paramInt1 % 21 < 15) {
+	paramGraphics.drawImage(sharedImages[2], paramInt2, paramInt3, 3);
+} else if (paramInt1 % 21 < 18) {
+	paramGraphics.drawImage(sharedImages[3], paramInt2, paramInt3, 3);
+} else if (paramInt1 % 21 < 21) {
+	paramGraphics.drawImage(sharedImages[4], paramInt2, paramInt3, 3);
+}
+}
+
+private static void drawIndexedIcon(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3) {
+	// Indices 0 to 17 map three per image onto sharedImages 0 to 5. Other indices draw nothing.
+	if ((paramInt1 < 0) || (paramInt1 >= 18)) {
+		return;
+	}
+	paramGraphics.drawImage(sharedImages[(paramInt1 / 3)], paramInt2, paramInt3, 3);
+}
+
+private void spawnFormation() {
+	// A formation spawns only in phase 0 with levelCounter at 1, and costs one ammo.
+	if ((this.ammo <= 0) || (!this.active)) {
+		return;
+	}
+	if ((this.eventActive[1]) || (this.eventActive[2])) {
+		return;
+	}
+	switch (this.attackPhase) {
+	case 0:
+		if (this.levelCounter != 1) {
+			return;
+		}
+		for (int i = 0; i < this.enemyAlive.length; i++) {
+			this.enemyAlive[i] = true;
+			this.enemyY[i] = (screenHeight + this.playerWidth);
+		}
+		this.buttonHover[0] = (this.playerHeight - 5);
+		this.buttonHover[1] = this.playerHeight;
+		this.buttonHover[2] = this.playerHeight;
+		this.buttonHover[3] = (this.playerHeight - 5);
+		// The formation starts below the bottom edge. For example, playerWidth 30 at width 240
+		// gives x 30, 60, 150 and 180.
+		this.enemyX[0] = this.playerWidth;
+		this.enemyX[1] = (this.playerWidth << 1);
+		this.enemyX[2] = (this.playerWidth + screenWidth / 2);
+		this.enemyX[3] = ((this.playerWidth << 1) + screenWidth / 2);
+		this.ammo -= 1;
+	}
+}
+
+private void checkLifeLost() {
+if (this.attackCooldown > 0) {
+	return;
+}
+if (this.flashTimer > 1) {
+	// A hit costs one life plus facing. The 60-tick invincibility blocks further losses.
+	this.arrowStep = 1;
+	this.arrowStep += this.facing;
+	this.flashTimer -= this.arrowStep;
+	if (this.bgVariant > 1) {
+		this.bgVariant -= 1;
+	}
+	this.attackCooldown = 60;
+	this.paused = true;
+}
+// This also runs right after the branch above if that loss leaves flashTimer at 1 or less. For example,
+// flashTimer 2 with facing 1 drops to 0 there, then to -1 here, and the game ends.
+if (this.flashTimer <= 1) {
+	this.flashTimer -= 1;
+	this.active = false;
+	for (int i = 0; i < this.enemyAlive.length; i++) {
+		this.enemyAlive[i] = false;
+	}
+	this.loadTimer = 0;
+	this.gameOverText = "游戏失败！";
+	this.textLines = splitText(this.gameOverText, screenWidth - 50);
+}
+}
+
+//发射子弹主逻辑
+private void addBullet(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9)
+{
+if (!this.active) {
+	return;
+}
+// When all 100 slots are busy, the bullet is not added.
+for (int i = 0; i < 100; i++)
+{
+	if (this.bulletActive[i]) {
+		continue;
+	}
+	this.bulletActive[i] = true;
+	this.bulletType[i] = paramInt1;
+	this.bulletFrame[i] = paramInt2;
+	this.bulletSpeed[i] = paramInt3;
+	// Positions are kept in tenths of a pixel and every reader divides by 10, so x 24 is stored as
+	// 240.
+	this.bulletX[i] = (paramInt4 * 10);
+	this.bulletY[i] = (paramInt5 * 10);
+	this.bulletHitW[i] = paramInt6;
+	this.bulletHitH[i] = paramInt7;	
+	this.bulletImageIndex[i] = paramInt8;
+	this.bulletDamage[i] = paramInt9;
+	break;
+}
+}
+
+private void updateSprites(Graphics paramGraphics)
+{
+//敌人 子弹处理逻辑
+this.eventActive[2] = false;
+for (int i = 0; i < 100; i++)
+{
+	if (!this.bulletActive[i]) {
+		continue;
+	}
+	switch (this.bulletType[i])// 按子弹类型
+	{
+	case 0:
+	case 1:
+	case 2:
+	case 10:
+	case 11:
+	case 12:
+	if ((this.bulletY[i] / 10 < -10) || (this.bulletX[i] / 10 < 0) || (this.bulletX[i] / 10 > screenWidth))
+	{
+		this.bulletActive[i] = false;
+		break; }
+	// The loop does not stop at the first hit, so every overlapping enemy is damaged this frame.
+	// Type 1 differs only in staying active afterwards.
+	for (int j = 0; j < 20; j++)
+	{
+		if ((!this.enemyActive[j]) || 
+			(Math.abs(this.bulletX[i] / 10 - this.enemyX2[j]) > (this.objectWidth[j] >> 1) + this.bulletHitW[i]) || 
+			(Math.abs(this.bulletY[i] / 10 - this.enemyY2[j]) > (this.objectHeight[j] >> 1) + this.bulletHitH[i]))
+			continue;
+		int tPlace = j;
+		if(this.frameCounter % 10 > 8 )	{
+			paramGraphics.drawImage(this.effectFrames[4 ], this.enemyX2[tPlace], this.enemyY2[tPlace] , 33);
+		} else if(this.frameCounter % 10 > 6 )	{
+			paramGraphics.drawImage(this.effectFrames[3], this.enemyX2[tPlace], this.enemyY2[tPlace] , 33);
+		}	else if(this.frameCounter % 10 > 4 )	{
+			paramGraphics.drawImage(this.effectFrames[2], this.enemyX2[tPlace], this.enemyY2[tPlace] , 33);
+		}	else if(this.frameCounter % 10 > 2 )	{
+			paramGraphics.drawImage(this.effectFrames[1], this.enemyX2[tPlace], this.enemyY2[tPlace] , 33);
+		}	else  { 
+			paramGraphics.drawImage(this.effectFrames[0], this.enemyX2[tPlace], this.enemyY2[tPlace] , 33);	
+		} 
+		// dropX is the health set in spawnObject. An enemy already at 0 or below is released
+		// instead of damaged.
+		if (this.dropX[j] <= 0)
+		{
+			releaseItem(j);
+		}
+		else
+		{
+			this.dropActive[j] = true;
+			if (this.bulletType[i] == 0) {//单发子弹对怪物血量-2
+				this.dropX[j] -= 2;
+			} else if (this.fireCooldown == 1) {
+				this.dropX[j] -= 10;
+			} else if (this.facing == 0) {
+				// Damage grows by 5 per bgVariant step above 1. For example, facing 1 at
+				// bgVariant 3 deals 15 + 10 = 25. A facing outside 0 to 2 deals nothing.
+				this.dropX[j] -= 10 + (this.bgVariant - 1) * 5;
+			} else if (this.facing == 1) {
+				this.dropX[j] -= 15 + (this.bgVariant - 1) * 5;
+			} else if (this.facing == 2) {
+				this.dropX[j] -= 20 + (this.bgVariant - 1) * 5;
+			}
+		}
+		if (this.bulletType[i] == 1) {
+			continue;
+		}
+		this.bulletActive[i] = false;
+	}
+	// The player test runs even when the bullet has just hit an enemy. cardBoxes is indexed by
+	// type - 1, so type must be at least 1.
+	if ((!this.player.alive) || (Math.abs(this.bulletX[i] / 10 - this.player.x) > this.cardBoxes[(this.player.type - 1)][0] + this.bulletHitW[i]) || 
+			(Math.abs(this.bulletY[i] / 10 - this.player.y) > this.cardBoxes[(this.player.type - 1)][1] + this.bulletHitH[i])) { break; }
+		this.bulletHitPlayer[i] = true;
+		this.cardX[i] = (this.bulletX[i] / 10);
+		this.cardY[i] = (this.bulletY[i] / 10);
+		if (this.bulletType[i] == 0) {
+			Player2.award(this.player, 2);
+		} else if (this.fireCooldown == 1) {
+			Player2.award(this.player, 10);
+		} else  { 
+			// Only bgVariant 1 to 5 awards anything, 10 to 30 in steps of 5.
+			switch (this.bgVariant)	{
+			case 1: Player2.award(this.player, 10); break;
+			case 2: Player2.award(this.player, 15); break;
+			case 3: Player2.award(this.player, 20); break;
+			case 4: Player2.award(this.player, 25); break;
+			case 5: Player2.award(this.player, 30); break;
+			default: break;
+		}
+	}
+		this.bulletActive[i] = false;
+	break; 
+	case 3:
+	case 4:
+		// Types 3 and 4 follow eventActive[0] and [1]. Once the event ends, the bullet is removed.
+		if (!this.eventActive[this.bulletType[i] - 3]) {
+			this.bulletActive[i] = false;
+			break; }	
+		// There is no position test: every active enemy loses 50 health each frame the event
+		// lasts.
+		for (int j = 0; j < 20; j++)
+		{
+			if (!this.enemyActive[j]) {
+				continue;
+			}
+			if (this.dropX[j] <= 0) {
+					releaseItem(j);
+			} else { this.dropActive[j] = true; this.dropX[j] -= 50; }
+		}
+		if (!this.player.alive) {
+			break;
+		}
+		if (Math.abs(this.bulletX[i] / 10 - this.player.x) > this.cardBoxes[(this.player.type - 1)][0] + (screenWidth >> 1)) { break; }
+		if (Math.abs(this.bulletY[i] / 10 - this.player.y) > this.cardBoxes[(this.player.type - 1)][1] + (screenHeight >> 1)) {
+			break;
+		}
+		Player2.award(this.player, 50);
+		break;
+	case 5:
+		this.eventActive[2] = true;
+		// Type 5 reaches 66 px vertically and 8 px sideways. It stays until its y is more than 66
+		// px above the top.
+		if(this.bulletY[i]/10 + 66 < 0) { this.bulletActive[i] = false ; break ;}
+		for (int j = 0; j < 20; j++){
+			if ((!this.enemyActive[j]) || (Math.abs(this.bulletX[i] / 10
+			- this.enemyX2[j]) > (this.objectWidth[j] >> 1) + 8) || (
+				Math.abs(this.bulletY[i] / 10 - this.enemyY2[j]) > (this.objectHeight[j] >> 1) + 66)) { continue; 
+			} if(this.dropX[j] <= 0) {	
+				releaseItem(j);
+			} else { this.dropActive[j] = true; this.dropX[j] -= 6; }
+		}
+
+		if ((!this.player.alive) || (Math.abs(this.bulletX[i] / 10 - this.player.x) > this.cardBoxes[(this.player.type - 1)][0] + 8) || 
+			(Math.abs(this.bulletY[i] / 10 - this.player.y) > this.cardBoxes[(this.player.type - 1)][1] + 66)) { break; } 
+		Player2.award(this.player, 18);
+		break;
+	default:
+		break;
+	}
+		}
+		for (int i = 0; i < 100; i++)
+		{
+			if (!this.bulletActive[i]) {
+				continue;
+			}
+			switch (this.bulletType[i]) {
+			case 0:
+			case 1:
+			case 2:
+				int j = this.animFrames[this.bulletImageIndex[i]][0].getWidth();
+				int k = this.animFrames[this.bulletImageIndex[i]][0].getHeight();
+				// bulletDamage is passed here as the drawRegion transform, so for types 0 to 2 it
+				// must be one of the Sprite transform values.
+				paramGraphics.drawRegion(this.animFrames[this.bulletImageIndex[i]][0], 0, 0, j, k, this.bulletDamage[i],
+						this.bulletX[i] / 10, this.bulletY[i] / 10, 3);
+				break;
+			case 3:
+				for (int tPlace = 0; tPlace < this.itemVisible.length; tPlace++)
+				{
+					if (!this.itemVisible[tPlace]) {
+						paramGraphics.drawImage(this.bombImages[this.itemOffsets[tPlace]], this.bossPath[(tPlace << 1)],
+								this.bossPath[(tPlace << 1) + 1], 3);
+						// Each bomb steps one frame every other tick. On reaching frame 2 it
+						// starts the next bomb, so the blasts overlap along the x,y pairs in
+						// bossPath. A count over 3 marks the bomb finished in itemVisible.
+						if ((this.frameCounter & 0x1) == 0) {
+							this.itemOffsets[tPlace] += 1;
+							if (this.itemOffsets[tPlace] > 3) {
+								this.itemVisible[tPlace] = true;
+							} else if (this.itemOffsets[tPlace] == 2) {
+								this.mapOffset += 1;
+								if (this.mapOffset < this.itemOffsets.length) {
+									this.itemVisible[this.mapOffset] = false;
+									this.itemOffsets[this.mapOffset] = 0;
+								}
+							}
+						}
+					}
+				}
+				// The cooldown starts only once every bomb has been started and the last one has
+				// finished.
+				if ((this.mapOffset > this.itemVisible.length - 1) && (this.itemVisible[(this.itemVisible.length - 1)])) {
+					this.cooldown = 70;
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+//添加积分
+private void addScore(int paramInt) {
+	this.score += paramInt;
+	// A score back under the first threshold restarts the bonus-life sequence.
+	if ((this.score < this.scoreThresholds[0]) && (this.mapFlag != 0)) {
+		this.mapFlag = 0;
+	}
+	// mapFlag indexes the next threshold, so thresholds must be ascending. Only one threshold is
+	// passed per call: with thresholds 100 and 300, going from 0 to 350 grants one life now and
+	// the second on the next call.
+	if ((this.mapFlag >= this.scoreThresholds.length) || (this.score < this.scoreThresholds[this.mapFlag])) {
+		return;
+	}
+	this.mapFlag += 1;
+	this.flashTimer += 1;
+}
+
+//描边文字2
+private static void drawOutlinedText2(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2,
+		int paramInt3, int paramInt4, int paramInt5) {
+	paramGraphics.setColor(0);
+	// The text is drawn in black at all nine one-pixel offsets, then in the colour on top, leaving
+	// a 1 px outline.
+	for (byte b1 = -1; b1 <= 1; b1 = (byte) (b1 + 1)) {
+		for (byte b2 = -1; b2 <= 1; b2 = (byte) (b2 + 1)) {
+			paramGraphics.drawString(paramString, paramInt1 + b1, paramInt2 + b2, paramInt5);
+		}
+	}
+	paramGraphics.setColor(paramInt3);
+	paramGraphics.drawString(paramString, paramInt1, paramInt2, paramInt5);
+}
+
+private void spawnObject(int obj, int x, int y, int spin, int s) {
+	// Slots are taken from 19 down. A slot must be inactive with dropTimer at least 18; when none
+	// qualifies, the spawn is dropped.
+	for (int i = 19; i >= 0; i--) {
+		if (this.enemyActive[i])
+			continue;
+		if (this.dropTimer[i] < 18)
+			continue;
+		this.enemyActive[i] = true;
+		this.dropTimer[i] = 99;
+		this.dropValue[i] = 0;
+		this.dropActive[i] = false;
+		this.dropCollected[i] = false;
+		this.enemyType[i] = obj;//怪物类型
+		this.enemyX2[i] = x;//怪物X
+		this.enemyY2[i] = y;//怪物Y
+		this.enemySubtype[i] = spin;
+		this.dropType[i] = s;
+		// itemValue and objectVelY are the x and y speeds per tick that updateObjects adds.
+		this.itemValue[i] = (this.objectVelY[i] = 0);
+		this.objectWidth[i] = enemyImages2[obj][0].getWidth();
+		this.objectHeight[i] = enemyImages2[obj][0].getHeight();
+		// obj must be 10 or more and fall within objectHealthTable. dropY keeps the starting
+		// health.
+		this.dropX[i] = this.objectHealthTable[(obj - 10)];//怪物血量
+		this.dropY[i] = this.dropX[i];
+		return;
+	}
+}
+
+private void spawnDefaultObject(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	spawnObject(paramInt1, paramInt2, paramInt3, paramInt4, 99);
+}
+
+private void spawnObjectEx(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
+	spawnObject(paramInt1, paramInt2, paramInt3, paramInt4, paramInt5);
+}
+
+// 按波次编号生成敌人
+private void runWaveScript(int paramInt) {
+	switch (paramInt) {
+	case 0:
+		return;
+	case 10:
+		spawnDefaultObject(10, screenWidth / 5, -10, 0);
+		spawnDefaultObject(10, screenWidth / 5 << 1, -60, 0);
+		spawnDefaultObject(10, screenWidth / 5 * 3, -20, 0);
+		spawnDefaultObject(10, screenWidth / 5 << 2, -70, 0);
+		spawnDefaultObject(10, screenWidth / 5, -70, 0);
+		break;
+	case 11:
+		spawnDefaultObject(11, screenWidth / 3, -22, 1);
+		spawnDefaultObject(11, screenWidth / 3 << 1, -66, 2);
+		break;
+	case 12:
+		spawnDefaultObject(12, screenWidth >> 2, -23, 1);
+		spawnDefaultObject(12, screenWidth >> 1, -50, 2);
+		spawnDefaultObject(12, screenWidth / 3 << 1, -50, 1);
+		break;
+	case 13:
+		spawnDefaultObject(13, -10, 0, 1);
+		spawnDefaultObject(13, -90, 0, 1);
+		spawnDefaultObject(13, screenWidth + 10, 0, -1);
+		spawnDefaultObject(13, screenWidth + 90, 0, -1);
+		break;
+	case 14:
+		spawnObjectEx(13, screenWidth / 3, -22, 14, 3);
+		break;
+	case 15:
+		spawnObjectEx(13, screenWidth >> 1, -22, 15, (this.attackPhase + 1) % 3);
+		break;
+	case 16:
+		spawnObjectEx(13, screenWidth / 3 << 1, -22, 16, this.attackPhase);
+		break;
+	case 17:
+		spawnDefaultObject(11, screenWidth / 3, -22, 1);
+		spawnDefaultObject(12, screenWidth >> 1, -80, 3);
+		spawnDefaultObject(11, screenWidth / 3 << 1, -66, 2);
+		spawnDefaultObject(12, screenWidth / 3, -22, 2);
+		break;
+
+	case 18: {
+		// The count is 3 to 5, evenly spaced: for 4 at width 240, x is 48, 96, 144 and 192.
+		int j = (byte) (Math.abs(this.random.nextInt() % 3) + 3);
+
+		for (int k = 1; k <= j; k++) {
+			// nextInt() % 70 + 22 lies in -47..91, so after abs and negation y is -91..0. The
+			// subtype is 1 to 4.
+			spawnDefaultObject(12, screenWidth / (j + 1) * k,
+					-Math.abs(this.random.nextInt() % 70 + 22), Math.abs(this.random.nextInt() % 4) + 1);
+		}
+		break;
+	}
+
+	case 19: {
+		int i = (byte) (Math.abs(this.random.nextInt() % 3) + 3);
+
+		for (int m = 1; m <= i; m++) {
+			spawnDefaultObject(11, screenWidth / (i + 1) * m,
+					-Math.abs(this.random.nextInt() % 70 + 22), Math.abs(this.random.nextInt() % 4) + 1);
+		}
+		break;
+	}
+	case 20: {
+		// This spawns 4 to 7 objects, 30 px apart at width 240, each type picked by the sign of
+		// nextInt.
+		int n = (byte) (Math.abs(this.random.nextInt() % 4) + 4);
+
+		for (int i1 = 1; i1 <= n; i1++) {
+			if (this.random.nextInt() < 0) {
+				spawnDefaultObject(12, screenWidth / 8 * i1,
+						-Math.abs(this.random.nextInt() % 70 + 22), Math.abs(this.random.nextInt() % 4) + 1);
+			} else
+				spawnDefaultObject(11, screenWidth / 8 * i1,
+						-Math.abs(this.random.nextInt() % 70 + 22), Math.abs(this.random.nextInt() % 4) + 1);
+		}
+		break;
+	}
+	case 29:
+		return;
+
+	case 40:
+		spawnDefaultObject(40, screenWidth >> 2, -20, 0);
+		spawnDefaultObject(40, screenWidth >> 1, 0, 0);
+		spawnDefaultObject(40, (screenWidth >> 2) * 3, -20, 0);
+		break;
+
+	case 41:
+		spawnDefaultObject(40, screenWidth / 3, 0, 0);
+		spawnDefaultObject(40, screenWidth / 3 << 1, 0, 0);
+		break;
+	case 42:
+		spawnDefaultObject(41, -20, -20, 0);
+		spawnDefaultObject(41, screenWidth + 20, -20, 1);
+		break;
+	case 43:
+
+		spawnDefaultObject(42, 0, 0, 0);
+		spawnDefaultObject(42, -20, -20, 0);
+		spawnDefaultObject(42, -40, -40, 0);
+		spawnDefaultObject(42, -60, -60, 0);
+
+		spawnDefaultObject(42, screenWidth, 0, 1);
+		spawnDefaultObject(42, screenWidth + 20, -20, 1);
+		spawnDefaultObject(42, screenWidth + 40, -40, 1);
+		spawnDefaultObject(42, screenWidth + 60, -60, 1);
+		break;
+	case 44:
+		return;
+	case 45:
+		return;
+	case 46:
+		spawnObjectEx(46, screenWidth / 3, 0, 0, this.attackPhase);
+		break;
+	case 47:
+		spawnObjectEx(46, screenWidth / 3 << 1, 0, 0, (this.attackPhase + 1) % 3);
+		break;
+	case 48:
+		spawnObjectEx(46, screenWidth >> 1, 0, 0, 3);
+		break;
+	case 49:
+		break;
+	case 50:
+		spawnDefaultObject(50, screenWidth >> 2, -36, 2);
+		spawnDefaultObject(50, screenWidth >> 1, -18, 1);
+		spawnDefaultObject(50, screenWidth / 4 * 3, -25, 2);
+		break;
+	case 51:
+		spawnDefaultObject(51, screenWidth / 5, -10, 0);
+		spawnDefaultObject(51, screenWidth / 5 * 3, -10, 0);
+		spawnDefaultObject(51, screenWidth / 5 << 1, -80, 0);
+		spawnDefaultObject(51, screenWidth / 5 << 2, -80, 0);
+		break;
+	case 52:
+		spawnDefaultObject(52, 35, -22, 1);
+		spawnDefaultObject(52, 85, -69, 1);
+		spawnDefaultObject(52, 133, -40, 1);
+		break;
+	case 53: {
+		int j1 = (byte) (Math.abs(this.random.nextInt() % 3) + 3);
+
+		for (int k1 = 1; k1 <= j1; k1++) {
+			spawnDefaultObject(50, screenWidth / (j1 + 1) * k1,
+					-Math.abs(this.random.nextInt() % 70 + 22), Math.abs(this.random.nextInt() % 3) + 1);
+		}
+		break;
+	}
+	case 54:
+		break;
+	case 58:
+		spawnObjectEx(50, screenWidth / 3, -18, 58, 3);
+		break;
+	case 59:
+		spawnObjectEx(50, screenWidth >> 1, -18, 59, this.attackPhase);
+		break;
+	case 60:
+		spawnObjectEx(50, screenWidth / 3 << 1, -18, 60, (this.attackPhase + 1) % 3);
+		break;
+	default:
+		break;
+	}
+}
+
+private void updateObjects() {
+	for (int i = 0; i < 20; i++) {
+		// Leaving the area 100 px around the screen (50 px below it) frees the slot, even before
+		// the active check.
+		if ((this.enemyX2[i] < -100) || (this.enemyX2[i] > screenWidth + 100) || (this.enemyY2[i] < -100)
+				|| (this.enemyY2[i] > screenHeight + 50)) {
+			this.enemyActive[i] = false;
+			continue;
+		}
+		if (!this.enemyActive[i])
+			continue;
+		switch (this.enemyType[i]) {
+
+		case 10:
+			this.objectVelY[i] = (this.animTick + 1);
+			switch (this.enemySubtype[i]) {
+			case 0:
+				if (this.enemyY2[i] >= screenHeight / 10) {
+					this.enemySubtype[i] += 1;
+				}
+				break;
+			case 1:
+				this.enemySubtype[i] += 1;
+				break;
+			}
+			break;
+		case 11:
+		case 12:
+			// Subtype 0 to 99 is a speed bonus used once. Values 100 and up are movement states.
+			if ((this.enemySubtype[i] < 100) && (this.enemySubtype[i] >= 0)) {
+				this.objectVelY[i] = (this.animTick + this.enemySubtype[i]);
+				this.enemySubtype[i] = 100;
+			}
+			switch (this.enemySubtype[i]) {
+			case 100:
+				if ((this.enemyType[i] == 11) && (this.enemyY2[i] >= screenHeight / 12)) {
+					this.enemySubtype[i] += 1;
+				}
+				if ((this.enemyType[i] == 12) && (this.enemyY2[i] >= screenHeight / 12)) {
+					this.enemySubtype[i] += 1;
+				}
+				break;
+			case 101:
+				this.enemySubtype[i] += 1;
+				break;
+			}
+			break;
+		case 13:
+			switch (this.enemySubtype[i]) {
+			case -1:
+			case 1:
+				this.objectVelY[i] = (this.animTick + 1);
+				// Subtype ±1 becomes a sideways speed of ±2.
+				this.itemValue[i] = (this.enemySubtype[i] << 1);
+				this.enemySubtype[i] = 0;
+				break;
+			case 14:
+			case 15:
+			case 16:
+				this.objectVelY[i] = (this.animTick + 2);
+				this.enemySubtype[i] = 99;
+				break;
+			}
+			break;
+		case 39:
+			// This reduces to type 1 with the player alive; otherwise the object is freed.
+			if ((this.player.type == 1) && ((this.player.type != 1) || (this.player.alive))) {
+				this.enemyX2[i] = (this.player.x + this.player.partOffsets[this.enemySubtype[i]][0]);
+				this.enemyY2[i] = (this.player.y + this.player.partOffsets[this.enemySubtype[i]][1]);
+			} else {
+				this.enemyActive[i] = false;
+			}
+			break;
+		case 40:
+			this.objectVelY[i] = 3;
+			switch (this.enemySubtype[i]) {
+			case 0:
+				// At a height of 320, screenHeight >> 10 is 0, so this passes once y reaches 0.
+				if (this.enemyY2[i] >= screenHeight >> 10) {
+					this.enemySubtype[i] += 1;
+				}
+				break;
+			case 1:
+				this.enemySubtype[i] += 1;
+				break;
+			}
+			break;
+		case 41:
+		case 42:
+			switch (this.enemySubtype[i]) {
+			case 0:
+				this.itemValue[i] = 3;
+				this.objectVelY[i] = 5;
+				if (this.enemyX2[i] >= screenWidth / 6) {
+					this.enemySubtype[i] = 2;
+				}
+				break;
+			case 1:
+				this.itemValue[i] = -3;
+				this.objectVelY[i] = 5;
+				if (this.enemyX2[i] <= screenWidth / 6 * 5) {
+					this.enemySubtype[i] = 2;
+				}
+				break;
+			case 2:
+				this.enemySubtype[i] += 1;
+				break;
+			case 3:
+				// Vertical speed drops by 1 on ticks where y is a multiple of 4.
+				if (this.enemyY2[i] % 4 == 0) {
+					this.objectVelY[i] -= 1;
+				}
+				break;
+			}
+			break;
+		case 46:
+			this.objectVelY[i] = ((this.animTick << 1) + 1);
+			break;
+		case 50:
+			if ((this.enemySubtype[i] >= 0) && (this.enemySubtype[i] < 10)) {
+				this.itemValue[i] = 0;
+				this.objectVelY[i] = (this.animTick + this.enemySubtype[i]);
+				this.enemySubtype[i] = 10;
+			}
+			if (this.enemySubtype[i] == 58) {
+				this.itemValue[i] = 0;
+				this.objectVelY[i] = (this.animTick + 1);
+				this.enemySubtype[i] += 1;
+			}
+
+			switch (this.enemySubtype[i]) {
+			case 10:
+				if (this.enemyY2[i] >= screenHeight / 10) {
+					this.enemySubtype[i] = 11;
+				}
+
+				break;
+			case 11:
+				this.enemySubtype[i] = 12;
+				break;
+			}
+			break;
+		case 51:
+			switch (this.enemySubtype[i]) {
+			case 0:
+				this.objectVelY[i] = 4;
+				// The object stops at or past a third of the height (106 at 320), counts subtype
+				// up for 9 ticks, then moves up at 4.
+				if (this.enemyY2[i] >= screenHeight / 3) {
+					this.objectVelY[i] = 0;
+					this.enemySubtype[i] += 1;
+				}
+				break;
+			case 10:
+				this.objectVelY[i] = -4;
+				break;
+			default:
+				this.enemySubtype[i] += 1;
+				break;
+			}
+			break;
+		case 52:
+			switch (this.enemySubtype[i]) {
+			case 1:
+				this.objectVelY[i] = (this.animTick + 1);
+
+				this.enemySubtype[i] += 1;
+				break;
+			case 2:
+				// It advances once within one step of height/3, since y may skip the exact value.
+				if (Math.abs(this.enemyY2[i] - screenHeight / 3) < this.objectVelY[i])
+					this.enemySubtype[i] += 1;
+				break;
+
+			case 3:
+				this.objectVelY[i] = (this.animTick << 2);
+				this.dropCollected[i] = true;
+				this.enemySubtype[i] += 1;
+				break;
+
+			default:
+				break;
+			}
+			break;
+		default:
+			break;
+		}
+		// Speeds are applied after the state logic, so a speed set this tick moves the object this
+		// tick.
+		this.enemyX2[i] += this.itemValue[i];
+		this.enemyY2[i] += this.objectVelY[i];
+	}
+}
+
+  //======================================================================
+  //======================================================================
+    private void spawnPattern(int i, int j, int k, int l)
+    {
+        // Pattern 0 is a four-way spread, 1 a three-way spread, 2 two shots aimed at the player
+        // and 10 px to the right. l is the owning enemy slot.
+        switch(i)
+        {
+        case 0:
+            spawnBullet(2, j, k, -40, 20, l);
+            spawnBullet(2, j, k, -10, 25, l);
+            spawnBullet(2, j, k, 10, 25, l);
+            spawnBullet(2, j, k, 40, 25, l);
+            break;
+
+        case 1:
+            spawnBullet(1, j, k, -8, 15, l);
+            spawnBullet(1, j, k, 0, 25, l);
+            spawnBullet(1, j, k, 8, 15, l);
+            break;
+
+        case 2:
+            aimVector = computeVelocity(j, k, playerX, playerY, 4);
+            spawnBullet(0, j, k, aimVector[0] * 3, aimVector[1] * 3, l);
+            aimVector = computeVelocity(j, k, playerX + 10, playerY, 4);
+            spawnBullet(0, j, k, aimVector[0] * 3, aimVector[1] * 3, l);
+            break;
+        }
+    }
+
+    private void updateItems() //敌机按类型发射子弹
+    {
+        for(int i = 0; i < 20; i++)
+        {
+            if(!enemyActive[i])
+                continue;
+            switch(enemyType[i])
+            {
+            default:
+                break;
+
+            case 11:
+            case 12:
+                if(enemySubtype[i] == 101)
+                    if(random.nextInt() < 0)
+                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                    else
+                        spawnPattern(2, enemyX2[i], enemyY2[i], i);
+                break;
+
+            case 20:
+                dropValue[i]++;
+                break;
+
+            case 13:
+                // Fires once when the counter reaches 30; the counter keeps rising after that.
+                if(++dropValue[i] == 30)
+                    if(enemySubtype[i] == 0)
+                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                break;
+
+            case 10:
+                if(enemySubtype[i] == 1)
+                    if(random.nextInt() < 0)
+                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                    else
+                        spawnPattern(2, enemyX2[i], enemyY2[i], i);
+                break;
+
+            case 41:
+                if(enemySubtype[i] == 2)
+                    spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                break;
+
+            case 40:
+                if(enemySubtype[i] == 1)
+                    spawnPattern(2, enemyX2[i], enemyY2[i], i);
+                break;
+
+            case 39:
+                // This boss only fires while player.phase and player.state are both 1. Its counter
+                // runs 0 to 119 and the subtype picks a fixed firing schedule within that cycle.
+                if(player.phase != 1 || player.state != 1)
+                    break;
+                dropValue[i]++;
+                dropValue[i] %= 120;
+                switch(enemySubtype[i])
+                {
+                case 0:
+                    if(dropValue[i] == 1)
+                        spawnPattern(0, enemyX2[i], enemyY2[i], i);
+                    if(dropValue[i] >= 20 && dropValue[i] <= 32 && dropValue[i] % 4 == 0)
+                        spawnBullet(2, enemyX2[i] + 40, enemyY2[i], 30, 40, i);
+                    if(dropValue[i] >= 28 && dropValue[i] <= 40 && dropValue[i] % 4 == 0)
+                        spawnBullet(2, enemyX2[i] + 20, enemyY2[i], 30, 40, i);
+                    if(dropValue[i] >= 36 && dropValue[i] <= 48 && dropValue[i] % 4 == 0)
+                        spawnBullet(2, enemyX2[i], enemyY2[i], 30, 40, i);
+                    if(dropValue[i] == 52 || dropValue[i] == 84)
+                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                    break;
+
+                case 1:
+                    if(dropValue[i] == 5)
+                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                    if(dropValue[i] == 60 || dropValue[i] == 90)
+                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                    break;
+
+                case 2:
+                    if(dropValue[i] == 5)
+                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                    if(dropValue[i] == 68 || dropValue[i] == 98)
+                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                    break;
+
+                case 3:
+                    if(dropValue[i] == 1)
+                        spawnPattern(0, enemyX2[i], enemyY2[i], i);
+                    if(dropValue[i] >= 24 && dropValue[i] <= 36 && dropValue[i] % 4 == 0)
+                        spawnBullet(2, enemyX2[i] - 40, enemyY2[i], -30, 40, i);
+                    if(dropValue[i] >= 32 && dropValue[i] <= 44 && dropValue[i] % 4 == 0)
+                        spawnBullet(2, enemyX2[i] - 20, enemyY2[i], -30, 40, i);
+                    if(dropValue[i] >= 40 && dropValue[i] <= 52 && dropValue[i] % 4 == 0)
+                        spawnBullet(2, enemyX2[i], enemyY2[i], -30, 40, i);
+                    if(dropValue[i] == 76 || dropValue[i] == 106)
+                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                    break;
+                }
+                break;
+
+            case 52:
+                // Once any bullet has been spawned with this slot as owner, this fires every
+                // frame.
+                if(dropCollected[i])
+                    spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                break;
+
+            case 50:
+                if(enemySubtype[i] == 11)
+                    if(random.nextInt() < 0)
+                        spawnPattern(2, enemyX2[i], enemyY2[i], i);
+                    else
+                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                break;
+
+            case 51:
+                if(enemySubtype[i] == 5)
+                    if(random.nextInt() < 0)
+                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                    else
+                        spawnPattern(2, enemyX2[i], enemyY2[i], i);
+                break;
+            }
+        }
+
+    }
+
+    private void releaseItem(int i) //释放某个敌机
+    {
+        // Only drop types 0 to 3 leave a pickup. If all ten pickup slots are busy, none appears,
+        // but the score is still added.
+        if(dropType[i] < 4)
+        {
+            int type = dropType[i];
+            int x = enemyX2[i];
+            int y = enemyY2[i];
+            // 在空闲位置产生道具, 随机取八个方向之一移动
+            for(int j = 9; j >= 0; j--)
+                if(!effectActive[j])
+                {
+                    effectActive[j] = true;
+                    comboQueue[j] = type;
+                    effectDuration[j] = 500;
+                    // effectY holds the x position and effectType the y; effectTimer and
+                    // effectValue are the per-frame x and y steps.
+                    effectY[j] = x;
+                    effectType[j] = y;
+                    // Directions 4 to 7 reuse rows 0 to 3 of directions negated, so only four rows
+                    // are read.
+                    byte dir = (byte)Math.abs(random.nextInt() % 8);
+                    if(dir < 4)
+                    {
+                        effectTimer[j] = directions[dir][0];
+                        effectValue[j] = directions[dir][1];
+                    } else
+                    {
+                        effectTimer[j] = -directions[dir - 4][0];
+                        effectValue[j] = -directions[dir - 4][1];
+                    }
+                    break;
+                }
+        }
+        addScore(dropY[i]);
+        enemyActive[i] = false;
+        dropTimer[i] = 0;
+    }
+
+    /**
+     * Takes the highest free slot of the 100 bullet slots, or silently drops the bullet if all are
+     * in use. Positions are stored times ten, so speeds are tenths of a pixel per frame. Owner 999
+     * means no owner; any other value sets that enemy's dropCollected flag.
+     */
+    private void spawnBullet(int i, int j, int k, int l, int i1, int j1) //在指定位置按给定速度产生子弹
+    {
+        int k1 = 99;
+        do
+        {
+            if(k1 < 0)
+                break;
+            if(!bulletActive2[k1])
+            {
+                bulletActive2[k1] = true;
+                bulletType2[k1] = i;
+                bulletX10[k1] = j * 10;
+                bulletY10[k1] = k * 10;
+                bulletDx[k1] = l;
+                bulletDy[k1] = i1;
+                // Only type 3 gets a timer: it bursts into type 0 bullets once its life drops
+                // below zero.
+                if(i == 3)
+                    bulletLife[k1] = 10;
+                else
+                    bulletLife[k1] = 0;
+                if(j1 != 999)
+                    dropCollected[j1] = true;
+                break;
+            }
+            k1--;
+        } while(true);
+    }
+
+    private void drawBullets(Graphics g) //画子弹
+    {
+        for(int i = 99; i >= 0; i--)
+            if(bulletActive2[i])
+                switch(bulletType2[i])
+                {
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                    // Anchor 3 centres the image on the point; the animation frame alternates
+                    // every 2 frames.
+                    g.drawImage(bulletImages2[bulletType2[i]][frameCounter % 4 / 2], bulletX10[i] / 10, bulletY10[i] / 10, 3);
+                    break;
+                }
+
+    }
+
+    private void moveBullets() //令子弹移动
+    {
+        for(int i = 99; i >= 0; i--)
+            if(bulletActive2[i])
+                if(bulletType2[i] == 4 && bulletLife[i] > -26)
+                {
+                    bulletX10[i] = player.x * 10;
+                    bulletY10[i] = (player.y + player.partOffsets[7][1] + player.yOffsets[0] + 84) * 10;
+                } else
+                {
+                    bulletX10[i] = bulletX10[i] + bulletDx[i];
+                    bulletY10[i] = bulletY10[i] + bulletDy[i];
+                }
+
+    }
+
+    private void updateBullets() //更新子弹状态
+    {
+        for(int i = 99; i >= 0; i--)
+            if(bulletActive2[i])
+            {
+                bulletLife[i]--;
+                if(bulletType2[i] == 3 && bulletLife[i] < 0)
+                {
+                    bulletActive2[i] = false;
+                    int j = bulletX10[i] / 10;
+                    int j1 = bulletY10[i] / 10;
+                    // Every other entry of the spread tables, doubled, becomes one burst bullet
+                    // with no owner.
+                    for(int i1 = 0; i1 < bobOffsetsA.length; i1 += 2)
+                        spawnBullet(0, j, j1, bobOffsetsA[i1] << 1, bobOffsetsB[i1] << 1, 999);
+
+                }
+                if(bulletX10[i] / 10 < 0 || bulletX10[i] / 10 > screenWidth || bulletY10[i] / 10 < 0 || bulletY10[i] / 10 > screenHeight)
+                    bulletActive2[i] = false;
+                // Boxes overlap when the centre distance is within the sum of half sizes. hitSizes
+                // holds a width and height pair per facing, and bulletSizes one pair per bullet
+                // type.
+                if(active && Math.abs(bulletX10[i] / 10 - playerX) <= hitSizes[facing << 1] + bulletSizes[bulletType2[i]][0] && Math.abs(bulletY10[i] / 10 - playerY) <= hitSizes[1 + (facing << 1)] + bulletSizes[bulletType2[i]][1])
+                {
+                    // Type 4 bullets survive hits and keep damaging.
+                    if(bulletType2[i] != 4)
+                        bulletActive2[i] = false;
+                    hitX = bulletX10[i] / 10;
+                    hitY = bulletY10[i] / 10;
+                    checkLifeLost();
+                }
+                // While levelCounter is 2, bullets are not tested against enemyAlive.
+                if(levelCounter == 2)
+                    continue;
+                for(int k = 0; k < enemyAlive.length; k++)
+                    if(enemyAlive[k] && Math.abs(bulletX10[i] / 10 - enemyX[k]) <= (playerWidth - 15 >> 1) + bulletSizes[bulletType2[i]][0] && Math.abs(bulletY10[i] / 10 - enemyY[k]) <= (playerHeight - 10 >> 1) + bulletSizes[bulletType2[i]][1])
+                    {
+                        if(bulletType2[i] != 4)
+                            bulletActive2[i] = false;
+                        // The enemy is only removed once buttonHover has run down to zero or
+                        // below.
+                        if(buttonHover[k] <= 0)
+                        {
+                            enemyAlive[k] = false;
+                            bossAlive[k] = true;
+                        }
+                    }
+            }
+
+    }
+
+    private void drawParticles(Graphics g) //画面实物
+    {
+        for(int i = 9; i >= 0; i--)
+            if(effectActive[i])
+                if(comboQueue[i] <= 3)
+                    g.drawImage(effectImages[comboQueue[i]][frameCounter % 10 / 5], effectY[i], effectType[i], 3);
+
+    }
+
+    private void updateParticles() //道具移动, 在停留期间碰到屏幕边缘反弹
+    {
+        for(int i = 9; i >= 0; i--)
+            if(effectActive[i])
+            {
+                // While its 500-frame lifetime lasts, a pickup bounces inside a 10 px margin;
+                // after that it drifts out and is freed once more than 10 px off screen.
+                if(--effectDuration[i] > 0)
+                {
+                    if(effectY[i] < 10 || effectY[i] > screenWidth - 10)
+                    {
+                        if(effectY[i] < 10)
+                            effectY[i] = 10;
+                        if(effectY[i] > screenWidth - 10)
+                            effectY[i] = screenWidth - 10;
+                        effectTimer[i] = -effectTimer[i];
+                    }
+                    if(effectType[i] < 10 || effectType[i] > screenHeight - 10)
+                    {
+                        if(effectType[i] < 10)
+                            effectType[i] = 10;
+                        if(effectType[i] > screenHeight - 10)
+                            effectType[i] = screenHeight - 10;
+                        effectValue[i] = -effectValue[i];
+                    }
+                } else
+                if(effectY[i] < -10 || effectY[i] > screenWidth + 10 || effectType[i] < -10 || effectType[i] > screenHeight + 10)
+                    effectActive[i] = false;
+                effectY[i] += effectTimer[i];
+                effectType[i] += effectValue[i];
+            }
+
+    }
+
+    private void collectParticles() //主角拾取道具
+    {
+        for(int i = 9; i >= 0; i--)
+            if(effectActive[i] && active && Math.abs(playerX - effectY[i]) <= 21 && Math.abs(playerY - effectType[i]) <= 12)
+                if(bombCooldown == 0)
+                {
+                    // Type 2 counts as type 0 from here on, so comboState[2] is never raised here.
+                    if(comboQueue[i] == 2)
+                        comboQueue[i] = 0;
+                    if(comboQueue[i] < 3)
+                    {
+                        // Picking the current attack type again raises bgVariant up to 5, then
+                        // gives 1000 points instead.
+                        if(attackPhase == comboQueue[i])
+                        {
+                            if(bgVariant >= 5)
+                                score += 1000;
+                            else
+                                bgVariant++;
+                        } else
+                        {
+                            attackPhase = comboQueue[i];
+                        }
+                    } else
+                    if(comboQueue[i] == 3)
+                        ammo++;
+                    effectActive[i] = false;
+                    // Each type's count stops at 2; a further pickup clears that type's image.
+                    if(comboState[comboQueue[i]] < 2)
+                        comboState[comboQueue[i]]++;
+                    else
+                        comboImages[comboQueue[i]] = null;
+                } else
+                {
+                    bombCooldown = 200;
+                }
+
+    }
+
+    /**
+     * The larger axis gets a component of ±4 and the smaller is scaled to match, then both are
+     * multiplied by i1. From (0,0) to (30,10) with i1 = 4: 4 and 40/30 = 1 give {16, 4}. The
+     * divisor is always the larger, nonzero distance; equal distances, including the same point,
+     * give ±4 on both axes.
+     */
+    public static int[] computeVelocity(int i, int j, int k, int l, int i1)//产生从1到2的速度矢量
+    {
+        int j1;
+        int k1;
+        if(Math.abs(i - k) > Math.abs(j - l))
+        {
+            if(k < i)
+                j1 = -4;
+            else
+                j1 = 4;
+            if(l < j)
+                k1 = -(Math.abs(j - l) << 2) / Math.abs(i - k);
+            else
+                k1 = (Math.abs(j - l) << 2) / Math.abs(i - k);
+        } else
+        if(Math.abs(i - k) < Math.abs(j - l))
+        {
+            if(l < j)
+                k1 = -4;
+            else
+                k1 = 4;
+            if(k < i)
+                j1 = -(Math.abs(i - k) << 2) / Math.abs(j - l);
+            else
+                j1 = (Math.abs(i - k) << 2) / Math.abs(j - l);
+        } else
+        {
+            if(k < i)
+                j1 = -4;
+            else
+                j1 = 4;
+            if(l < j)
+                k1 = -4;
+            else
+                k1 = 4;
+        }
+        return new int[] {
+            j1 * i1, k1 * i1
+        };
+    }
+
+    private String[] splitText(String s, int i) 
+    {
+        int j = 0;
+        int k = 0;
+        int l = 0;
+        Vector vector = new Vector();
+        // The added newline flushes the last line; an empty string gives one empty line.
+        s = (new StringBuffer(String.valueOf(s))).append('\n').toString();
+        for(int i1 = 0; i1 < s.length(); i1++)
+            if((k += font.charWidth(s.charAt(i1))) >= i || s.charAt(i1) == '&' || s.charAt(i1) == '\n')
+            {
+                vector.addElement(new String(s.substring(j, i1)));
+                j = i1;
+                if(s.charAt(i1) == '\n')
+                    j++;
+                if(s.charAt(i1) == '&')
+                {
+                    j++;
+                    // Stores the index of the line that ended at the '&'.
+                    randomSeedA = l;
+                }
+                l++;
+                k = 0;
+            }
+
+        String lines[] = new String[vector.size()];
+        for(int j1 = 0; j1 < vector.size(); j1++)
+            lines[j1] = (String)vector.elementAt(j1);
+
+        return lines;
+    }
+
+    protected final void keyPressed(int i)
+    {
+        keyCode = i;
+    }
+
+    public final void pointerPressed(int i, int j)
+    {
+        // Taps in the bottom 40 px act as key codes -6 for the left 70 px and -7 for the right 70
+        // px; other taps are ignored.
+        if(j > screenHeight - 40)
+            if(i < 70)
+                keyCode = -6;
+            else
+            if(i > screenWidth - 70)
+                keyCode = -7;
+    }
+
+    protected final void keyReleased(int i)
+    {
+        // -99 means no key is held. In state 3 any release stops all movement.
+        keyCode = -99;
+        switch(screenState)
+        {
+        case 3:
+            leftHeld = false;
+            rightHeld = false;
+            upHeld = false;
+            downHeld = false;
+            break;
+        }
+    }
+
+    private void loadScores() //读取记录商店里所有结果
+    {
+        int i = 0;
+        RecordStore recordstore = null;
+        try
+        {
+            recordIds.removeAllElements();
+            recordstore = RecordStore.openRecordStore("baiChi999", true);
+            RecordEnumeration recordenumeration = recordstore.enumerateRecords(null, null, true);
+            while(recordenumeration.hasNextElement()) 
+            {
+                int j = recordenumeration.nextRecordId();
+                String s = new String(recordstore.getRecord(j));
+                // Only the first five records fill scores, but every record ID is kept.
+                if(i <= 4)
+                    scores[i++] = Integer.parseInt(s);
+                recordIds.addElement(new Integer(j));
+            }
+        }
+        catch(RecordStoreException recordstoreexception)
+        {
+        }
+        finally
+        {
+            if(recordstore != null)
+                try
+                {
+                    recordstore.closeRecordStore();
+                }
+                catch(RecordStoreException recordstoreexception2) { }
+        }
+        // Bubble sort of the five scores into descending order.
+        for(int k = 0; k < 4; k++)
+        {
+            for(int l = 0; l < 4 - k; l++)
+                if(scores[l] < scores[l + 1])
+                {
+                    int i1 = scores[l];
+                    scores[l] = scores[l + 1];
+                    scores[l + 1] = i1;
+                }
+
+        }
+    }
+
+    private boolean saveScore(int num, String val)
+    {
+        RecordStore recordstore = null;
+        try
+        {
+             recordstore = RecordStore.openRecordStore("baiChi999", true);
+            int i = recordstore.getSizeAvailable();
+            byte abyte0[] = val.getBytes();
+            // Returns false only when space runs out; record store errors still return true.
+            if(i < abyte0.length)
+            {
+                return false;
+            }
+            int j = recordstore.addRecord(abyte0, 0, abyte0.length);
+            recordIds.addElement(new Integer(j));
+        }
+        catch(RecordStoreException recordstoreexception) { }
+        finally
+        {
+            if(recordstore != null)
+                try
+                {
+                    recordstore.closeRecordStore();
+                }
+                catch(RecordStoreException recordstoreexception2) { }
+        }
+        return true;
+    }
+
+    private void insertScore() //插入新记录
+    {
+        // Ties do not place. A new score shifts lower entries down, drops the fifth and is written
+        // to the store.
+        for(int i = 0; i <= 4; i++)
+            if(score > scores[i])
+            {
+                for(int j = 4; j > i; j--)
+                    scores[j] = scores[j - 1];
+
+                scores[i] = score;
+                saveScore(-1, (new StringBuffer()).append(score).toString());
+                return;
+            }
+
+    }
+
+    protected final void hideNotify()
+    {
+        // Saves the state only on the first hide, so a second hide cannot overwrite it with 15.
+        if(screenState != 15)
+        {
+            defaultState = screenState;
+            debugFlagSet = DEBUG;
+        }
+        screenState = 15;
+        if(DEBUG)
+            stopMusic();
+    }
+
+    protected final void showNotify()
+    {
+        running = true;
+        repaint();
+        serviceRepaints();
+    }
+
+    static Image loadImage(GameCanvas p, Image image, String s)
+    {
+        return loadImage(image, s);
+    }
+
+    static short getScreenWidth() //Getter
+    {
+        return screenWidth;
+    }
+
+    static int getFrameCounter(GameCanvas p) //Getter
+    {
+        return p.frameCounter;
+    }
+
+    static void drawPlayerSprite(GameCanvas p, Graphics g, int i, int j, int k)
+    {
+        // Frames 0 to 17 map three to each of six images.
+        if(i >= 0 && i < 18)
+        {
+            
+            g.drawImage(sharedImages[i / 3], j, k, 3);
+            
+        }
+    }
+
+    static Player2 getGameState(GameCanvas gc) //Getter
+    {
+        return gc.player;
+    }
+
+    static short getScreenHeight() //Getter
+    {
+        return screenHeight;
+    }
+
+    static void drawStatus(GameCanvas gameCanvas, Graphics g, int i, int j, int k)
+    {
+        drawFrameSprite(g, i, j, k);
+    }
+
+    static int[] getAimVector(GameCanvas p) //Getter
+    {
+        return p.aimVector;
+    }
+
+    static void setAimVector(GameCanvas p, int ai[])
+    {
+        p.aimVector = ai;
+    }
+
+    static int[] getItemType(GameCanvas p)
+    {
+        return p.enemyType;
+    }
+
+    static boolean[] getItemActive(GameCanvas p) //Getter
+    {
+        return p.enemyActive;
+    }
+
+    /**
+     * Bullets spawned this way never have an owner.
+     */
+    static void spawnBulletFrom(GameCanvas p, int i, int j, int k, int l, int i1, int j1)
+    {
+        p.spawnBullet(i, j, k, l, i1, 999);
+    }
+
+    static byte[] getSpreadX(GameCanvas p) //Getter
+    {
+        return p.bobOffsetsA;
+    }
+
+    static byte[] getSpreadY(GameCanvas p) //Getter
+    {
+        return p.bobOffsetsB;
+    }
+
+    static Random getRandom(GameCanvas p) //Getter
+    {
+        return p.random;
+    }
+
+    static int getPlayerX(GameCanvas p) //Getter
+    {
+        return p.playerX;
+    }
+
+    static int getPlayerY(GameCanvas p) //Getter
+    {
+        return p.playerY;
+    }
+
+    static void startPhase(GameCanvas p, int i)
+    {
+        p.addScore(i);
+    }
+
+	static { //初始化屏幕参数
+        // The screen size is fixed at 240 by 320 rather than read from the canvas.
+        screenWidth = 240;
+        screenHeight = 320;
+        DEBUG = false;
     }
 }
