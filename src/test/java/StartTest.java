@@ -1,0 +1,60 @@
+import javax.microedition.media.Player;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.microemu.MIDletBridge;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** Jobs 1, 2 and 13: the start, the title menu and exit. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class StartTest {
+
+    @Test
+    @Order(1)
+    void startShowsThreeLogosThenTheSoundQuestionThenTheTitle() {
+        GameCanvas canvas = Phone.start();
+        assertEquals(0, canvas.screenState);
+        for (int logo = 0; logo < 3; logo++) {
+            final int step = logo;
+            Phone.waitFor(() -> (byte) Phone.get("menuState") == step, 5000);
+            assertEquals(0, canvas.screenState);
+        }
+        Phone.waitState(10, 10000);
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitState(1, 5000);
+        assertTrue(GameCanvas.DEBUG);
+        assertEquals(Player.STARTED, ((Player) Phone.get("midiPlayer")).getState());
+    }
+
+    @Test
+    @Order(2)
+    void titleMenuMovesThroughEightEntriesAndWraps() {
+        assertEquals(0, Phone.get("cursor"));
+        Phone.press(Phone.UP);
+        assertEquals(7, Phone.get("cursor"));
+        Phone.press(Phone.DOWN);
+        Phone.press(56);
+        assertEquals(1, Phone.get("cursor"));
+        Phone.press(50);
+        assertEquals(0, Phone.get("cursor"));
+    }
+
+    @Test
+    @Order(3)
+    void exitAsksThenQuitsTheMidlet() {
+        Phone.choose(7);
+        Phone.waitState(17, 2000);
+        Phone.press(Phone.SOFT_RIGHT);
+        Phone.waitState(1, 2000);
+        Phone.choose(7);
+        Phone.waitState(17, 2000);
+        Phone.canvas.keyPressed(Phone.SOFT_LEFT);
+        Phone.waitFor(() -> !(MIDletBridge.getCurrentMIDlet() instanceof Main), 5000);
+        assertFalse(Phone.canvas.running);
+    }
+}
