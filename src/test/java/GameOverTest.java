@@ -1,0 +1,29 @@
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+/** Job 6: health at 0 plays the ship's death, then the "game lost" panel; left soft goes to the title with the score. */
+class GameOverTest {
+
+    @Test
+    void lastHitEndsTheGameAndTheScoreGoesIntoTheTable() {
+        Phone.startToTitle(false);
+        Phone.newGame(0);
+        Phone.waitState(14, 5000);
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitFor(() -> (int) Phone.get("attackCooldown") == 0, 10000);
+        Phone.set("flashTimer", 2);
+        GameCanvas.spawnBulletFrom(Phone.canvas, 0, (int) Phone.get("playerX"), (int) Phone.get("playerY"), 0, 0, 0);
+        Phone.waitFor(() -> !(boolean) Phone.get("active"), 2000);
+        assertEquals(0, Phone.get("flashTimer"));
+        Phone.waitFor(() -> (int) Phone.get("attackTimer") >= 40, 10000);
+        Phone.waitFor(() -> (int) Phone.get("gameOverTimer") >= 18, 10000);
+        assertEquals("游戏失败！", Phone.get("gameOverText"));
+        Phone.set("score", 900);
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitState(1, 2000);
+        assertFalse((boolean) Phone.get("inGame"));
+        assertEquals(900, ((int[]) Phone.get("scores"))[0]);
+    }
+}

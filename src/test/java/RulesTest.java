@@ -1,0 +1,249 @@
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** The rules the jobs rest on, run on a canvas that waits on the title menu. */
+class RulesTest {
+
+    private static final Class<?>[] NONE = {};
+    private static final Class<?>[] INT = {int.class};
+
+    @BeforeAll
+    static void phone() {
+        Phone.startToTitle(false);
+        // the game and stage 1 images, as the loading screen loads them
+        Class<?>[] types = {int.class, boolean.class, int.class};
+        for (int step = 0; step <= 18; step++) {
+            Phone.call("loadData2", types, 1, true, step);
+            Phone.call("loadData2", types, 2, true, step);
+        }
+    }
+
+    /** Empty slots and a ready ship, as a stage start leaves them. */
+    @BeforeEach
+    void stageStart() {
+        Arrays.fill((boolean[]) Phone.get("enemyActive"), false);
+        Arrays.fill((int[]) Phone.get("dropTimer"), 99);
+        Arrays.fill((boolean[]) Phone.get("effectActive"), false);
+        Arrays.fill((boolean[]) Phone.get("enemyAlive"), false);
+        Phone.set("active", true);
+        Phone.set("attackCooldown", 0);
+        Phone.set("facing", 0);
+        Phone.set("levelCounter", 0);
+    }
+
+    private static int count(String flags) {
+        int n = 0;
+        for (boolean b : (boolean[]) Phone.get(flags)) {
+            n += b ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    void velocityPutsFourOnTheLongerAxisAndScalesTheOther() {
+        assertArrayEquals(new int[]{16, 4}, GameCanvas.computeVelocity(0, 0, 30, 10, 4));
+        assertArrayEquals(new int[]{-1, -4}, GameCanvas.computeVelocity(30, 40, 20, 0, 1));
+        assertArrayEquals(new int[]{-8, 8}, GameCanvas.computeVelocity(5, 5, 0, 10, 2));
+        assertArrayEquals(new int[]{4, 4}, GameCanvas.computeVelocity(7, 7, 7, 7, 1));
+    }
+
+    @Test
+    void splitTextBreaksAtTheWidthAtNewlinesAndAtAmpersands() {
+        Class<?>[] types = {String.class, int.class};
+        String[] lines = (String[]) Phone.call("splitText", types, "ab\ncd&ef", 1000);
+        assertArrayEquals(new String[]{"ab", "cd", "ef"}, lines);
+        assertEquals(1, Phone.get("randomSeedA"));
+        assertArrayEquals(new String[]{""}, (String[]) Phone.call("splitText", types, "", 1000));
+        String text = "一二三四五六七八九十一二三四五六七八九十";
+        lines = (String[]) Phone.call("splitText", types, text, 100);
+        assertTrue(lines.length > 1);
+        assertEquals(text, String.join("", lines));
+    }
+
+    @Test
+    void scoreGrantsOneHealthPerThresholdAndRestartsBelowTheFirst() {
+        Phone.set("score", 0);
+        Phone.set("mapFlag", (byte) 0);
+        Phone.set("flashTimer", 5);
+        Phone.call("addScore", INT, 19999);
+        assertEquals(5, Phone.get("flashTimer"));
+        Phone.call("addScore", INT, 90000);
+        assertEquals(6, Phone.get("flashTimer"));
+        Phone.call("addScore", INT, 0);
+        assertEquals(7, Phone.get("flashTimer"));
+        Phone.call("addScore", INT, 0);
+        assertEquals(8, Phone.get("flashTimer"));
+        Phone.call("addScore", INT, 0);
+        assertEquals(8, Phone.get("flashTimer"));
+        Phone.call("addScore", INT, -109000);
+        assertEquals((byte) 0, Phone.get("mapFlag"));
+    }
+
+    @Test
+    void newScoreTakesItsPlaceAndTiesDoNotPlace() throws Exception {
+        Phone.set("scores", new int[]{500, 400, 300, 200, 100});
+        Phone.set("score", 100);
+        Phone.call("insertScore", NONE);
+        assertArrayEquals(new int[]{500, 400, 300, 200, 100}, (int[]) Phone.get("scores"));
+        Phone.set("score", 450);
+        Phone.call("insertScore", NONE);
+        assertArrayEquals(new int[]{500, 450, 400, 300, 200}, (int[]) Phone.get("scores"));
+        RecordStore store = RecordStore.openRecordStore("baiChi999", false);
+        assertEquals("450", new String(store.getRecord(store.getNextRecordID() - 1)));
+        store.closeRecordStore();
+    }
+
+    @Test
+    void hitCostsOnePlusFormUnlessInvincibleAndTheLastHealthEndsTheShip() {
+        Phone.set("flashTimer", 10);
+        Phone.set("facing", 1);
+        Phone.set("bgVariant", 3);
+        Phone.set("attackCooldown", 5);
+        Phone.call("checkLifeLost", NONE);
+        assertEquals(10, Phone.get("flashTimer"));
+        Phone.set("attackCooldown", 0);
+        Phone.call("checkLifeLost", NONE);
+        assertEquals(8, Phone.get("flashTimer"));
+        assertEquals(2, Phone.get("bgVariant"));
+        assertEquals(60, Phone.get("attackCooldown"));
+        Phone.set("attackCooldown", 0);
+        Phone.set("flashTimer", 3);
+        Phone.call("checkLifeLost", NONE);
+        assertEquals(0, Phone.get("flashTimer"));
+        assertFalse((boolean) Phone.get("active"));
+    }
+
+    @Test
+    void enemiesTouchingTheShipOrAWingmanCollide() {
+        Phone.set("flashTimer", 10);
+        Phone.set("player", new Player2(Phone.canvas, 1));
+        Phone.set("playerX", 120);
+        Phone.set("playerY", 200);
+        Phone.call("spawnObject", new Class<?>[]{int.class, int.class, int.class, int.class, int.class}, 10, 120, 200 - 31, 0, 99);
+        Phone.call("checkCollisions", NONE);
+        assertEquals(10, Phone.get("flashTimer"));
+        ((int[]) Phone.get("enemyY2"))[19] = 200 - 30;
+        ((int[]) Phone.get("enemyX"))[0] = 60;
+        ((int[]) Phone.get("enemyY"))[0] = 100;
+        ((boolean[]) Phone.get("enemyAlive"))[0] = true;
+        ((int[]) Phone.get("buttonHover"))[0] = 0;
+        Phone.call("spawnObject", new Class<?>[]{int.class, int.class, int.class, int.class, int.class}, 10, 60, 100, 0, 99);
+        Phone.call("checkCollisions", NONE);
+        assertEquals(9, Phone.get("flashTimer"));
+        assertFalse(((boolean[]) Phone.get("enemyAlive"))[0]);
+        assertTrue(((boolean[]) Phone.get("bossAlive"))[0]);
+    }
+
+    @Test
+    void waveStepSpawnsItsEnemiesWithTheirHealthAndAFullTableDropsMore() {
+        int before = count("enemyActive");
+        Phone.call("runWaveScript", INT, 10);
+        assertEquals(before + 5, count("enemyActive"));
+        int[] types = (int[]) Phone.get("enemyType");
+        int[] health = (int[]) Phone.get("dropX");
+        assertEquals(10, types[19]);
+        assertEquals(40, health[19]);
+        for (int i = 0; i < 4; i++) {
+            Phone.call("runWaveScript", INT, 10);
+        }
+        assertEquals(20, count("enemyActive"));
+    }
+
+    @Test
+    void destroyedEnemyScoresAndItsDropBecomesAPickup() {
+        Phone.call("spawnObject", new Class<?>[]{int.class, int.class, int.class, int.class, int.class}, 10, 100, 100, 0, 3);
+        Phone.set("score", 0);
+        int ammo = (int) Phone.get("ammo");
+        Phone.call("releaseItem", INT, 19);
+        assertEquals(40, Phone.get("score"));
+        assertEquals(1, count("effectActive"));
+        int[] itemX = (int[]) Phone.get("effectY");
+        int[] itemY = (int[]) Phone.get("effectType");
+        Phone.set("bombCooldown", 0);
+        Phone.set("playerX", itemX[9]);
+        Phone.set("playerY", itemY[9]);
+        Phone.call("collectParticles", NONE);
+        assertEquals(ammo + 1, Phone.get("ammo"));
+        assertEquals(0, count("effectActive"));
+    }
+
+    @Test
+    void pickupsRaiseTheWeaponOrRestoreHealth() {
+        Phone.set("attackPhase", 0);
+        Phone.set("bgVariant", 1);
+        int[] kinds = (int[]) Phone.get("comboQueue");
+        boolean[] items = (boolean[]) Phone.get("effectActive");
+        for (int kind : new int[]{0, 1}) {
+            items[0] = true;
+            kinds[0] = kind;
+            ((int[]) Phone.get("effectY"))[0] = (int) Phone.get("playerX");
+            ((int[]) Phone.get("effectType"))[0] = (int) Phone.get("playerY");
+            Phone.call("collectParticles", NONE);
+        }
+        assertEquals(2, Phone.get("bgVariant"));
+        assertEquals(1, Phone.get("attackPhase"));
+        Phone.set("attackPhase", 0);
+    }
+
+    @Test
+    void stageLoaderSavesOneGameAndReadsItBack() {
+        StageLoader loader = new StageLoader(Phone.canvas);
+        loader.start();
+        assertEquals(1, Phone.canvas.stage);
+        Phone.canvas.stage = 2;
+        Phone.canvas.fireCooldown = 1;
+        loader.load();
+        Phone.canvas.stage = 3;
+        Phone.canvas.fireCooldown = 0;
+        loader.load();
+        Phone.canvas.stage = 1;
+        Phone.canvas.fireCooldown = 1;
+        new StageLoader(Phone.canvas).start();
+        assertEquals(3, Phone.canvas.stage);
+        assertEquals(0, Phone.canvas.fireCooldown);
+    }
+
+    @Test
+    void bossEntersTakesDamageFiresAndExplodes() {
+        Player2 boss = new Player2(Phone.canvas, 3);
+        Phone.set("bossPhase", (byte) -1);
+        int y = boss.y;
+        Player2.move(boss);
+        assertEquals(0, boss.state);
+        assertTrue(boss.y > y);
+        for (int i = 0; i < 100 && boss.state == 0; i++) {
+            Player2.move(boss);
+        }
+        assertEquals(1, boss.state);
+        assertEquals((byte) 1, Phone.get("bossPhase"));
+        int hp = boss.hp;
+        Player2.award(boss, 25);
+        assertEquals(hp - 25, boss.hp);
+        for (int i = 0; i < 100; i++) {
+            Player2.move(boss);
+        }
+        Phone.set("frameCounter", 0);
+        int bullets = count("bulletActive2");
+        Player2.shoot(boss);
+        assertTrue(count("bulletActive2") > bullets);
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        int frames = 1;
+        while (!Player2.drawDeath(boss, g)) {
+            frames++;
+        }
+        assertTrue(frames > 20);
+        assertEquals(2, boss.state);
+    }
+}
