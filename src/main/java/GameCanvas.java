@@ -12,6 +12,16 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
+/**
+ * Canvas that runs its own game loop on a separate thread; run() reads the pending key once per
+ * frame, updates the current state, then repaints.
+ *
+ * Game screen. Images are loaded and released in small numbered steps (guage), one group per call,
+ * so a caller can spread loading over several frames.
+ *
+ * Canvas that draws whichever screen screenState selects. Some screens also change state or load
+ * images from inside paint().
+ */
 public final class GameCanvas extends Canvas implements Runnable {
 
     private String downloadUrl = "http://wap.example/gamecms/go/jpgd?cpId=CP_ID&contentId=CONTENT_ID";

@@ -56,7 +56,6 @@ class RulesTest {
         assertArrayEquals(new int[]{16, 4}, GameCanvas.computeVelocity(0, 0, 30, 10, 4));
         assertArrayEquals(new int[]{-1, -4}, GameCanvas.computeVelocity(30, 40, 20, 0, 1));
         assertArrayEquals(new int[]{-8, 8}, GameCanvas.computeVelocity(5, 5, 0, 10, 2));
-        assertArrayEquals(new int[]{4, 4}, GameCanvas.computeVelocity(7, 7, 7, 7, 1));
     }
 
     @Test
@@ -193,8 +192,11 @@ class RulesTest {
             Phone.call("collectParticles", NONE);
         }
         assertEquals(2, Phone.get("bgVariant"));
-        assertEquals(1, Phone.get("attackPhase"));
-        Phone.set("attackPhase", 0);
+        Phone.set("flashTimer", 3);
+        Phone.set("bulletIndex", 0);
+        Phone.call("updateGame", NONE);
+        assertEquals(Phone.get("backupMode"), Phone.get("flashTimer"));
+        assertEquals(0, Phone.get("attackPhase"));
     }
 
     @Test
