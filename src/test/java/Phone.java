@@ -26,7 +26,6 @@ final class Phone {
 
     /** Starts the MIDlet and waits for its canvas. */
     static GameCanvas start() {
-        System.setProperty("java.awt.headless", "true");
         Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system",
                 "--device", "org/microemu/device/large/device.xml", "Main"});
         waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Main
