@@ -36,12 +36,11 @@ final class Phone {
     }
 
     /** Starts the phone and answers the sound question, which leads to the title menu. */
-    static GameCanvas startToTitle(boolean music) {
+    static void startToTitle(boolean music) {
         start();
         waitState(10, 15000);
         press(music ? SOFT_LEFT : SOFT_RIGHT);
         waitState(1, 5000);
-        return canvas;
     }
 
     static void waitFor(BooleanSupplier condition, long millis) {
