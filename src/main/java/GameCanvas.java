@@ -528,6 +528,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         } catch (Exception e) {
         }
 
+        menuState = 3;
         buttonImages2[0] = this.loadImage(this.buttonImages2[0], "/off.png");
         buttonImages2[1] = this.loadImage(this.buttonImages2[1], "/on.png");
         for (int _count = 0; _count < buttonImages3.length; _count++) {

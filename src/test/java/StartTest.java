@@ -16,15 +16,14 @@ class StartTest {
 
     @Test
     @Order(1)
-    void startShowsThreeLogosThenTheSoundQuestionThenTheTitle() {
+    void startGoesStraightToTheSoundQuestionThenTheTitle() {
         GameCanvas canvas = Phone.start();
-        assertEquals(0, canvas.screenState);
-        for (int logo = 0; logo < 3; logo++) {
-            final int step = logo;
-            Phone.waitFor(() -> (byte) Phone.get("menuState") == step, 5000);
-            assertEquals(0, canvas.screenState);
-        }
-        Phone.waitState(10, 10000);
+        // Until the sound question shows, the intro stays at its loading step: no logo is painted.
+        Phone.waitFor(() -> {
+            byte step = (byte) Phone.get("menuState");
+            assertTrue(step == 3 || canvas.screenState == 10, "a logo step showed");
+            return canvas.screenState == 10;
+        }, 10000);
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitState(1, 5000);
         assertTrue(GameCanvas.DEBUG);
