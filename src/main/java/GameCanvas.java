@@ -5057,9 +5057,19 @@ private void updateObjects() {
             {
                 int j = recordenumeration.nextRecordId();
                 String s = new String(recordstore.getRecord(j));
-                // Only the first five records fill scores, but every record ID is kept.
+                // The first five records fill scores; each later one takes the place of the
+                // lowest score when it is higher. Every record ID is kept.
                 if(i <= 4)
                     scores[i++] = Integer.parseInt(s);
+                else
+                {
+                    int low = 0;
+                    for(int k = 1; k <= 4; k++)
+                        if(scores[k] < scores[low])
+                            low = k;
+                    if(Integer.parseInt(s) > scores[low])
+                        scores[low] = Integer.parseInt(s);
+                }
                 recordIds.addElement(new Integer(j));
             }
         }

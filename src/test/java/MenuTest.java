@@ -44,14 +44,14 @@ class MenuTest {
     @Order(2)
     void highScoresShowTheBestFiveFromTheRecordStore() throws Exception {
         RecordStore store = RecordStore.openRecordStore("baiChi999", true);
-        for (String s : new String[]{"300", "5000", "40", "1200"}) {
+        for (String s : new String[]{"5000", "300", "40", "1200", "700", "90"}) {
             store.addRecord(s.getBytes(), 0, s.length());
         }
         store.closeRecordStore();
         Phone.call("loadScores", new Class<?>[0]);
         Phone.choose(2);
         Phone.waitState(9, 2000);
-        assertArrayEquals(new int[]{5000, 1200, 300, 40, 0}, (int[]) Phone.get("scores"));
+        assertArrayEquals(new int[]{5000, 1200, 700, 300, 90}, (int[]) Phone.get("scores"));
         Phone.press(Phone.SOFT_RIGHT);
         Phone.waitState(1, 2000);
     }
