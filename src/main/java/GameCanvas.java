@@ -4464,10 +4464,10 @@ private void updateObjects() {
 				this.objectVelY[i] = (this.animTick + this.enemySubtype[i]);
 				this.enemySubtype[i] = 10;
 			}
-			if (this.enemySubtype[i] == 58) {
+			if ((this.enemySubtype[i] >= 58) && (this.enemySubtype[i] <= 60)) {
 				this.itemValue[i] = 0;
 				this.objectVelY[i] = (this.animTick + 1);
-				this.enemySubtype[i] += 1;
+				this.enemySubtype[i] = 61;
 			}
 
 			switch (this.enemySubtype[i]) {

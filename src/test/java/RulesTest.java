@@ -147,6 +147,12 @@ class RulesTest {
 
     @Test
     void waveStepSpawnsItsEnemiesWithTheirHealthAndAFullTableDropsMore() {
+        // a pickup carrier of wave 59 (a stage 3 enemy) flies in
+        ((Image[][]) Phone.get("enemyImages2"))[50][0] = Image.createImage(20, 20);
+        Phone.call("runWaveScript", INT, 59);
+        Phone.call("updateObjects", NONE);
+        assertTrue(((int[]) Phone.get("enemyY2"))[19] > -18);
+        ((boolean[]) Phone.get("enemyActive"))[19] = false;
         int before = count("enemyActive");
         Phone.call("runWaveScript", INT, 10);
         assertEquals(before + 5, count("enemyActive"));
