@@ -1964,9 +1964,9 @@ public final void run()
             animFrames[2][0] = loadImage(animFrames[2][0], "/shot14_0.png");
             for (int i = 0; i < bulletImages.length / 3; i++)
             {
-              enemyImages[i] = loadImage(bulletImages[i], new StringBuffer("/player1_0").append(i).append(".png").toString());
-              enemyImages[(i + 3)] = loadImage(bulletImages[(i + 3)], new StringBuffer("/player1_1").append(i).append(".png").toString());
-              enemyImages[(i + 6)] = loadImage(bulletImages[(i + 6)], new StringBuffer("/player1_2").append(i).append(".png").toString());
+              enemyImages[i] = loadImage(enemyImages[i], new StringBuffer("/player1_0").append(i).append(".png").toString());
+              enemyImages[(i + 3)] = loadImage(enemyImages[(i + 3)], new StringBuffer("/player1_1").append(i).append(".png").toString());
+              enemyImages[(i + 6)] = loadImage(enemyImages[(i + 6)], new StringBuffer("/player1_2").append(i).append(".png").toString());
               bulletImages[i] = loadImage(bulletImages[i], new StringBuffer("/player0_0").append(i).append(".png").toString());
               bulletImages[(i + 3)] = loadImage(bulletImages[(i + 3)], new StringBuffer("/player0_1").append(i).append(".png").toString());
               bulletImages[(i + 6)] = loadImage(bulletImages[(i + 6)], new StringBuffer("/player0_2").append(i).append(".png").toString());
@@ -2591,7 +2591,7 @@ public final void run()
                     gameCanvas.bobFrame = 1;
                 } else if (gameCanvas.animTick2 % 5 == 3) {
                     gameCanvas.bobFrame = 2;
-                } else if (gameCanvas.animTick2 % 5 == 5) {
+                } else if (gameCanvas.animTick2 == 5) {
                     gameCanvas.bobFrame = 3;
                 }
                 // Subtraction binds tighter than >>, so x is (screenWidth - width) / 2. With 240
@@ -3011,7 +3011,7 @@ public final void run()
 					g.drawImage(bulletImages[1 + leftLane * 3], (screenWidth >> 1) - 56, 130, Graphics.HCENTER | Graphics.VCENTER);
 					g.drawImage(enemyImages[1 + optionB * 3], (screenWidth >> 1) + 52, 130, Graphics.HCENTER | Graphics.VCENTER);
 					animTick2++;
-					if (animTick2 > 4) {
+					if (animTick2 > 7) {
 						animTick2 = 0;
 					}
 					if (animTick2 % 8 == 1) {
