@@ -112,22 +112,22 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int bossHp;
     private int playerX; // 主角的x坐标
     private int playerY; // 主角的y坐标
-    private int lives;
-    int fireCooldown;
+    private int shipSpeed;
+    int planeType;
     private int maxSpeedLevel;
-    private int facing; // 主角的方向
-    private boolean active; // 主角是否在画面上
-    private int attackTimer;
-    private int attackLength;
-    private int attackCooldown;
-    private int flashTimer;
-    private int backupMode;
+    private int form; // 主角的姿态
+    private boolean playerActive; // 主角是否在画面上
+    private int deathFrame;
+    private int entryTimer;
+    private int invincibleTimer;
+    private int health;
+    private int maxHealth;
     private int ammo;
-    private boolean paused;
+    private boolean hitShown;
     private int hitX; // 被敌机击中的x坐标
     private int hitY; // 被敌机击中的y坐标
     private int attackPhase;
-    private int bgVariant;
+    private int weaponLevel;
     private boolean[] bulletActive;
     private int[] bulletType;
     private int[] bulletX;
@@ -247,9 +247,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int helpScroll;
     private int[] portraitX;
     private Image[] arrowImages;
-    private int arrowX;
-    private int arrowY;
-    private int arrowStep;
+    private int hitFrame;
+    private int glyphWidth;
+    private int healthLoss;
     private final short[][] cardBoxes;
     private int cardTimer;
     private int[] cardX;
@@ -334,17 +334,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.level = 1;
         this.bombImages = new Image[4];
         this.bossAlive = new boolean[4];
-        this.lives = 5;
-        this.fireCooldown = 0;
-        this.facing = 0;
-        this.active = true;
-        this.attackTimer = 0;
-        this.attackLength = 0;
-        this.attackCooldown = 0;
-        this.backupMode = 10;
+        this.shipSpeed = 5;
+        this.planeType = 0;
+        this.form = 0;
+        this.playerActive = true;
+        this.deathFrame = 0;
+        this.entryTimer = 0;
+        this.invincibleTimer = 0;
+        this.maxHealth = 10;
         this.ammo = 3;
         this.attackPhase = 0;
-        this.bgVariant = 1;
+        this.weaponLevel = 1;
         this.bulletActive = new boolean[100];
         this.bulletType = new int[100];
         this.bulletX = new int[100];
@@ -447,8 +447,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.helpScroll = 0;
         this.portraitX = new int[2];
         this.arrowImages = new Image[2];
-        this.arrowY = 13;
-        this.arrowStep = 1;
+        this.glyphWidth = 13;
+        this.healthLoss = 1;
         this.cardBoxes = new short[][]{{100, 40}, {90, 50}, {50, 60}, {100, 35}};
         this.cardX = new int[100];
         this.cardY = new int[100];
@@ -747,13 +747,13 @@ public final void run()
             break;
 
         case 3: // '\003'
-            // Key 48 cycles facing through 0, 1, 2.
+            // Key 48 cycles form through 0, 1, 2.
             if(keyCode == 48)
             {
-                facing++;
-                if(facing > 2)
+                form++;
+                if(form > 2)
                 {
-                    facing = 0;
+                    form = 0;
                 }
             } else
             if(keyCode == 53)
@@ -807,9 +807,9 @@ public final void run()
             default:
                 if(keyCode == -6)
                 {
-                    // With lives left, -6 opens state 8 and clears keyCode. With none left, the
+                    // With health left, -6 opens state 8 and clears keyCode. With none left, the
                     // game returns to the title, saves through loadData2 and records the score.
-                    if(flashTimer > 0)
+                    if(health > 0)
                     {
                         stopMusic();
                         startMusic();
@@ -849,7 +849,7 @@ public final void run()
         case 6: // '\006'
             if(keyCode == -7)
             {
-                arrowStep = 1;
+                healthLoss = 1;
                 cardImages[0] = null;
                 cardImages[1] = null;
                 loadData2(0, true, 999);
@@ -1022,33 +1022,33 @@ public final void run()
 
             case -4: // 252
             case 54: // '6'
-                // Left and right both just toggle fireCooldown between 0 and 1, and each press resets
+                // Left and right both just toggle planeType between 0 and 1, and each press resets
                 // optionRow.
-                if(fireCooldown == 0)
+                if(planeType == 0)
                 {
-                    fireCooldown++;
+                    planeType++;
                 } else
                 {
-                    fireCooldown = 0;
+                    planeType = 0;
                 }
                 optionRow = 0;
                 break;
 
             case -3: // 253
             case 52: // '4'
-                if(fireCooldown > 0)
+                if(planeType > 0)
                 {
-                    fireCooldown--;
+                    planeType--;
                 } else
                 {
-                    fireCooldown = 1;
+                    planeType = 1;
                 }
                 optionRow = 0;
                 break;
 
             case 48: // '0'
                 // Key 48 cycles the skin of the selected pad through 0, 1, 2.
-                if(fireCooldown == 0)
+                if(planeType == 0)
                 {
                     leftLane++;
                     if(leftLane > 2)
@@ -1056,7 +1056,7 @@ public final void run()
                         leftLane = 0;
                     }
                 } else
-                if(fireCooldown == 1)
+                if(planeType == 1)
                 {
                     optionB++;
                     if(optionB > 2)
@@ -1814,13 +1814,13 @@ public final void run()
         {
           case 0:
             // The fixed offsets 3 and 6 split the array into three rows and match length / 3 only
-            // for 9 entries. With fireCooldown 1 and i 2, the paths are /player1_02.png,
+            // for 9 entries. With planeType 1 and i 2, the paths are /player1_02.png,
             // /player1_12.png and /player1_22.png.
             for (int i = 0; i < bulletImages.length / 3; i++)
             {
-              bulletImages[i] = loadImage(bulletImages[i], new StringBuffer("/player").append(fireCooldown).append("_0").append(i).append(".png").toString());
-              bulletImages[(i + 3)] = loadImage(bulletImages[(i + 3)], new StringBuffer("/player").append(fireCooldown).append("_1").append(i).append(".png").toString());
-              bulletImages[(i + 6)] = loadImage(bulletImages[(i + 6)], new StringBuffer("/player").append(fireCooldown).append("_2").append(i).append(".png").toString());
+              bulletImages[i] = loadImage(bulletImages[i], new StringBuffer("/player").append(planeType).append("_0").append(i).append(".png").toString());
+              bulletImages[(i + 3)] = loadImage(bulletImages[(i + 3)], new StringBuffer("/player").append(planeType).append("_1").append(i).append(".png").toString());
+              bulletImages[(i + 6)] = loadImage(bulletImages[(i + 6)], new StringBuffer("/player").append(planeType).append("_2").append(i).append(".png").toString());
             }
             break;
           case 1:
@@ -1828,22 +1828,22 @@ public final void run()
             animFrames[0][1] = loadImage(animFrames[0][1], "/shotw_1.png");
             break;
           case 2:
-            // fireCooldown picks the file set. For example, fireCooldown 1 gives /shot11_0.png.
-            animFrames[1][0] = loadImage(animFrames[1][0], new StringBuffer("/shot").append(fireCooldown).append("1_0.png").toString());
+            // planeType picks the file set. For example, planeType 1 gives /shot11_0.png.
+            animFrames[1][0] = loadImage(animFrames[1][0], new StringBuffer("/shot").append(planeType).append("1_0.png").toString());
             break;
           case 3:
-            animFrames[2][0] = loadImage(animFrames[2][0], new StringBuffer("/shot").append(fireCooldown).append("2_0.png").toString());
+            animFrames[2][0] = loadImage(animFrames[2][0], new StringBuffer("/shot").append(planeType).append("2_0.png").toString());
             break;
           case 4:
-            animFrames[3][0] = loadImage(animFrames[3][0], new StringBuffer("/shot").append(fireCooldown).append("3_0.png").toString());
+            animFrames[3][0] = loadImage(animFrames[3][0], new StringBuffer("/shot").append(planeType).append("3_0.png").toString());
             break;
           case 5:
-            // Frames 4 to 6 exist only for fireCooldown 1. For other values they stay null.
-            if (fireCooldown == 1)
+            // Frames 4 to 6 exist only for planeType 1. For other values they stay null.
+            if (planeType == 1)
             {
-              animFrames[4][0] = loadImage(animFrames[4][0], new StringBuffer("/shot").append(fireCooldown).append("4_0.png").toString());
-              animFrames[5][0] = loadImage(animFrames[5][0], new StringBuffer("/shot").append(fireCooldown).append("5_0.png").toString());
-              animFrames[6][0] = loadImage(animFrames[6][0], new StringBuffer("/shot").append(fireCooldown).append("6_0.png").toString());
+              animFrames[4][0] = loadImage(animFrames[4][0], new StringBuffer("/shot").append(planeType).append("4_0.png").toString());
+              animFrames[5][0] = loadImage(animFrames[5][0], new StringBuffer("/shot").append(planeType).append("5_0.png").toString());
+              animFrames[6][0] = loadImage(animFrames[6][0], new StringBuffer("/shot").append(planeType).append("6_0.png").toString());
             }
             break;
           case 6:
@@ -2087,10 +2087,10 @@ public final void run()
         // Assumes every enemy array of this group holds at least 20 entries.
         for (int i = 0; i < 20; i++) {
             // Boxes overlap when the distance between centres on each axis is at most the sum of
-            // the half sizes; hitSizes holds a width and height pair for each facing at 2 * facing
-            // and 2 * facing + 1.
-            if (enemyActive[i] && active && Math.abs(enemyX2[i] - playerX) <= objectWidth[i] / 2 + hitSizes[facing * 2]
-                    && Math.abs(enemyY2[i] - playerY) <= objectHeight[i] / 2 + hitSizes[1 + facing * 2]) {
+            // the half sizes; hitSizes holds a width and height pair for each form at 2 * form
+            // and 2 * form + 1.
+            if (enemyActive[i] && playerActive && Math.abs(enemyX2[i] - playerX) <= objectWidth[i] / 2 + hitSizes[form * 2]
+                    && Math.abs(enemyY2[i] - playerY) <= objectHeight[i] / 2 + hitSizes[1 + form * 2]) {
                 hitX = enemyX2[i];
                 hitY = enemyY2[i];
                 checkLifeLost();
@@ -2112,8 +2112,8 @@ public final void run()
         }
 
         // player.type must be at least 1, because it selects the row hitBoxes[type - 1].
-        if (active && player.alive && Math.abs(player.x - playerX) <= hitBoxes[player.type - 1][0] + hitSizes[facing * 2]
-                && Math.abs(player.y - playerY) <= hitBoxes[player.type - 1][1] + hitSizes[1 + facing * 2]) {
+        if (playerActive && player.alive && Math.abs(player.x - playerX) <= hitBoxes[player.type - 1][0] + hitSizes[form * 2]
+                && Math.abs(player.y - playerY) <= hitBoxes[player.type - 1][1] + hitSizes[1 + form * 2]) {
             hitX = player.x;
             hitY = player.y;
             checkLifeLost();
@@ -2158,7 +2158,7 @@ public final void run()
                     // restarts from 0, event 0 begins and a type 3 bullet is added at the screen
                     // centre.
                     enemyAlive[i] = false;
-                    attackCooldown = 50;
+                    invincibleTimer = 50;
                     cooldown = 0;
                     bossAlive[i] = true;
                     eventActive[0] = true;
@@ -2193,16 +2193,16 @@ public final void run()
         }
 
         // While the timer runs the player moves up on its own; otherwise the keys steer it
-        if (attackLength > 0) {
-            // While attackLength is positive the keys are ignored and the player rises 4 per tick.
+        if (entryTimer > 0) {
+            // While entryTimer is positive the keys are ignored and the player rises 4 per tick.
             playerY -= 4;
-        } else if (active && attackLength <= 0) {
+        } else if (playerActive && entryTimer <= 0) {
             if (upHeld) {
                 // The top edge stops at y 35 and the bottom edge at screenHeight - 18.
                 if (playerY <= 35) {
                     playerY = 35;
                 } else {
-                    playerY -= lives;
+                    playerY -= shipSpeed;
                 }
             }
 
@@ -2210,7 +2210,7 @@ public final void run()
                 if (playerY >= screenHeight - 18) {
                     playerY = screenHeight - 18;
                 } else {
-                    playerY += lives;
+                    playerY += shipSpeed;
                 }
             }
 
@@ -2220,7 +2220,7 @@ public final void run()
                 if (playerX <= 15 + 4) {
                     playerX = 15 + 4;
                 } else {
-                    playerX -= lives;
+                    playerX -= shipSpeed;
                 }
             }
 
@@ -2228,24 +2228,24 @@ public final void run()
                 if (playerX >= screenWidth - (15 + 4)) {
                     playerX = screenWidth - (15 + 4);
                 } else {
-                    playerX += lives;
+                    playerX += shipSpeed;
                 }
             }
         }
 
-        if (attackLength > 0) {
-            attackLength--;
-        } else if (stage == 1 && attackLength == 0 && gameOverTimer <= 0) {
+        if (entryTimer > 0) {
+            entryTimer--;
+        } else if (stage == 1 && entryTimer == 0 && gameOverTimer <= 0) {
             bonusPending = true;
             setStage((byte) 14);
             // Setting this below zero keeps the equality test above from matching again, so the
             // stage switch happens once when the timer runs out rather than on every later tick.
-            attackLength = -5;
+            entryTimer = -5;
         }
 
-        // The cooldown is frozen while paused.
-        if (attackCooldown > 0 && !paused) {
-            attackCooldown--;
+        // The invincibility timer is frozen while the hit is shown.
+        if (invincibleTimer > 0 && !hitShown) {
+            invincibleTimer--;
         }
 
         for (int j = 0; j < buttonHover.length; j++) {
@@ -2274,69 +2274,69 @@ public final void run()
                     }
 
                     // Shot pattern depends on the weapon type and its level
-                    if (fireCooldown == 0) {
-                        switch (bgVariant) {
+                    if (planeType == 0) {
+                        switch (weaponLevel) {
                             case 1:
-                                if (facing == 0) {
+                                if (form == 0) {
                                     addBullet(1, 0, -80, playerX - 10, playerY - 25, 4, 18, 1, 0);
                                     addBullet(1, 0, -80, playerX + 10, playerY - 25, 4, 18, 1, 0);
-                                } else if (facing == 1) {
+                                } else if (form == 1) {
                                     // frameCounter / 4 % 2 * 10 is 0 for frames 0 to 3 and 10 for
                                     // frames 4 to 7, so the single shot alternates between two
                                     // barrels every four frames.
                                     addBullet(1, 0, -80, playerX + 8 + frameCounter / 4 % 2 * 10, playerY - 25, 4, 18, 1, 0);
-                                } else if (facing == 2) {
+                                } else if (form == 2) {
                                     addBullet(1, 0, -80, playerX + 4 + frameCounter / 4 % 2 * 10, playerY - 25, 4, 18, 1, 0);
                                 }
                                 bulletIndex = 3;
                                 break;
                             case 2:
-                                if (facing == 0) {
+                                if (form == 0) {
                                     addBullet(1, 0, -180, playerX - 10, playerY - 25, 8, 18, 2, 0);
                                     addBullet(1, 0, -180, playerX + 10, playerY - 25, 8, 18, 2, 0);
-                                } else if (facing == 1) {
+                                } else if (form == 1) {
                                     addBullet(1, 0, -180, playerX + 8 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 2, 0);
-                                } else if (facing == 2) {
+                                } else if (form == 2) {
                                     addBullet(1, 0, -180, playerX + 4 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 2, 0);
                                 }
                                 bulletIndex = 3;
                                 break;
                             case 3:
-                                if (facing == 0) {
+                                if (form == 0) {
                                     addBullet(1, 0, -180, playerX - 15, playerY - 25, 8, 18, 1, 0);
                                     addBullet(1, 0, -180, playerX, playerY - 25, 8, 18, 2, 0);
                                     addBullet(1, 0, -180, playerX + 15, playerY - 25, 8, 18, 1, 0);
-                                } else if (facing == 1) {
+                                } else if (form == 1) {
                                     addBullet(1, 0, -180, playerX + 8 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 2, 0);
                                     // The second shot uses the opposite offset, so the two bullets
                                     // swap sides every four frames.
                                     addBullet(1, 0, -180, playerX + 8 + 10 - frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 1, 0);
-                                } else if (facing == 2) {
+                                } else if (form == 2) {
                                     addBullet(1, 0, -180, playerX + 4 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 2, 0);
                                     addBullet(1, 0, -180, playerX + 4 + 10 - frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 1, 0);
                                 }
                                 bulletIndex = 3;
                                 break;
                             case 4:
-                                if (facing == 0) {
+                                if (form == 0) {
                                     addBullet(1, 0, -180, playerX - 10, playerY - 25, 8, 18, 3, 0);
                                     addBullet(1, 0, -180, playerX + 10, playerY - 25, 8, 18, 3, 0);
-                                } else if (facing == 1) {
+                                } else if (form == 1) {
                                     addBullet(1, 0, -180, playerX + 8 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 3, 0);
-                                } else if (facing == 2) {
+                                } else if (form == 2) {
                                     addBullet(1, 0, -180, playerX + 4 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 3, 0);
                                 }
                                 bulletIndex = 3;
                                 break;
                             case 5:
-                                if (facing == 0) {
+                                if (form == 0) {
                                     addBullet(1, 0, -180, playerX - 15, playerY - 25, 8, 18, 3, 0);
                                     addBullet(1, 0, -180, playerX, playerY - 25, 8, 18, 3, 0);
                                     addBullet(1, 0, -180, playerX + 15, playerY - 25, 8, 18, 3, 0);
-                                } else if (facing == 1) {
+                                } else if (form == 1) {
                                     addBullet(1, 0, -180, playerX + 13 + 8, playerY - 25, 8, 18, 3, 0);
                                     addBullet(1, 0, -180, playerX + 13 - 8, playerY - 25, 8, 18, 3, 0);
-                                } else if (facing == 2) {
+                                } else if (form == 2) {
                                     addBullet(1, 0, -180, playerX + 9 + 8, playerY - 25, 8, 18, 3, 0);
                                     addBullet(1, 0, -180, playerX + 9 - 8, playerY - 25, 8, 18, 3, 0);
                                 }
@@ -2345,19 +2345,19 @@ public final void run()
                             default:
                                 break;
                         }
-                        // Leaving the attackPhase switch here means the fireCooldown 1 patterns are
-                        // never checked once fireCooldown 0 has been handled.
+                        // Leaving the attackPhase switch here means the planeType 1 patterns are
+                        // never checked once planeType 0 has been handled.
                         break;
                     }
 
-                    if (fireCooldown == 1) {
-                        switch (bgVariant) {
+                    if (planeType == 1) {
+                        switch (weaponLevel) {
                             case 1:
-                                if (facing == 0) {
+                                if (form == 0) {
                                     addBullet(2, -30, -100, playerX - 15, playerY - 25, 9, 13, 2, 0);
                                     addBullet(2, 0, -180, playerX, playerY - 25, 9, 13, 4, 0);
                                     addBullet(2, 30, -100, playerX + 15, playerY - 25, 9, 13, 2, 2);
-                                } else if (facing == 1 || facing == 2) {
+                                } else if (form == 1 || form == 2) {
                                     addBullet(2, -30, -100, playerX - 15 + 10, playerY - 25, 9, 13, 2, 0);
                                     addBullet(2, 0, -180, playerX + 10, playerY - 25, 9, 13, 4, 0);
                                     addBullet(2, 30, -100, playerX + 15 + 10, playerY - 25, 9, 13, 2, 2);
@@ -2365,13 +2365,13 @@ public final void run()
                                 bulletIndex = 3;
                                 break;
                             case 2:
-                                if (facing == 0) {
+                                if (form == 0) {
                                     addBullet(2, -25, -100, playerX - 15, playerY - 25, 9, 13, 2, 0);
                                     addBullet(2, 25, -100, playerX + 15, playerY - 25, 9, 13, 2, 2);
                                     addBullet(2, -55, -100, playerX - 35, playerY - 25, 9, 13, 3, 0);
                                     addBullet(2, 55, -100, playerX + 35, playerY - 25, 9, 13, 3, 2);
                                     addBullet(2, 0, -180, playerX, playerY - 25, 9, 13, 4, 0);
-                                } else if (facing == 1 || facing == 2) {
+                                } else if (form == 1 || form == 2) {
                                     addBullet(2, -25, -100, playerX - 15 + 10, playerY - 25, 9, 13, 2, 0);
                                     addBullet(2, 25, -100, playerX + 15 + 10, playerY - 25, 9, 13, 2, 2);
                                     addBullet(2, -55, -100, playerX - 35 + 10, playerY - 25, 9, 13, 3, 0);
@@ -2381,13 +2381,13 @@ public final void run()
                                 bulletIndex = 3;
                                 break;
                             case 3:
-                                if (facing == 0) {
+                                if (form == 0) {
                                     addBullet(2, -45, -180, playerX - 15, playerY - 25, 9, 13, 5, 0);
                                     addBullet(2, 45, -180, playerX + 15, playerY - 25, 9, 13, 5, 2);
                                     addBullet(2, -55, -100, playerX - 35, playerY - 25, 9, 13, 3, 0);
                                     addBullet(2, 55, -100, playerX + 35, playerY - 25, 9, 13, 3, 2);
                                     addBullet(2, 0, -180, playerX, playerY - 25, 9, 13, 4, 0);
-                                } else if (facing == 1 || facing == 2) {
+                                } else if (form == 1 || form == 2) {
                                     addBullet(2, -45, -180, playerX - 15 + 10, playerY - 25, 9, 13, 5, 0);
                                     addBullet(2, 45, -180, playerX + 15 + 10, playerY - 25, 9, 13, 5, 2);
                                     addBullet(2, -55, -100, playerX - 35 + 10, playerY - 25, 9, 13, 3, 0);
@@ -2397,14 +2397,14 @@ public final void run()
                                 bulletIndex = 3;
                                 break;
                             case 4:
-                                if (facing == 0) {
+                                if (form == 0) {
                                     addBullet(2, -20, -100, playerX - 30, playerY - 25, 9, 13, 2, 0);
                                     addBullet(2, 20, -100, playerX + 30, playerY - 25, 9, 13, 2, 2);
                                     addBullet(2, -70, -180, playerX - 50, playerY - 25, 9, 13, 5, 0);
                                     addBullet(2, 70, -180, playerX + 50, playerY - 25, 9, 13, 5, 2);
                                     addBullet(2, 0, -180, playerX - 15, playerY - 25, 9, 13, 4, 0);
                                     addBullet(2, 0, -180, playerX + 15, playerY - 25, 9, 13, 4, 0);
-                                } else if (facing == 1 || facing == 2) {
+                                } else if (form == 1 || form == 2) {
                                     addBullet(2, -20, -100, playerX - 30 + 10, playerY - 25, 9, 13, 2, 0);
                                     addBullet(2, 20, -100, playerX + 30 + 10, playerY - 25, 9, 13, 2, 2);
                                     addBullet(2, -70, -180, playerX - 50 + 10, playerY - 25, 9, 13, 5, 0);
@@ -2415,14 +2415,14 @@ public final void run()
                                 bulletIndex = 3;
                                 break;
                             case 5:
-                                if (facing == 0) {
+                                if (form == 0) {
                                     addBullet(2, -20, -100, playerX - 30, playerY - 25, 9, 13, 5, 0);
                                     addBullet(2, 20, -100, playerX + 30, playerY - 25, 9, 13, 5, 2);
                                     addBullet(2, -70, -180, playerX - 50, playerY - 25, 9, 13, 5, 0);
                                     addBullet(2, 70, -180, playerX + 50, playerY - 25, 9, 13, 5, 2);
                                     addBullet(2, 0, -180, playerX - 15, playerY - 25, 9, 13, 4, 0);
                                     addBullet(2, 0, -180, playerX + 15, playerY - 25, 9, 13, 4, 0);
-                                } else if (facing == 1 || facing == 2) {
+                                } else if (form == 1 || form == 2) {
                                     addBullet(2, -20, -100, playerX - 30 + 10, playerY - 25, 9, 13, 5, 0);
                                     addBullet(2, 20, -100, playerX + 30 + 10, playerY - 25, 9, 13, 5, 2);
                                     addBullet(2, -70, -180, playerX - 50 + 10, playerY - 25, 9, 13, 5, 0);
@@ -2439,8 +2439,8 @@ public final void run()
                     break;
 
                 case 1:
-                    // Restores flashTimer from backupMode and returns to the normal firing phase.
-                    flashTimer = backupMode;
+                    // Restores health from maxHealth and returns to the normal firing phase.
+                    health = maxHealth;
                     attackPhase = 0;
                     break;
 
@@ -2939,7 +2939,7 @@ public final void run()
             } else {
                 loadStage(false, 0);
                 loadStage(true, 6);
-                fireCooldown = 0;
+                planeType = 0;
                 setStage((byte) 11);
             }
         }
@@ -3025,17 +3025,17 @@ public final void run()
 					}
 
 					// selection arrows around the chosen option
-					g.setClip((screenWidth >> 1) - 56 - 20 - optionImages[0].getWidth() / 2 - bobFrame + fireCooldown * 108, 110 - bobFrame, optionImages[0].getWidth() / 2, optionImages[0].getHeight() / 2);
-					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 - 20 - bobFrame + fireCooldown * 108, 110 - bobFrame, Graphics.TOP | Graphics.HCENTER);
+					g.setClip((screenWidth >> 1) - 56 - 20 - optionImages[0].getWidth() / 2 - bobFrame + planeType * 108, 110 - bobFrame, optionImages[0].getWidth() / 2, optionImages[0].getHeight() / 2);
+					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 - 20 - bobFrame + planeType * 108, 110 - bobFrame, Graphics.TOP | Graphics.HCENTER);
 
-					g.setClip((screenWidth >> 1) - 56 + 20 + bobFrame + fireCooldown * 108, 110 - bobFrame, optionImages[0].getWidth() / 2, optionImages[0].getHeight() / 2);
-					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 + 20 + bobFrame + fireCooldown * 108, 110 - bobFrame, Graphics.TOP | Graphics.HCENTER);
+					g.setClip((screenWidth >> 1) - 56 + 20 + bobFrame + planeType * 108, 110 - bobFrame, optionImages[0].getWidth() / 2, optionImages[0].getHeight() / 2);
+					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 + 20 + bobFrame + planeType * 108, 110 - bobFrame, Graphics.TOP | Graphics.HCENTER);
 
-					g.setClip((screenWidth >> 1) - 56 - 20 - optionImages[0].getWidth() / 2 - bobFrame + fireCooldown * 108, 135 + optionImages[0].getHeight() / 2 + bobFrame, optionImages[0].getWidth() / 2, optionImages[0].getHeight() / 2);
-					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 - 20 - bobFrame + fireCooldown * 108, 135 + bobFrame, Graphics.TOP | Graphics.HCENTER);
+					g.setClip((screenWidth >> 1) - 56 - 20 - optionImages[0].getWidth() / 2 - bobFrame + planeType * 108, 135 + optionImages[0].getHeight() / 2 + bobFrame, optionImages[0].getWidth() / 2, optionImages[0].getHeight() / 2);
+					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 - 20 - bobFrame + planeType * 108, 135 + bobFrame, Graphics.TOP | Graphics.HCENTER);
 
-					g.setClip((screenWidth >> 1) - 56 + 20 + bobFrame + fireCooldown * 108, 135 + optionImages[0].getHeight() / 2 + bobFrame, optionImages[0].getWidth() / 2, optionImages[0].getHeight() / 2);
-					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 + 20 + bobFrame + fireCooldown * 108, 135 + bobFrame, Graphics.TOP | Graphics.HCENTER);
+					g.setClip((screenWidth >> 1) - 56 + 20 + bobFrame + planeType * 108, 135 + optionImages[0].getHeight() / 2 + bobFrame, optionImages[0].getWidth() / 2, optionImages[0].getHeight() / 2);
+					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 + 20 + bobFrame + planeType * 108, 135 + bobFrame, Graphics.TOP | Graphics.HCENTER);
 
 					// The strips rise 15 px per frame and are recycled once above -60.
 					roadY1 -= 15;
@@ -3047,7 +3047,7 @@ public final void run()
 					g.setFont(font);
 					g.setColor(0xff0000);
 					g.drawString("按0键变形", screenWidth / 2, screenHeight / 2 + 18, Graphics.TOP | Graphics.HCENTER);
-					String text9 = fireCooldown == 0 ? hintTexts[0] : hintTexts[1];
+					String text9 = planeType == 0 ? hintTexts[0] : hintTexts[1];
 					String[] textLines2;
 					{
 						// wrap the hint text to the available width
@@ -3345,10 +3345,10 @@ public final void run()
 
         g.drawImage(this.barImage, 0, 0, 0);
         g.setColor(6750464);
-        // The bar grows left from x 79 by 8 px for each unit flashTimer is below backupMode. The
+        // The bar grows left from x 79 by 8 px for each unit health is below maxHealth. The
         // shift applies after the subtraction, so a difference of -3 gives x 55 and width 24. A
         // difference of zero or more gives a width of zero or less, and nothing is drawn.
-        g.fillRect(79 + (this.flashTimer - this.backupMode << 3), 3, -(this.flashTimer - this.backupMode) << 3, 7);
+        g.fillRect(79 + (this.health - this.maxHealth << 3), 3, -(this.health - this.maxHealth) << 3, 7);
 
         drawImageText(g, 1, String.valueOf(this.score), screenWidth - 5, 3);
         drawImageText(g, 0, String.valueOf(this.ammo), 50, 19);
@@ -3460,7 +3460,7 @@ public final void run()
                         this.score = 0;
                         this.ammo = 3;
                         this.attackPhase = 0;
-                        this.bgVariant = 1;
+                        this.weaponLevel = 1;
                         this.levelCounter = 0;
                         // 重置敌人位置（从底部）
                         for (int i = 0; i < this.enemyAlive.length; i++) {
@@ -3472,12 +3472,12 @@ public final void run()
                         }
                     }
                     // 新关卡/新游戏都要重置
-                    this.flashTimer = this.backupMode;
+                    this.health = this.maxHealth;
                     resetFlags();
-                    this.active = true;
-                    this.attackTimer = 0;
-                    this.attackCooldown = 60;
-                    this.attackLength = 20;
+                    this.playerActive = true;
+                    this.deathFrame = 0;
+                    this.invincibleTimer = 60;
+                    this.entryTimer = 20;
                     this.bulletIndex = 20;
                     this.playerX = screenWidth >> 1;
                     this.playerY = screenHeight + 20;
@@ -3653,7 +3653,7 @@ public final void run()
     }
 
     private void paintGameOver(Graphics g) {
-        if (this.flashTimer <= 0) {
+        if (this.health <= 0) {
             for (int i = 0; i < this.arrowImages.length; i++) {
                 this.arrowImages[i] = loadImage(this.arrowImages[i], "/gameover_" + i + ".png");
             }
@@ -3685,7 +3685,7 @@ public final void run()
      * later slots wait until the next frame.
      */
     private void paintPlayerAndBullets(Graphics g) {
-        if (this.active) {
+        if (this.playerActive) {
             for (int i = 0; i < this.enemyAlive.length; i++) {
                 if (this.enemyAlive[i]) {
                     g.drawImage(this.bossImage, this.enemyX[i], this.enemyY[i], 3);
@@ -3701,67 +3701,67 @@ public final void run()
                 }
             }
 
-            // blink while attackCooldown runs
-            if (this.attackCooldown > 0 && this.attackCooldown % 3 == 0) {
+            // blink while invincibleTimer runs
+            if (this.invincibleTimer > 0 && this.invincibleTimer % 3 == 0) {
                 if (this.leftHeld) {
-                    g.drawImage(bulletImages[0 + this.facing * 3], this.playerX, this.playerY, 3);
+                    g.drawImage(bulletImages[0 + this.form * 3], this.playerX, this.playerY, 3);
                 } else if (this.rightHeld) {
-                    g.drawImage(bulletImages[2 + this.facing * 3], this.playerX, this.playerY, 3);
+                    g.drawImage(bulletImages[2 + this.form * 3], this.playerX, this.playerY, 3);
                 } else {
-                    g.drawImage(bulletImages[1 + this.facing * 3], this.playerX, this.playerY, 3);
+                    g.drawImage(bulletImages[1 + this.form * 3], this.playerX, this.playerY, 3);
                 }
-            } else if (this.attackCooldown <= 0) {
+            } else if (this.invincibleTimer <= 0) {
                 if (this.leftHeld) {
-                    g.drawImage(bulletImages[0 + this.facing * 3], this.playerX, this.playerY, 3);
+                    g.drawImage(bulletImages[0 + this.form * 3], this.playerX, this.playerY, 3);
                 } else if (this.rightHeld) {
-                    g.drawImage(bulletImages[2 + this.facing * 3], this.playerX, this.playerY, 3);
+                    g.drawImage(bulletImages[2 + this.form * 3], this.playerX, this.playerY, 3);
                 } else {
-                    g.drawImage(bulletImages[1 + this.facing * 3], this.playerX, this.playerY, 3);
+                    g.drawImage(bulletImages[1 + this.form * 3], this.playerX, this.playerY, 3);
                 }
             }
-            if (this.paused) {
-                if (this.arrowX < 15) {
-                    g.drawImage(this.effectFrames[this.arrowX / 3], this.hitX, this.hitY, 3);
-                    this.arrowX++;
+            if (this.hitShown) {
+                if (this.hitFrame < 15) {
+                    g.drawImage(this.effectFrames[this.hitFrame / 3], this.hitX, this.hitY, 3);
+                    this.hitFrame++;
                 } else {
-                    this.paused = false;
-                    this.arrowX = 0;
+                    this.hitShown = false;
+                    this.hitFrame = 0;
                 }
             }
         } else {
-            // With no lives left, the counters clear and flashTimer is restored to backupMode.
+            // With no lives left, the counters clear and health is restored to maxHealth.
             if (this.lives2 == 0) {
                 this.elapsedTime = 0;
                 this.sendingMessage = false;
                 this.loadTimer = 0;
-                this.flashTimer = this.backupMode;
+                this.health = this.maxHealth;
             }
             // The death sequence lasts 40 frames. For the first 6 the explosion plays while the
-            // ship drifts 1 px right and 2 px up. After that it falls attackTimer - 1 px per
+            // ship drifts 1 px right and 2 px up. After that it falls deathFrame - 1 px per
             // frame, which is 5 px at frame 6 and 38 px at frame 39.
-            if (this.attackTimer < 40) {
+            if (this.deathFrame < 40) {
                 g.drawImage(bulletImages[1], this.playerX, this.playerY, 3);
-                if (this.attackTimer < 6) {
-                    drawFrameSprite(g, this.attackTimer, this.playerX, this.playerY);
+                if (this.deathFrame < 6) {
+                    drawFrameSprite(g, this.deathFrame, this.playerX, this.playerY);
                     this.playerX++;
                     this.playerY -= 2;
                 } else {
-                    this.playerY += this.attackTimer - 1;
+                    this.playerY += this.deathFrame - 1;
                 }
-                this.attackTimer++;
-            } else if (this.flashTimer > 0) {
-                this.active = true;
+                this.deathFrame++;
+            } else if (this.health > 0) {
+                this.playerActive = true;
                 this.melodyReady = false;
-                this.attackTimer = 0;
+                this.deathFrame = 0;
                 this.ammo += 3;
-                this.attackCooldown = 60;
-                this.attackLength = 20;
+                this.invincibleTimer = 60;
+                this.entryTimer = 20;
                 this.bulletIndex = 10;
                 this.playerX = screenWidth / 2;
                 this.playerY = screenHeight + 20;
                 this.score = 0;
                 this.attackPhase = 0;
-                this.bgVariant = 1;
+                this.weaponLevel = 1;
             }
         }
     }
@@ -3771,25 +3771,25 @@ private void drawImageText(Graphics paramGraphics, int mode, String paramString,
 	for (int i = 0; i < paramString.length(); i++)
 	{
 		String str = paramString.substring(i, i + 1);
-		// Spacing uses arrowY as it stood before this character updated it.
-		int k = this.arrowY + 1;
+		// Spacing uses glyphWidth as it stood before this character updated it.
+		int k = this.glyphWidth + 1;
 		int j = paramInt1 + i * k;
 		// A one-character string hashes to its char code. For a digit, minus 32 gives 16 to 25, so
 		// i1 - 16 is the glyph's slot in the ten-glyph strip.
 		int i1 = str.hashCode() - ' ';
 		if(mode == 0){
-			this.arrowY = (this.coinImages[0].getWidth() / 10);     
-			paramGraphics.setClip(j - paramString.length() * this.arrowY, paramInt2, this.arrowY, this.coinImages[0].getHeight());
+			this.glyphWidth = (this.coinImages[0].getWidth() / 10);     
+			paramGraphics.setClip(j - paramString.length() * this.glyphWidth, paramInt2, this.glyphWidth, this.coinImages[0].getHeight());
 			// The strip is shifted left by slot times glyph width so the wanted glyph falls inside
 			// the one-glyph clip. With a 100 px strip, '7' moves it 70 px left.
-			paramGraphics.drawImage(this.coinImages[0], j - (i1 - 16) * this.arrowY 
-				- paramString.length() * this.arrowY, paramInt2, 20);
+			paramGraphics.drawImage(this.coinImages[0], j - (i1 - 16) * this.glyphWidth 
+				- paramString.length() * this.glyphWidth, paramInt2, 20);
 		}
 		if(mode == 1){
-			this.arrowY = (this.coinImages[1].getWidth() / 10); 
-			paramGraphics.setClip(j - paramString.length() * this.arrowY, paramInt2, this.arrowY, this.coinImages[1].getHeight());
-			paramGraphics.drawImage(this.coinImages[1], j - (i1 - 16) * this.arrowY 
-				- paramString.length() * this.arrowY, paramInt2, 20);
+			this.glyphWidth = (this.coinImages[1].getWidth() / 10); 
+			paramGraphics.setClip(j - paramString.length() * this.glyphWidth, paramInt2, this.glyphWidth, this.coinImages[1].getHeight());
+			paramGraphics.drawImage(this.coinImages[1], j - (i1 - 16) * this.glyphWidth 
+				- paramString.length() * this.glyphWidth, paramInt2, 20);
 		}
 	}
 	// This restores the full-screen clip narrowed per glyph above.
@@ -3827,7 +3827,7 @@ private static void drawIndexedIcon(Graphics paramGraphics, int paramInt1, int p
 
 private void spawnFormation() {
 	// A formation spawns only in phase 0 with levelCounter at 1, and costs one ammo.
-	if ((this.ammo <= 0) || (!this.active)) {
+	if ((this.ammo <= 0) || (!this.playerActive)) {
 		return;
 	}
 	if ((this.eventActive[1]) || (this.eventActive[2])) {
@@ -3857,25 +3857,25 @@ private void spawnFormation() {
 }
 
 private void checkLifeLost() {
-if (this.attackCooldown > 0) {
+if (this.invincibleTimer > 0) {
 	return;
 }
-if (this.flashTimer > 1) {
-	// A hit costs one life plus facing. The 60-tick invincibility blocks further losses.
-	this.arrowStep = 1;
-	this.arrowStep += this.facing;
-	this.flashTimer -= this.arrowStep;
-	if (this.bgVariant > 1) {
-		this.bgVariant -= 1;
+if (this.health > 1) {
+	// A hit costs one health point plus form. The 60-tick invincibility blocks further losses.
+	this.healthLoss = 1;
+	this.healthLoss += this.form;
+	this.health -= this.healthLoss;
+	if (this.weaponLevel > 1) {
+		this.weaponLevel -= 1;
 	}
-	this.attackCooldown = 60;
-	this.paused = true;
+	this.invincibleTimer = 60;
+	this.hitShown = true;
 }
-// This also runs right after the branch above if that loss leaves flashTimer at 1 or less. For example,
-// flashTimer 2 with facing 1 drops to 0 there, then to -1 here, and the game ends.
-if (this.flashTimer <= 1) {
-	this.flashTimer -= 1;
-	this.active = false;
+// This also runs right after the branch above if that loss leaves health at 1 or less. For example,
+// health 2 with form 1 drops to 0 there, then to -1 here, and the game ends.
+if (this.health <= 1) {
+	this.health -= 1;
+	this.playerActive = false;
 	for (int i = 0; i < this.enemyAlive.length; i++) {
 		this.enemyAlive[i] = false;
 	}
@@ -3888,7 +3888,7 @@ if (this.flashTimer <= 1) {
 //发射子弹主逻辑
 private void addBullet(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9)
 {
-if (!this.active) {
+if (!this.playerActive) {
 	return;
 }
 // When all 100 slots are busy, the bullet is not added.
@@ -3965,16 +3965,16 @@ for (int i = 0; i < 100; i++)
 			this.dropActive[j] = true;
 			if (this.bulletType[i] == 0) {//单发子弹对怪物血量-2
 				this.dropX[j] -= 2;
-			} else if (this.fireCooldown == 1) {
+			} else if (this.planeType == 1) {
 				this.dropX[j] -= 10;
-			} else if (this.facing == 0) {
-				// Damage grows by 5 per bgVariant step above 1. For example, facing 1 at
-				// bgVariant 3 deals 15 + 10 = 25. A facing outside 0 to 2 deals nothing.
-				this.dropX[j] -= 10 + (this.bgVariant - 1) * 5;
-			} else if (this.facing == 1) {
-				this.dropX[j] -= 15 + (this.bgVariant - 1) * 5;
-			} else if (this.facing == 2) {
-				this.dropX[j] -= 20 + (this.bgVariant - 1) * 5;
+			} else if (this.form == 0) {
+				// Damage grows by 5 per weaponLevel step above 1. For example, form 1 at
+				// weaponLevel 3 deals 15 + 10 = 25. A form outside 0 to 2 deals nothing.
+				this.dropX[j] -= 10 + (this.weaponLevel - 1) * 5;
+			} else if (this.form == 1) {
+				this.dropX[j] -= 15 + (this.weaponLevel - 1) * 5;
+			} else if (this.form == 2) {
+				this.dropX[j] -= 20 + (this.weaponLevel - 1) * 5;
 			}
 		}
 		if (this.bulletType[i] == 1) {
@@ -3991,11 +3991,11 @@ for (int i = 0; i < 100; i++)
 		this.cardY[i] = (this.bulletY[i] / 10);
 		if (this.bulletType[i] == 0) {
 			Player2.award(this.player, 2);
-		} else if (this.fireCooldown == 1) {
+		} else if (this.planeType == 1) {
 			Player2.award(this.player, 10);
 		} else  { 
-			// Only bgVariant 1 to 5 awards anything, 10 to 30 in steps of 5.
-			switch (this.bgVariant)	{
+			// Only weaponLevel 1 to 5 awards anything, 10 to 30 in steps of 5.
+			switch (this.weaponLevel)	{
 			case 1: Player2.award(this.player, 10); break;
 			case 2: Player2.award(this.player, 15); break;
 			case 3: Player2.award(this.player, 20); break;
@@ -4119,7 +4119,7 @@ private void addScore(int paramInt) {
 		return;
 	}
 	this.mapFlag += 1;
-	this.flashTimer += 1;
+	this.health += 1;
 }
 
 //描边文字2
@@ -4820,9 +4820,9 @@ private void updateObjects() {
                 if(bulletX10[i] / 10 < 0 || bulletX10[i] / 10 > screenWidth || bulletY10[i] / 10 < 0 || bulletY10[i] / 10 > screenHeight)
                     bulletActive2[i] = false;
                 // Boxes overlap when the centre distance is within the sum of half sizes. hitSizes
-                // holds a width and height pair per facing, and bulletSizes one pair per bullet
+                // holds a width and height pair per form, and bulletSizes one pair per bullet
                 // type.
-                if(active && Math.abs(bulletX10[i] / 10 - playerX) <= hitSizes[facing << 1] + bulletSizes[bulletType2[i]][0] && Math.abs(bulletY10[i] / 10 - playerY) <= hitSizes[1 + (facing << 1)] + bulletSizes[bulletType2[i]][1])
+                if(playerActive && Math.abs(bulletX10[i] / 10 - playerX) <= hitSizes[form << 1] + bulletSizes[bulletType2[i]][0] && Math.abs(bulletY10[i] / 10 - playerY) <= hitSizes[1 + (form << 1)] + bulletSizes[bulletType2[i]][1])
                 {
                     // Type 4 bullets survive hits and keep damaging.
                     if(bulletType2[i] != 4)
@@ -4897,7 +4897,7 @@ private void updateObjects() {
     private void collectParticles() //主角拾取道具
     {
         for(int i = 9; i >= 0; i--)
-            if(effectActive[i] && active && Math.abs(playerX - effectY[i]) <= 21 && Math.abs(playerY - effectType[i]) <= 12)
+            if(effectActive[i] && playerActive && Math.abs(playerX - effectY[i]) <= 21 && Math.abs(playerY - effectType[i]) <= 12)
                 if(bombCooldown == 0)
                 {
                     // Type 2 counts as type 0 from here on, so comboState[2] is never raised here.
@@ -4905,14 +4905,14 @@ private void updateObjects() {
                         comboQueue[i] = 0;
                     if(comboQueue[i] < 3)
                     {
-                        // Picking the current attack type again raises bgVariant up to 5, then
+                        // Picking the current attack type again raises weaponLevel up to 5, then
                         // gives 1000 points instead.
                         if(attackPhase == comboQueue[i])
                         {
-                            if(bgVariant >= 5)
+                            if(weaponLevel >= 5)
                                 score += 1000;
                             else
-                                bgVariant++;
+                                weaponLevel++;
                         } else
                         {
                             attackPhase = comboQueue[i];

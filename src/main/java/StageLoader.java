@@ -17,7 +17,7 @@ public final class StageLoader {
         RecordStore recordstore = null;
         try {
             recordstore = RecordStore.openRecordStore("save", true);
-            byte[] data = {(byte) canvas.stage, (byte) canvas.fireCooldown};
+            byte[] data = {(byte) canvas.stage, (byte) canvas.planeType};
             if (recordstore.getNumRecords() == 0) {
                 recordstore.addRecord(data, 0, data.length);
             } else {
@@ -43,7 +43,7 @@ public final class StageLoader {
             if (recordstore.getNumRecords() > 0) {
                 byte[] data = recordstore.getRecord(1);
                 canvas.stage = data[0];
-                canvas.fireCooldown = data[1];
+                canvas.planeType = data[1];
             }
         } catch (RecordStoreException recordstoreexception) {
         } finally {

@@ -12,12 +12,12 @@ class GameOverTest {
         Phone.newGame(0);
         Phone.waitState(14, 5000);
         Phone.press(Phone.SOFT_LEFT);
-        Phone.waitFor(() -> (int) Phone.get("attackCooldown") == 0, 10000);
-        Phone.set("flashTimer", 2);
+        Phone.waitFor(() -> (int) Phone.get("invincibleTimer") == 0, 10000);
+        Phone.set("health", 2);
         GameCanvas.spawnBulletFrom(Phone.canvas, 0, (int) Phone.get("playerX"), (int) Phone.get("playerY"), 0, 0, 0);
-        Phone.waitFor(() -> !(boolean) Phone.get("active"), 2000);
-        assertEquals(0, Phone.get("flashTimer"));
-        Phone.waitFor(() -> (int) Phone.get("attackTimer") >= 40, 10000);
+        Phone.waitFor(() -> !(boolean) Phone.get("playerActive"), 2000);
+        assertEquals(0, Phone.get("health"));
+        Phone.waitFor(() -> (int) Phone.get("deathFrame") >= 40, 10000);
         Phone.waitFor(() -> (int) Phone.get("gameOverTimer") >= 18, 10000);
         assertEquals("游戏失败！", Phone.get("gameOverText"));
         Phone.set("score", 900);

@@ -28,7 +28,7 @@ class PlayTest {
         Phone.startToTitle(false);
         Phone.newGame(1);
         assertEquals(1, Phone.canvas.stage);
-        assertEquals(1, Phone.canvas.fireCooldown);
+        assertEquals(1, Phone.canvas.planeType);
         Phone.waitState(14, 5000);
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitState(3, 2000);
@@ -54,7 +54,7 @@ class PlayTest {
             }
         }
         Phone.press(48);
-        assertEquals(1, Phone.get("facing"));
+        assertEquals(1, Phone.get("form"));
     }
 
     @Test
@@ -72,11 +72,11 @@ class PlayTest {
     @Order(4)
     void theScriptSendsEnemiesAndAHitCostsHealth() {
         Phone.waitFor(() -> any("enemyActive"), 10000);
-        Phone.waitFor(() -> (int) Phone.get("attackCooldown") == 0, 10000);
-        int health = (int) Phone.get("flashTimer");
+        Phone.waitFor(() -> (int) Phone.get("invincibleTimer") == 0, 10000);
+        int health = (int) Phone.get("health");
         GameCanvas.spawnBulletFrom(Phone.canvas, 0, (int) Phone.get("playerX"), (int) Phone.get("playerY"), 0, 0, 0);
-        Phone.waitFor(() -> (int) Phone.get("flashTimer") < health, 2000);
-        assertEquals(health - 2, Phone.get("flashTimer"));
+        Phone.waitFor(() -> (int) Phone.get("health") < health, 2000);
+        assertEquals(health - 2, Phone.get("health"));
     }
 
     @Test
@@ -92,7 +92,7 @@ class PlayTest {
         Phone.waitFor(() -> boss.x != x, 5000);
         Phone.waitFor(() -> any("bulletActive2"), 5000);
         int hp = boss.hp;
-        Phone.set("attackCooldown", 1000);
+        Phone.set("invincibleTimer", 1000);
         Phone.waitFor(() -> {
             Phone.set("playerX", boss.x);
             return boss.hp < hp;

@@ -37,9 +37,9 @@ class RulesTest {
         Arrays.fill((int[]) Phone.get("dropTimer"), 99);
         Arrays.fill((boolean[]) Phone.get("effectActive"), false);
         Arrays.fill((boolean[]) Phone.get("enemyAlive"), false);
-        Phone.set("active", true);
-        Phone.set("attackCooldown", 0);
-        Phone.set("facing", 0);
+        Phone.set("playerActive", true);
+        Phone.set("invincibleTimer", 0);
+        Phone.set("form", 0);
         Phone.set("levelCounter", 0);
     }
 
@@ -75,17 +75,17 @@ class RulesTest {
     void scoreGrantsOneHealthPerThresholdAndRestartsBelowTheFirst() {
         Phone.set("score", 0);
         Phone.set("mapFlag", (byte) 0);
-        Phone.set("flashTimer", 5);
+        Phone.set("health", 5);
         Phone.call("addScore", INT, 19999);
-        assertEquals(5, Phone.get("flashTimer"));
+        assertEquals(5, Phone.get("health"));
         Phone.call("addScore", INT, 90000);
-        assertEquals(6, Phone.get("flashTimer"));
+        assertEquals(6, Phone.get("health"));
         Phone.call("addScore", INT, 0);
-        assertEquals(7, Phone.get("flashTimer"));
+        assertEquals(7, Phone.get("health"));
         Phone.call("addScore", INT, 0);
-        assertEquals(8, Phone.get("flashTimer"));
+        assertEquals(8, Phone.get("health"));
         Phone.call("addScore", INT, 0);
-        assertEquals(8, Phone.get("flashTimer"));
+        assertEquals(8, Phone.get("health"));
         Phone.call("addScore", INT, -109000);
         assertEquals((byte) 0, Phone.get("mapFlag"));
     }
@@ -106,33 +106,33 @@ class RulesTest {
 
     @Test
     void hitCostsOnePlusFormUnlessInvincibleAndTheLastHealthEndsTheShip() {
-        Phone.set("flashTimer", 10);
-        Phone.set("facing", 1);
-        Phone.set("bgVariant", 3);
-        Phone.set("attackCooldown", 5);
+        Phone.set("health", 10);
+        Phone.set("form", 1);
+        Phone.set("weaponLevel", 3);
+        Phone.set("invincibleTimer", 5);
         Phone.call("checkLifeLost", NONE);
-        assertEquals(10, Phone.get("flashTimer"));
-        Phone.set("attackCooldown", 0);
+        assertEquals(10, Phone.get("health"));
+        Phone.set("invincibleTimer", 0);
         Phone.call("checkLifeLost", NONE);
-        assertEquals(8, Phone.get("flashTimer"));
-        assertEquals(2, Phone.get("bgVariant"));
-        assertEquals(60, Phone.get("attackCooldown"));
-        Phone.set("attackCooldown", 0);
-        Phone.set("flashTimer", 3);
+        assertEquals(8, Phone.get("health"));
+        assertEquals(2, Phone.get("weaponLevel"));
+        assertEquals(60, Phone.get("invincibleTimer"));
+        Phone.set("invincibleTimer", 0);
+        Phone.set("health", 3);
         Phone.call("checkLifeLost", NONE);
-        assertEquals(0, Phone.get("flashTimer"));
-        assertFalse((boolean) Phone.get("active"));
+        assertEquals(0, Phone.get("health"));
+        assertFalse((boolean) Phone.get("playerActive"));
     }
 
     @Test
     void enemiesTouchingTheShipOrAWingmanCollide() {
-        Phone.set("flashTimer", 10);
+        Phone.set("health", 10);
         Phone.set("player", new Player2(Phone.canvas, 1));
         Phone.set("playerX", 120);
         Phone.set("playerY", 200);
         Phone.call("spawnObject", new Class<?>[]{int.class, int.class, int.class, int.class, int.class}, 10, 120, 200 - 31, 0, 99);
         Phone.call("checkCollisions", NONE);
-        assertEquals(10, Phone.get("flashTimer"));
+        assertEquals(10, Phone.get("health"));
         ((int[]) Phone.get("enemyY2"))[19] = 200 - 30;
         ((int[]) Phone.get("enemyX"))[0] = 60;
         ((int[]) Phone.get("enemyY"))[0] = 100;
@@ -140,7 +140,7 @@ class RulesTest {
         ((int[]) Phone.get("buttonHover"))[0] = 0;
         Phone.call("spawnObject", new Class<?>[]{int.class, int.class, int.class, int.class, int.class}, 10, 60, 100, 0, 99);
         Phone.call("checkCollisions", NONE);
-        assertEquals(9, Phone.get("flashTimer"));
+        assertEquals(9, Phone.get("health"));
         assertFalse(((boolean[]) Phone.get("enemyAlive"))[0]);
         assertTrue(((boolean[]) Phone.get("bossAlive"))[0]);
     }
@@ -187,7 +187,7 @@ class RulesTest {
     @Test
     void pickupsRaiseTheWeaponOrRestoreHealth() {
         Phone.set("attackPhase", 0);
-        Phone.set("bgVariant", 1);
+        Phone.set("weaponLevel", 1);
         int[] kinds = (int[]) Phone.get("comboQueue");
         boolean[] items = (boolean[]) Phone.get("effectActive");
         for (int kind : new int[]{0, 1}) {
@@ -197,11 +197,11 @@ class RulesTest {
             ((int[]) Phone.get("effectType"))[0] = (int) Phone.get("playerY");
             Phone.call("collectParticles", NONE);
         }
-        assertEquals(2, Phone.get("bgVariant"));
-        Phone.set("flashTimer", 3);
+        assertEquals(2, Phone.get("weaponLevel"));
+        Phone.set("health", 3);
         Phone.set("bulletIndex", 0);
         Phone.call("updateGame", NONE);
-        assertEquals(Phone.get("backupMode"), Phone.get("flashTimer"));
+        assertEquals(Phone.get("maxHealth"), Phone.get("health"));
         assertEquals(0, Phone.get("attackPhase"));
     }
 
@@ -211,16 +211,16 @@ class RulesTest {
         loader.start();
         assertEquals(1, Phone.canvas.stage);
         Phone.canvas.stage = 2;
-        Phone.canvas.fireCooldown = 1;
+        Phone.canvas.planeType = 1;
         loader.load();
         Phone.canvas.stage = 3;
-        Phone.canvas.fireCooldown = 0;
+        Phone.canvas.planeType = 0;
         loader.load();
         Phone.canvas.stage = 1;
-        Phone.canvas.fireCooldown = 1;
+        Phone.canvas.planeType = 1;
         new StageLoader(Phone.canvas).start();
         assertEquals(3, Phone.canvas.stage);
-        assertEquals(0, Phone.canvas.fireCooldown);
+        assertEquals(0, Phone.canvas.planeType);
     }
 
     @Test

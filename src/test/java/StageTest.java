@@ -46,10 +46,10 @@ class StageTest {
         Phone.waitState(16, 2000);
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitState(1, 2000);
-        Phone.canvas.fireCooldown = 0;
+        Phone.canvas.planeType = 0;
         Phone.choose(1);
         Phone.toPlay();
         assertEquals(2, Phone.canvas.stage);
-        assertEquals(1, Phone.canvas.fireCooldown);
+        assertEquals(1, Phone.canvas.planeType);
     }
 }
