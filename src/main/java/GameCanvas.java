@@ -96,20 +96,20 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image arrowImage;
     private Image[] coinImages;
     private Image barImage;
-    private int cooldown;
+    private int eventTimer;
     private boolean[] eventActive;
     private int playerWidth;
     private int playerHeight;
-    private boolean[] enemyAlive; // 敌机是否活动中
-    private int[] enemyX; // 敌机x坐标
-    private int[] enemyY; // 敌机y坐标
-    private int[] buttonHover;
-    private int levelCounter;
+    private boolean[] wingmanAlive; // 僚机是否活动中
+    private int[] wingmanX; // 僚机x坐标
+    private int[] wingmanY; // 僚机y坐标
+    private int[] wingmanDelay;
+    private int wingmanMode;
     private int level;
-    private Image bossImage;
+    private Image wingmanImage;
     private Image[] bombImages;
-    private boolean[] bossAlive;
-    private int bossHp;
+    private boolean[] wingmanBlasting;
+    private int wingmanBlastFrame;
     private int playerX; // 主角的x坐标
     private int playerY; // 主角的y坐标
     private int shipSpeed;
@@ -122,7 +122,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int invincibleTimer;
     private int health;
     private int maxHealth;
-    private int ammo;
+    private int wingmanStock;
     private boolean hitShown;
     private int hitX; // 被敌机击中的x坐标
     private int hitY; // 被敌机击中的y坐标
@@ -149,8 +149,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static Image[][] enemyImages2;
     private boolean[] enemyActive; // 敌机是否活动中
     private int[] enemyType; // 敌机的类型
-    private int[] enemyX2; // 敌机的x坐标
-    private int[] enemyY2; // 敌机的y坐标
+    private int[] enemyX; // 敌机的x坐标
+    private int[] enemyY; // 敌机的y坐标
     private int[] enemySubtype;
     private int[] itemValue;
     private int[] objectVelY;
@@ -255,12 +255,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int[] cardX;
     private int[] cardY;
     private boolean[] bulletHitPlayer;
-    private int[] bossPath;
-    private int[] itemOffsets;
-    private boolean[] itemVisible;
-    private int mapOffset;
-    private int mapTimer;
-    private byte mapFlag;
+    private int[] bombPath;
+    private int[] bombFrame;
+    private boolean[] bombDone;
+    private int bombIndex;
+    private int shakeX;
+    private byte thresholdIndex;
     private final int[] scoreThresholds;
     private int melodyPos;
     private short[] objectHealthTable;
@@ -323,17 +323,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.animFrames = new Image[7][2];
         this.effectFrames = new Image[5];
         this.coinImages = new Image[2];
-        this.cooldown = 0;
+        this.eventTimer = 0;
         this.eventActive = new boolean[3];
         this.playerWidth = 39;
         this.playerHeight = 30;
-        this.enemyAlive = new boolean[4];
-        this.enemyX = new int[]{this.playerWidth, this.playerWidth << 1, this.playerWidth + screenWidth / 2, (this.playerWidth << 1) + screenWidth / 2};
-        this.enemyY = new int[]{screenHeight + this.playerWidth, screenHeight + this.playerWidth, screenHeight + this.playerWidth, screenHeight + this.playerWidth};
-        this.buttonHover = new int[4];
+        this.wingmanAlive = new boolean[4];
+        this.wingmanX = new int[]{this.playerWidth, this.playerWidth << 1, this.playerWidth + screenWidth / 2, (this.playerWidth << 1) + screenWidth / 2};
+        this.wingmanY = new int[]{screenHeight + this.playerWidth, screenHeight + this.playerWidth, screenHeight + this.playerWidth, screenHeight + this.playerWidth};
+        this.wingmanDelay = new int[4];
         this.level = 1;
         this.bombImages = new Image[4];
-        this.bossAlive = new boolean[4];
+        this.wingmanBlasting = new boolean[4];
         this.shipSpeed = 5;
         this.planeType = 0;
         this.form = 0;
@@ -342,7 +342,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.entryTimer = 0;
         this.invincibleTimer = 0;
         this.maxHealth = 10;
-        this.ammo = 3;
+        this.wingmanStock = 3;
         this.attackPhase = 0;
         this.weaponLevel = 1;
         this.bulletActive = new boolean[100];
@@ -362,8 +362,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.downHeld = false;
         this.enemyActive = new boolean[20];
         this.enemyType = new int[20];
-        this.enemyX2 = new int[20];
-        this.enemyY2 = new int[20];
+        this.enemyX = new int[20];
+        this.enemyY = new int[20];
         this.enemySubtype = new int[20];
         this.itemValue = new int[20];
         this.objectVelY = new int[20];
@@ -453,14 +453,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.cardX = new int[100];
         this.cardY = new int[100];
         this.bulletHitPlayer = new boolean[100];
-        this.bossPath = new int[]{112, 179, 133, 142, 129, 215, 152, 158, 103, 132, 93, 197, 164, 188, 87, 161, 139, 120, 98, 229,
+        this.bombPath = new int[]{112, 179, 133, 142, 129, 215, 152, 158, 103, 132, 93, 197, 164, 188, 87, 161, 139, 120, 98, 229,
                 101, 95, 155, 218, 65, 109, 169, 89, 64, 195, 191, 132, 50, 243, 195, 216, 62, 64, 177, 258, 132, 61,
                 80, 268, 49, 134, 144, 276, 179, 63};
-        this.itemOffsets = new int[this.bossPath.length >> 1];
-        this.itemVisible = new boolean[this.bossPath.length >> 1];
-        this.mapOffset = 0;
-        this.mapTimer = 0;
-        this.mapFlag = 0;
+        this.bombFrame = new int[this.bombPath.length >> 1];
+        this.bombDone = new boolean[this.bombPath.length >> 1];
+        this.bombIndex = 0;
+        this.shakeX = 0;
+        this.thresholdIndex = 0;
         this.scoreThresholds = new int[]{20000, 80000, 100000};
         short[] healthTable = new short[50];
         healthTable[0] = 40;
@@ -759,25 +759,25 @@ public final void run()
             if(keyCode == 53)
             {
                 // When all four wingman slots are empty the count restarts from 0. It then grows
-                // by one per press, up to 2, while ammo is not negative.
-                if(!enemyAlive[0] && !enemyAlive[1] && !enemyAlive[2] && !enemyAlive[3])
+                // by one per press, up to 2, while wingmanStock is not negative.
+                if(!wingmanAlive[0] && !wingmanAlive[1] && !wingmanAlive[2] && !wingmanAlive[3])
                 {
-                    levelCounter = 0;
+                    wingmanMode = 0;
                 }
-                if(levelCounter < 2 && ammo >= 0)
+                if(wingmanMode < 2 && wingmanStock >= 0)
                 {
-                    levelCounter++;
+                    wingmanMode++;
                 }
-                // itemVisible must be at least as long as itemOffsets. Every slot is reset and
+                // bombDone must be at least as long as bombFrame. Every slot is reset and
                 // flagged, and then slot 0 is cleared.
-                for(int i = 0; i < itemOffsets.length; i++)
+                for(int i = 0; i < bombFrame.length; i++)
                 {
-                    itemOffsets[i] = 0;
-                    itemVisible[i] = true;
+                    bombFrame[i] = 0;
+                    bombDone[i] = true;
                 }
 
-                itemVisible[0] = false;
-                mapOffset = 0;
+                bombDone[0] = false;
+                bombIndex = 0;
                 spawnFormation();
                 break;
             }
@@ -1191,7 +1191,7 @@ public final void run()
                 }
 
                 barImage = null;
-                bossImage = null;
+                wingmanImage = null;
                 coverImage = null;
                 for(int i = 0; i < effectImages.length; i++)
                 {
@@ -1869,7 +1869,7 @@ public final void run()
             }
             break;
           case 14:
-            bossImage = loadImage(bossImage, "/wing.png");
+            wingmanImage = loadImage(wingmanImage, "/wing.png");
             for (int i = 0; i < bombImages.length; i++) {
               bombImages[i] = loadImage(bombImages[i], new StringBuffer("/zhadan").append(i + 1).append(".png").toString());
             }
@@ -2089,23 +2089,23 @@ public final void run()
             // Boxes overlap when the distance between centres on each axis is at most the sum of
             // the half sizes; hitSizes holds a width and height pair for each form at 2 * form
             // and 2 * form + 1.
-            if (enemyActive[i] && playerActive && Math.abs(enemyX2[i] - playerX) <= objectWidth[i] / 2 + hitSizes[form * 2]
-                    && Math.abs(enemyY2[i] - playerY) <= objectHeight[i] / 2 + hitSizes[1 + form * 2]) {
-                hitX = enemyX2[i];
-                hitY = enemyY2[i];
+            if (enemyActive[i] && playerActive && Math.abs(enemyX[i] - playerX) <= objectWidth[i] / 2 + hitSizes[form * 2]
+                    && Math.abs(enemyY[i] - playerY) <= objectHeight[i] / 2 + hitSizes[1 + form * 2]) {
+                hitX = enemyX[i];
+                hitY = enemyY[i];
                 checkLifeLost();
             }
 
-            // No entries are knocked out while levelCounter is 2, and entries whose buttonHover is
+            // No entries are knocked out while wingmanMode is 2, and entries whose wingmanDelay is
             // still above 0 are skipped as well.
-            if (levelCounter != 2) {
-                for (int j = 0; j < enemyAlive.length; j++) {
+            if (wingmanMode != 2) {
+                for (int j = 0; j < wingmanAlive.length; j++) {
                     // (playerWidth - 15 >> 1) is half of playerWidth minus 15, since the shift
                     // binds looser; a width of 45 gives 15.
-                    if (enemyActive[i] && enemyAlive[j] && Math.abs(enemyX2[i] - enemyX[j]) <= objectWidth[i] / 2 + (playerWidth - 15 >> 1)
-                            && Math.abs(enemyY2[i] - enemyY[j]) <= objectHeight[i] / 2 + (playerHeight - 10 >> 1) && buttonHover[j] <= 0) {
-                        enemyAlive[j] = false;
-                        bossAlive[j] = true;
+                    if (enemyActive[i] && wingmanAlive[j] && Math.abs(enemyX[i] - wingmanX[j]) <= objectWidth[i] / 2 + (playerWidth - 15 >> 1)
+                            && Math.abs(enemyY[i] - wingmanY[j]) <= objectHeight[i] / 2 + (playerHeight - 10 >> 1) && wingmanDelay[j] <= 0) {
+                        wingmanAlive[j] = false;
+                        wingmanBlasting[j] = true;
                     }
                 }
             }
@@ -2119,12 +2119,12 @@ public final void run()
             checkLifeLost();
         }
 
-        if (levelCounter != 2) {
-            for (int i = 0; i < enemyAlive.length; i++) {
-                if (player.alive && enemyAlive[i] && Math.abs(player.x - enemyX[i]) <= hitBoxes[player.type - 1][0] + (playerWidth - 15 >> 1)
-                        && Math.abs(player.y - enemyY[i]) <= hitBoxes[player.type - 1][1] + (playerHeight - 10 >> 1) && buttonHover[i] <= 0) {
-                    enemyAlive[i] = false;
-                    bossAlive[i] = true;
+        if (wingmanMode != 2) {
+            for (int i = 0; i < wingmanAlive.length; i++) {
+                if (player.alive && wingmanAlive[i] && Math.abs(player.x - wingmanX[i]) <= hitBoxes[player.type - 1][0] + (playerWidth - 15 >> 1)
+                        && Math.abs(player.y - wingmanY[i]) <= hitBoxes[player.type - 1][1] + (playerHeight - 10 >> 1) && wingmanDelay[i] <= 0) {
+                    wingmanAlive[i] = false;
+                    wingmanBlasting[i] = true;
                 }
             }
         }
@@ -2134,35 +2134,35 @@ public final void run()
         int i;
         i = 0;
         do {
-            // Bounded by buttonHover.length, so enemyAlive, enemyX and enemyY must be at least as
+            // Bounded by wingmanDelay.length, so wingmanAlive, wingmanX and wingmanY must be at least as
             // long.
-            if (i >= buttonHover.length) {
+            if (i >= wingmanDelay.length) {
                 break;
             }
-            if (enemyAlive[i]) {
+            if (wingmanAlive[i]) {
 
-                if (levelCounter == 1) {
-                    if (buttonHover[i] > 0) {
-                        enemyY[i] -= 6;
+                if (wingmanMode == 1) {
+                    if (wingmanDelay[i] > 0) {
+                        wingmanY[i] -= 6;
                     }
 
-                } else if (enemyY[i] > screenHeight - playerHeight >> 1) {
-                    enemyY[i] -= 10;
+                } else if (wingmanY[i] > screenHeight - playerHeight >> 1) {
+                    wingmanY[i] -= 10;
                     // Entries 0 and 1 drift right while the others drift left during the climb.
                     if (i > 1) {
-                        enemyX[i]--;
+                        wingmanX[i]--;
                     } else
-                        enemyX[i]++;
+                        wingmanX[i]++;
                 } else {
-                    // Reaching that height ends the climb: the entry is retired, the cooldown
+                    // Reaching that height ends the climb: the entry is retired, the event timer
                     // restarts from 0, event 0 begins and a type 3 bullet is added at the screen
                     // centre.
-                    enemyAlive[i] = false;
+                    wingmanAlive[i] = false;
                     invincibleTimer = 50;
-                    cooldown = 0;
-                    bossAlive[i] = true;
+                    eventTimer = 0;
+                    wingmanBlasting[i] = true;
                     eventActive[0] = true;
-                    levelCounter = 0;
+                    wingmanMode = 0;
                     addBullet(3, 0, 0, screenWidth >> 1, screenHeight >> 1, 0, 0, 0, 0);
                 }
             }
@@ -2172,23 +2172,23 @@ public final void run()
         if (leftHeld) {
             // The four entries move as one group and only the outer ones are tested: entry 0 is
             // held at the left edge and entry 3 at the right edge.
-            if (enemyX[0] <= playerWidth >> 1) {
-                enemyX[0] = playerWidth >> 1;
+            if (wingmanX[0] <= playerWidth >> 1) {
+                wingmanX[0] = playerWidth >> 1;
             } else {
-                enemyX[0] -= level;
-                enemyX[1] -= level;
-                enemyX[2] -= level;
-                enemyX[3] -= level;
+                wingmanX[0] -= level;
+                wingmanX[1] -= level;
+                wingmanX[2] -= level;
+                wingmanX[3] -= level;
             }
         }
         if (rightHeld) {
-            if (enemyX[3] >= screenWidth - (playerWidth >> 1)) {
-                enemyX[3] = screenWidth - (playerWidth >> 1);
+            if (wingmanX[3] >= screenWidth - (playerWidth >> 1)) {
+                wingmanX[3] = screenWidth - (playerWidth >> 1);
             } else {
-                enemyX[0] += level;
-                enemyX[1] += level;
-                enemyX[2] += level;
-                enemyX[3] += level;
+                wingmanX[0] += level;
+                wingmanX[1] += level;
+                wingmanX[2] += level;
+                wingmanX[3] += level;
             }
         }
 
@@ -2248,11 +2248,11 @@ public final void run()
             invincibleTimer--;
         }
 
-        for (int j = 0; j < buttonHover.length; j++) {
-            if (enemyAlive[j] && buttonHover[j] > 0) {
+        for (int j = 0; j < wingmanDelay.length; j++) {
+            if (wingmanAlive[j] && wingmanDelay[j] > 0) {
                 // Drops by 2 per tick and may go below zero; the other checks test for values at
                 // or below 0.
-                buttonHover[j] -= 2;
+                wingmanDelay[j] -= 2;
             }
         }
 
@@ -2263,12 +2263,12 @@ public final void run()
         if (bulletIndex < 0) {
             switch (attackPhase) {
                 case 0:
-                    for (int j = 0; j < enemyAlive.length; j++) {
-                        if (enemyAlive[j] && buttonHover[j] <= 0 && levelCounter == 1) {
-                            // Entries fire only while levelCounter is 1 and their buttonHover has
+                    for (int j = 0; j < wingmanAlive.length; j++) {
+                        if (wingmanAlive[j] && wingmanDelay[j] <= 0 && wingmanMode == 1) {
+                            // Entries fire only while wingmanMode is 1 and their wingmanDelay has
                             // run out.
-                            addBullet(0, 0, -80, enemyX[j] - 10, enemyY[j] - 20, 7, 12, 0, 0);
-                            addBullet(0, 0, -80, enemyX[j] + 10, enemyY[j] - 20, 7, 12, 0, 0);
+                            addBullet(0, 0, -80, wingmanX[j] - 10, wingmanY[j] - 20, 7, 12, 0, 0);
+                            addBullet(0, 0, -80, wingmanX[j] + 10, wingmanY[j] - 20, 7, 12, 0, 0);
                             bulletIndex = 3;
                         }
                     }
@@ -2480,13 +2480,13 @@ public final void run()
                     case 0:
                         // The check runs before the increment, so starting from 0 event 0 stays
                         // active for 71 ticks, and event 1 likewise for 90.
-                        if (cooldown >= 70) {
+                        if (eventTimer >= 70) {
                             eventActive[0] = false;
                         }
                         break;
 
                     case 1:
-                        if (cooldown >= 89) {
+                        if (eventTimer >= 89) {
                             eventActive[1] = false;
                         }
                         break;
@@ -2494,9 +2494,9 @@ public final void run()
                     default:
                         break;
                 }
-                cooldown++;
+                eventTimer++;
                 // Returning here ends the whole tick, so only the lowest-numbered active event
-                // advances, and cooldown counts ticks of that event alone.
+                // advances, and eventTimer counts ticks of that event alone.
                 return;
             }
         }
@@ -3122,21 +3122,21 @@ public final void run()
                     switch (this.enemyType[i]) {
                         // Anchor 3 is HCENTER | VCENTER. Elsewhere, 36 is BOTTOM | LEFT, 40 is
                         // BOTTOM | RIGHT, 20 is TOP | LEFT and 17 is TOP | HCENTER.
-                        case 40, 41, 42, 50, 51 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX2[i], this.enemyY2[i], 3);
-                        case 46 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX2[i], this.enemyY2[i], 3);
+                        case 40, 41, 42, 50, 51 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
+                        case 46 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
                         case 52 -> {
                             switch (this.enemySubtype[i]) {
-                                case 1, 2, 3 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX2[i], this.enemyY2[i], 3);
-                                case 4 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX2[i], this.enemyY2[i], 3);
+                                case 1, 2, 3 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
+                                case 4 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
                             }
                         }
                     }
                     this.dropCollected[i] = false;
                     this.dropActive[i] = false;
                 } else if (this.dropTimer[i] < 18) {
-                    drawIndexedIcon(g, this.dropTimer[i], this.enemyX2[i], this.enemyY2[i]);
+                    drawIndexedIcon(g, this.dropTimer[i], this.enemyX[i], this.enemyY[i]);
                     if (this.dropTimer[i] < 8) {
-                        drawImageText(g, 1, String.valueOf(this.dropY[i]), this.enemyX2[i], this.enemyY2[i] - this.dropTimer[i] * 3);
+                        drawImageText(g, 1, String.valueOf(this.dropY[i]), this.enemyX[i], this.enemyY[i] - this.dropTimer[i] * 3);
                     }
                     this.dropTimer[i]++;
                 }
@@ -3261,10 +3261,10 @@ public final void run()
             }
         }
 
-        // The full-screen flash runs on even cooldown values 2 to 8 and is coloured by
+        // The full-screen flash runs on even eventTimer values 2 to 8 and is coloured by
         // attackPhase. It is painted before enemies and the ship, so they stay on top. The colour
         // goes back to white afterwards.
-        if (cooldown > 0 && cooldown < 10 && cooldown % 2 == 0) {
+        if (eventTimer > 0 && eventTimer < 10 && eventTimer % 2 == 0) {
             switch (this.attackPhase) {
                 case 0 -> g.setColor(205, 243, 250);
                 case 1 -> g.setColor(207, 255, 172);
@@ -3279,14 +3279,14 @@ public final void run()
             if (this.enemyType[i] >= 10 && this.enemyType[i] <= 29) {
                 if (this.enemyActive[i]) {
                     switch (this.enemyType[i]) {
-                        case 10, 11, 12, 13 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX2[i], this.enemyY2[i], 3);
+                        case 10, 11, 12, 13 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
                     }
                     this.dropCollected[i] = false;
                     this.dropActive[i] = false;
                 } else if (this.dropTimer[i] < 18) {
-                    drawIndexedIcon(g, this.dropTimer[i], this.enemyX2[i], this.enemyY2[i]);
+                    drawIndexedIcon(g, this.dropTimer[i], this.enemyX[i], this.enemyY[i]);
                     if (this.dropTimer[i] < 8) {
-                        drawImageText(g, 1, String.valueOf(this.dropY[i]), this.enemyX2[i], this.enemyY2[i] - this.dropTimer[i] * 3);
+                        drawImageText(g, 1, String.valueOf(this.dropY[i]), this.enemyX[i], this.enemyY[i] - this.dropTimer[i] * 3);
                     }
                     this.dropTimer[i]++;
                 }
@@ -3351,7 +3351,7 @@ public final void run()
         g.fillRect(79 + (this.health - this.maxHealth << 3), 3, -(this.health - this.maxHealth) << 3, 7);
 
         drawImageText(g, 1, String.valueOf(this.score), screenWidth - 5, 3);
-        drawImageText(g, 0, String.valueOf(this.ammo), 50, 19);
+        drawImageText(g, 0, String.valueOf(this.wingmanStock), 50, 19);
 
         // The warning banners blink for 40 frames while the current Player2 is alive. Otherwise
         // the timer resets and both images are dropped, so they load again for the next one.
@@ -3458,15 +3458,15 @@ public final void run()
                         // 新游戏开始时初始化
                         this.inGame = true;
                         this.score = 0;
-                        this.ammo = 3;
+                        this.wingmanStock = 3;
                         this.attackPhase = 0;
                         this.weaponLevel = 1;
-                        this.levelCounter = 0;
+                        this.wingmanMode = 0;
                         // 重置敌人位置（从底部）
-                        for (int i = 0; i < this.enemyAlive.length; i++) {
-                            this.enemyAlive[i] = false;
+                        for (int i = 0; i < this.wingmanAlive.length; i++) {
+                            this.wingmanAlive[i] = false;
                             // Each enemy is parked below the bottom edge, off screen.
-                            this.enemyY[i] = screenHeight + this.playerWidth;
+                            this.wingmanY[i] = screenHeight + this.playerWidth;
                             this.comboState[i] = 0;
                             this.bombCooldown = 0;
                         }
@@ -3623,14 +3623,14 @@ public final void run()
 
     private void drawBackground(Graphics g) {
         // shake the background while the flash is running
-        if (cooldown > 0 && cooldown < 10) {
-            if (cooldown % 2 == 0) {
-                mapTimer = -2;
+        if (eventTimer > 0 && eventTimer < 10) {
+            if (eventTimer % 2 == 0) {
+                shakeX = -2;
             } else {
-                mapTimer = 4;
+                shakeX = 4;
             }
         } else {
-            mapTimer = 0;
+            shakeX = 0;
         }
 
 
@@ -3639,14 +3639,14 @@ public final void run()
             // 80 and -239. Stages 3 and 4 move the back layer at half speed and the optional
             // second layer at full speed.
             if (this.stage != 4 && this.stage != 3) {
-                g.drawImage(this.numberImages[0], 0 + mapTimer, this.scrollOffset % (this.portraitX[0] + 1), 20);
-                g.drawImage(this.numberImages[0], 0 + mapTimer, this.scrollOffset % (this.portraitX[0] + 1) - this.portraitX[0], 20);
+                g.drawImage(this.numberImages[0], 0 + shakeX, this.scrollOffset % (this.portraitX[0] + 1), 20);
+                g.drawImage(this.numberImages[0], 0 + shakeX, this.scrollOffset % (this.portraitX[0] + 1) - this.portraitX[0], 20);
             } else {
-                g.drawImage(this.numberImages[0], 0 + mapTimer, this.scrollOffset / 2 % (this.portraitX[0] + 1), 20);
-                g.drawImage(this.numberImages[0], 0 + mapTimer, this.scrollOffset / 2 % (this.portraitX[0] + 1) - this.portraitX[0], 20);
+                g.drawImage(this.numberImages[0], 0 + shakeX, this.scrollOffset / 2 % (this.portraitX[0] + 1), 20);
+                g.drawImage(this.numberImages[0], 0 + shakeX, this.scrollOffset / 2 % (this.portraitX[0] + 1) - this.portraitX[0], 20);
                 if (this.numberImages.length > 1) {
-                    g.drawImage(this.numberImages[1], 0 + mapTimer, this.scrollOffset % (this.portraitX[1] + 1), 20);
-                    g.drawImage(this.numberImages[1], 0 + mapTimer, this.scrollOffset % (this.portraitX[1] + 1) - this.portraitX[1], 20);
+                    g.drawImage(this.numberImages[1], 0 + shakeX, this.scrollOffset % (this.portraitX[1] + 1), 20);
+                    g.drawImage(this.numberImages[1], 0 + shakeX, this.scrollOffset % (this.portraitX[1] + 1) - this.portraitX[1], 20);
                 }
             }
 
@@ -3680,23 +3680,23 @@ public final void run()
     }
 
     /**
-     * While active, live enemies are drawn with bossImage. A dead slot still flagged in bossAlive
-     * plays a 6-frame sprite counted by the shared bossHp. When it finishes, the loop breaks, so
+     * While the ship is active, live wingmen are drawn with wingmanImage. A dead slot still flagged in wingmanBlasting
+     * plays a 6-frame sprite counted by the shared wingmanBlastFrame. When it finishes, the loop breaks, so
      * later slots wait until the next frame.
      */
     private void paintPlayerAndBullets(Graphics g) {
         if (this.playerActive) {
-            for (int i = 0; i < this.enemyAlive.length; i++) {
-                if (this.enemyAlive[i]) {
-                    g.drawImage(this.bossImage, this.enemyX[i], this.enemyY[i], 3);
-                } else if (this.bossAlive[i]) {
-                    if (this.bossHp >= 6) {
-                        this.bossHp = 0;
-                        this.bossAlive[i] = false;
+            for (int i = 0; i < this.wingmanAlive.length; i++) {
+                if (this.wingmanAlive[i]) {
+                    g.drawImage(this.wingmanImage, this.wingmanX[i], this.wingmanY[i], 3);
+                } else if (this.wingmanBlasting[i]) {
+                    if (this.wingmanBlastFrame >= 6) {
+                        this.wingmanBlastFrame = 0;
+                        this.wingmanBlasting[i] = false;
                         break;
                     } else {
-                        this.bossHp++;
-                        drawFrameSprite(g, 6, this.enemyX[i], this.enemyY[i]);
+                        this.wingmanBlastFrame++;
+                        drawFrameSprite(g, 6, this.wingmanX[i], this.wingmanY[i]);
                     }
                 }
             }
@@ -3753,7 +3753,7 @@ public final void run()
                 this.playerActive = true;
                 this.melodyReady = false;
                 this.deathFrame = 0;
-                this.ammo += 3;
+                this.wingmanStock += 3;
                 this.invincibleTimer = 60;
                 this.entryTimer = 20;
                 this.bulletIndex = 10;
@@ -3826,8 +3826,8 @@ private static void drawIndexedIcon(Graphics paramGraphics, int paramInt1, int p
 }
 
 private void spawnFormation() {
-	// A formation spawns only in phase 0 with levelCounter at 1, and costs one ammo.
-	if ((this.ammo <= 0) || (!this.playerActive)) {
+	// A formation spawns only in phase 0 with wingmanMode at 1, and costs one of wingmanStock.
+	if ((this.wingmanStock <= 0) || (!this.playerActive)) {
 		return;
 	}
 	if ((this.eventActive[1]) || (this.eventActive[2])) {
@@ -3835,24 +3835,24 @@ private void spawnFormation() {
 	}
 	switch (this.attackPhase) {
 	case 0:
-		if (this.levelCounter != 1) {
+		if (this.wingmanMode != 1) {
 			return;
 		}
-		for (int i = 0; i < this.enemyAlive.length; i++) {
-			this.enemyAlive[i] = true;
-			this.enemyY[i] = (screenHeight + this.playerWidth);
+		for (int i = 0; i < this.wingmanAlive.length; i++) {
+			this.wingmanAlive[i] = true;
+			this.wingmanY[i] = (screenHeight + this.playerWidth);
 		}
-		this.buttonHover[0] = (this.playerHeight - 5);
-		this.buttonHover[1] = this.playerHeight;
-		this.buttonHover[2] = this.playerHeight;
-		this.buttonHover[3] = (this.playerHeight - 5);
+		this.wingmanDelay[0] = (this.playerHeight - 5);
+		this.wingmanDelay[1] = this.playerHeight;
+		this.wingmanDelay[2] = this.playerHeight;
+		this.wingmanDelay[3] = (this.playerHeight - 5);
 		// The formation starts below the bottom edge. For example, playerWidth 30 at width 240
 		// gives x 30, 60, 150 and 180.
-		this.enemyX[0] = this.playerWidth;
-		this.enemyX[1] = (this.playerWidth << 1);
-		this.enemyX[2] = (this.playerWidth + screenWidth / 2);
-		this.enemyX[3] = ((this.playerWidth << 1) + screenWidth / 2);
-		this.ammo -= 1;
+		this.wingmanX[0] = this.playerWidth;
+		this.wingmanX[1] = (this.playerWidth << 1);
+		this.wingmanX[2] = (this.playerWidth + screenWidth / 2);
+		this.wingmanX[3] = ((this.playerWidth << 1) + screenWidth / 2);
+		this.wingmanStock -= 1;
 	}
 }
 
@@ -3876,8 +3876,8 @@ if (this.health > 1) {
 if (this.health <= 1) {
 	this.health -= 1;
 	this.playerActive = false;
-	for (int i = 0; i < this.enemyAlive.length; i++) {
-		this.enemyAlive[i] = false;
+	for (int i = 0; i < this.wingmanAlive.length; i++) {
+		this.wingmanAlive[i] = false;
 	}
 	this.loadTimer = 0;
 	this.gameOverText = "游戏失败！";
@@ -3939,20 +3939,20 @@ for (int i = 0; i < 100; i++)
 	for (int j = 0; j < 20; j++)
 	{
 		if ((!this.enemyActive[j]) || 
-			(Math.abs(this.bulletX[i] / 10 - this.enemyX2[j]) > (this.objectWidth[j] >> 1) + this.bulletHitW[i]) || 
-			(Math.abs(this.bulletY[i] / 10 - this.enemyY2[j]) > (this.objectHeight[j] >> 1) + this.bulletHitH[i]))
+			(Math.abs(this.bulletX[i] / 10 - this.enemyX[j]) > (this.objectWidth[j] >> 1) + this.bulletHitW[i]) || 
+			(Math.abs(this.bulletY[i] / 10 - this.enemyY[j]) > (this.objectHeight[j] >> 1) + this.bulletHitH[i]))
 			continue;
 		int tPlace = j;
 		if(this.frameCounter % 10 > 8 )	{
-			paramGraphics.drawImage(this.effectFrames[4 ], this.enemyX2[tPlace], this.enemyY2[tPlace] , 33);
+			paramGraphics.drawImage(this.effectFrames[4 ], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
 		} else if(this.frameCounter % 10 > 6 )	{
-			paramGraphics.drawImage(this.effectFrames[3], this.enemyX2[tPlace], this.enemyY2[tPlace] , 33);
+			paramGraphics.drawImage(this.effectFrames[3], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
 		}	else if(this.frameCounter % 10 > 4 )	{
-			paramGraphics.drawImage(this.effectFrames[2], this.enemyX2[tPlace], this.enemyY2[tPlace] , 33);
+			paramGraphics.drawImage(this.effectFrames[2], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
 		}	else if(this.frameCounter % 10 > 2 )	{
-			paramGraphics.drawImage(this.effectFrames[1], this.enemyX2[tPlace], this.enemyY2[tPlace] , 33);
+			paramGraphics.drawImage(this.effectFrames[1], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
 		}	else  { 
-			paramGraphics.drawImage(this.effectFrames[0], this.enemyX2[tPlace], this.enemyY2[tPlace] , 33);	
+			paramGraphics.drawImage(this.effectFrames[0], this.enemyX[tPlace], this.enemyY[tPlace] , 33);	
 		} 
 		// dropX is the health set in spawnObject. An enemy already at 0 or below is released
 		// instead of damaged.
@@ -4039,8 +4039,8 @@ for (int i = 0; i < 100; i++)
 		if(this.bulletY[i]/10 + 66 < 0) { this.bulletActive[i] = false ; break ;}
 		for (int j = 0; j < 20; j++){
 			if ((!this.enemyActive[j]) || (Math.abs(this.bulletX[i] / 10
-			- this.enemyX2[j]) > (this.objectWidth[j] >> 1) + 8) || (
-				Math.abs(this.bulletY[i] / 10 - this.enemyY2[j]) > (this.objectHeight[j] >> 1) + 66)) { continue; 
+			- this.enemyX[j]) > (this.objectWidth[j] >> 1) + 8) || (
+				Math.abs(this.bulletY[i] / 10 - this.enemyY[j]) > (this.objectHeight[j] >> 1) + 66)) { continue; 
 			} if(this.dropX[j] <= 0) {	
 				releaseItem(j);
 			} else { this.dropActive[j] = true; this.dropX[j] -= 6; }
@@ -4071,32 +4071,32 @@ for (int i = 0; i < 100; i++)
 						this.bulletX[i] / 10, this.bulletY[i] / 10, 3);
 				break;
 			case 3:
-				for (int tPlace = 0; tPlace < this.itemVisible.length; tPlace++)
+				for (int tPlace = 0; tPlace < this.bombDone.length; tPlace++)
 				{
-					if (!this.itemVisible[tPlace]) {
-						paramGraphics.drawImage(this.bombImages[this.itemOffsets[tPlace]], this.bossPath[(tPlace << 1)],
-								this.bossPath[(tPlace << 1) + 1], 3);
+					if (!this.bombDone[tPlace]) {
+						paramGraphics.drawImage(this.bombImages[this.bombFrame[tPlace]], this.bombPath[(tPlace << 1)],
+								this.bombPath[(tPlace << 1) + 1], 3);
 						// Each bomb steps one frame every other tick. On reaching frame 2 it
 						// starts the next bomb, so the blasts overlap along the x,y pairs in
-						// bossPath. A count over 3 marks the bomb finished in itemVisible.
+						// bombPath. A count over 3 marks the bomb finished in bombDone.
 						if ((this.frameCounter & 0x1) == 0) {
-							this.itemOffsets[tPlace] += 1;
-							if (this.itemOffsets[tPlace] > 3) {
-								this.itemVisible[tPlace] = true;
-							} else if (this.itemOffsets[tPlace] == 2) {
-								this.mapOffset += 1;
-								if (this.mapOffset < this.itemOffsets.length) {
-									this.itemVisible[this.mapOffset] = false;
-									this.itemOffsets[this.mapOffset] = 0;
+							this.bombFrame[tPlace] += 1;
+							if (this.bombFrame[tPlace] > 3) {
+								this.bombDone[tPlace] = true;
+							} else if (this.bombFrame[tPlace] == 2) {
+								this.bombIndex += 1;
+								if (this.bombIndex < this.bombFrame.length) {
+									this.bombDone[this.bombIndex] = false;
+									this.bombFrame[this.bombIndex] = 0;
 								}
 							}
 						}
 					}
 				}
-				// The cooldown starts only once every bomb has been started and the last one has
+				// The event timer starts only once every bomb has been started and the last one has
 				// finished.
-				if ((this.mapOffset > this.itemVisible.length - 1) && (this.itemVisible[(this.itemVisible.length - 1)])) {
-					this.cooldown = 70;
+				if ((this.bombIndex > this.bombDone.length - 1) && (this.bombDone[(this.bombDone.length - 1)])) {
+					this.eventTimer = 70;
 				}
 				break;
 			default:
@@ -4109,16 +4109,16 @@ for (int i = 0; i < 100; i++)
 private void addScore(int paramInt) {
 	this.score += paramInt;
 	// A score back under the first threshold restarts the bonus-life sequence.
-	if ((this.score < this.scoreThresholds[0]) && (this.mapFlag != 0)) {
-		this.mapFlag = 0;
+	if ((this.score < this.scoreThresholds[0]) && (this.thresholdIndex != 0)) {
+		this.thresholdIndex = 0;
 	}
-	// mapFlag indexes the next threshold, so thresholds must be ascending. Only one threshold is
+	// thresholdIndex indexes the next threshold, so thresholds must be ascending. Only one threshold is
 	// passed per call: with thresholds 100 and 300, going from 0 to 350 grants one life now and
 	// the second on the next call.
-	if ((this.mapFlag >= this.scoreThresholds.length) || (this.score < this.scoreThresholds[this.mapFlag])) {
+	if ((this.thresholdIndex >= this.scoreThresholds.length) || (this.score < this.scoreThresholds[this.thresholdIndex])) {
 		return;
 	}
-	this.mapFlag += 1;
+	this.thresholdIndex += 1;
 	this.health += 1;
 }
 
@@ -4151,8 +4151,8 @@ private void spawnObject(int obj, int x, int y, int spin, int s) {
 		this.dropActive[i] = false;
 		this.dropCollected[i] = false;
 		this.enemyType[i] = obj;//怪物类型
-		this.enemyX2[i] = x;//怪物X
-		this.enemyY2[i] = y;//怪物Y
+		this.enemyX[i] = x;//怪物X
+		this.enemyY[i] = y;//怪物Y
 		this.enemySubtype[i] = spin;
 		this.dropType[i] = s;
 		// itemValue and objectVelY are the x and y speeds per tick that updateObjects adds.
@@ -4344,8 +4344,8 @@ private void updateObjects() {
 	for (int i = 0; i < 20; i++) {
 		// Leaving the area 100 px around the screen (50 px below it) frees the slot, even before
 		// the active check.
-		if ((this.enemyX2[i] < -100) || (this.enemyX2[i] > screenWidth + 100) || (this.enemyY2[i] < -100)
-				|| (this.enemyY2[i] > screenHeight + 50)) {
+		if ((this.enemyX[i] < -100) || (this.enemyX[i] > screenWidth + 100) || (this.enemyY[i] < -100)
+				|| (this.enemyY[i] > screenHeight + 50)) {
 			this.enemyActive[i] = false;
 			continue;
 		}
@@ -4357,7 +4357,7 @@ private void updateObjects() {
 			this.objectVelY[i] = (this.animTick + 1);
 			switch (this.enemySubtype[i]) {
 			case 0:
-				if (this.enemyY2[i] >= screenHeight / 10) {
+				if (this.enemyY[i] >= screenHeight / 10) {
 					this.enemySubtype[i] += 1;
 				}
 				break;
@@ -4375,10 +4375,10 @@ private void updateObjects() {
 			}
 			switch (this.enemySubtype[i]) {
 			case 100:
-				if ((this.enemyType[i] == 11) && (this.enemyY2[i] >= screenHeight / 12)) {
+				if ((this.enemyType[i] == 11) && (this.enemyY[i] >= screenHeight / 12)) {
 					this.enemySubtype[i] += 1;
 				}
-				if ((this.enemyType[i] == 12) && (this.enemyY2[i] >= screenHeight / 12)) {
+				if ((this.enemyType[i] == 12) && (this.enemyY[i] >= screenHeight / 12)) {
 					this.enemySubtype[i] += 1;
 				}
 				break;
@@ -4407,8 +4407,8 @@ private void updateObjects() {
 		case 39:
 			// This reduces to type 1 with the player alive; otherwise the object is freed.
 			if ((this.player.type == 1) && ((this.player.type != 1) || (this.player.alive))) {
-				this.enemyX2[i] = (this.player.x + this.player.partOffsets[this.enemySubtype[i]][0]);
-				this.enemyY2[i] = (this.player.y + this.player.partOffsets[this.enemySubtype[i]][1]);
+				this.enemyX[i] = (this.player.x + this.player.partOffsets[this.enemySubtype[i]][0]);
+				this.enemyY[i] = (this.player.y + this.player.partOffsets[this.enemySubtype[i]][1]);
 			} else {
 				this.enemyActive[i] = false;
 			}
@@ -4418,7 +4418,7 @@ private void updateObjects() {
 			switch (this.enemySubtype[i]) {
 			case 0:
 				// At a height of 320, screenHeight >> 10 is 0, so this passes once y reaches 0.
-				if (this.enemyY2[i] >= screenHeight >> 10) {
+				if (this.enemyY[i] >= screenHeight >> 10) {
 					this.enemySubtype[i] += 1;
 				}
 				break;
@@ -4433,14 +4433,14 @@ private void updateObjects() {
 			case 0:
 				this.itemValue[i] = 3;
 				this.objectVelY[i] = 5;
-				if (this.enemyX2[i] >= screenWidth / 6) {
+				if (this.enemyX[i] >= screenWidth / 6) {
 					this.enemySubtype[i] = 2;
 				}
 				break;
 			case 1:
 				this.itemValue[i] = -3;
 				this.objectVelY[i] = 5;
-				if (this.enemyX2[i] <= screenWidth / 6 * 5) {
+				if (this.enemyX[i] <= screenWidth / 6 * 5) {
 					this.enemySubtype[i] = 2;
 				}
 				break;
@@ -4449,7 +4449,7 @@ private void updateObjects() {
 				break;
 			case 3:
 				// Vertical speed drops by 1 on ticks where y is a multiple of 4.
-				if (this.enemyY2[i] % 4 == 0) {
+				if (this.enemyY[i] % 4 == 0) {
 					this.objectVelY[i] -= 1;
 				}
 				break;
@@ -4472,7 +4472,7 @@ private void updateObjects() {
 
 			switch (this.enemySubtype[i]) {
 			case 10:
-				if (this.enemyY2[i] >= screenHeight / 10) {
+				if (this.enemyY[i] >= screenHeight / 10) {
 					this.enemySubtype[i] = 11;
 				}
 
@@ -4488,7 +4488,7 @@ private void updateObjects() {
 				this.objectVelY[i] = 4;
 				// The object stops at or past a third of the height (106 at 320), counts subtype
 				// up for 9 ticks, then moves up at 4.
-				if (this.enemyY2[i] >= screenHeight / 3) {
+				if (this.enemyY[i] >= screenHeight / 3) {
 					this.objectVelY[i] = 0;
 					this.enemySubtype[i] += 1;
 				}
@@ -4510,7 +4510,7 @@ private void updateObjects() {
 				break;
 			case 2:
 				// It advances once within one step of height/3, since y may skip the exact value.
-				if (Math.abs(this.enemyY2[i] - screenHeight / 3) < this.objectVelY[i])
+				if (Math.abs(this.enemyY[i] - screenHeight / 3) < this.objectVelY[i])
 					this.enemySubtype[i] += 1;
 				break;
 
@@ -4529,8 +4529,8 @@ private void updateObjects() {
 		}
 		// Speeds are applied after the state logic, so a speed set this tick moves the object this
 		// tick.
-		this.enemyX2[i] += this.itemValue[i];
-		this.enemyY2[i] += this.objectVelY[i];
+		this.enemyX[i] += this.itemValue[i];
+		this.enemyY[i] += this.objectVelY[i];
 	}
 }
 
@@ -4579,9 +4579,9 @@ private void updateObjects() {
             case 12:
                 if(enemySubtype[i] == 101)
                     if(random.nextInt() < 0)
-                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(1, enemyX[i], enemyY[i], i);
                     else
-                        spawnPattern(2, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(2, enemyX[i], enemyY[i], i);
                 break;
 
             case 20:
@@ -4592,25 +4592,25 @@ private void updateObjects() {
                 // Fires once when the counter reaches 30; the counter keeps rising after that.
                 if(++dropValue[i] == 30)
                     if(enemySubtype[i] == 0)
-                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(1, enemyX[i], enemyY[i], i);
                 break;
 
             case 10:
                 if(enemySubtype[i] == 1)
                     if(random.nextInt() < 0)
-                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(1, enemyX[i], enemyY[i], i);
                     else
-                        spawnPattern(2, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(2, enemyX[i], enemyY[i], i);
                 break;
 
             case 41:
                 if(enemySubtype[i] == 2)
-                    spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                    spawnPattern(1, enemyX[i], enemyY[i], i);
                 break;
 
             case 40:
                 if(enemySubtype[i] == 1)
-                    spawnPattern(2, enemyX2[i], enemyY2[i], i);
+                    spawnPattern(2, enemyX[i], enemyY[i], i);
                 break;
 
             case 39:
@@ -4624,42 +4624,42 @@ private void updateObjects() {
                 {
                 case 0:
                     if(dropValue[i] == 1)
-                        spawnPattern(0, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(0, enemyX[i], enemyY[i], i);
                     if(dropValue[i] >= 20 && dropValue[i] <= 32 && dropValue[i] % 4 == 0)
-                        spawnBullet(2, enemyX2[i] + 40, enemyY2[i], 30, 40, i);
+                        spawnBullet(2, enemyX[i] + 40, enemyY[i], 30, 40, i);
                     if(dropValue[i] >= 28 && dropValue[i] <= 40 && dropValue[i] % 4 == 0)
-                        spawnBullet(2, enemyX2[i] + 20, enemyY2[i], 30, 40, i);
+                        spawnBullet(2, enemyX[i] + 20, enemyY[i], 30, 40, i);
                     if(dropValue[i] >= 36 && dropValue[i] <= 48 && dropValue[i] % 4 == 0)
-                        spawnBullet(2, enemyX2[i], enemyY2[i], 30, 40, i);
+                        spawnBullet(2, enemyX[i], enemyY[i], 30, 40, i);
                     if(dropValue[i] == 52 || dropValue[i] == 84)
-                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(1, enemyX[i], enemyY[i], i);
                     break;
 
                 case 1:
                     if(dropValue[i] == 5)
-                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(1, enemyX[i], enemyY[i], i);
                     if(dropValue[i] == 60 || dropValue[i] == 90)
-                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(1, enemyX[i], enemyY[i], i);
                     break;
 
                 case 2:
                     if(dropValue[i] == 5)
-                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(1, enemyX[i], enemyY[i], i);
                     if(dropValue[i] == 68 || dropValue[i] == 98)
-                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(1, enemyX[i], enemyY[i], i);
                     break;
 
                 case 3:
                     if(dropValue[i] == 1)
-                        spawnPattern(0, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(0, enemyX[i], enemyY[i], i);
                     if(dropValue[i] >= 24 && dropValue[i] <= 36 && dropValue[i] % 4 == 0)
-                        spawnBullet(2, enemyX2[i] - 40, enemyY2[i], -30, 40, i);
+                        spawnBullet(2, enemyX[i] - 40, enemyY[i], -30, 40, i);
                     if(dropValue[i] >= 32 && dropValue[i] <= 44 && dropValue[i] % 4 == 0)
-                        spawnBullet(2, enemyX2[i] - 20, enemyY2[i], -30, 40, i);
+                        spawnBullet(2, enemyX[i] - 20, enemyY[i], -30, 40, i);
                     if(dropValue[i] >= 40 && dropValue[i] <= 52 && dropValue[i] % 4 == 0)
-                        spawnBullet(2, enemyX2[i], enemyY2[i], -30, 40, i);
+                        spawnBullet(2, enemyX[i], enemyY[i], -30, 40, i);
                     if(dropValue[i] == 76 || dropValue[i] == 106)
-                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(1, enemyX[i], enemyY[i], i);
                     break;
                 }
                 break;
@@ -4668,23 +4668,23 @@ private void updateObjects() {
                 // Once any bullet has been spawned with this slot as owner, this fires every
                 // frame.
                 if(dropCollected[i])
-                    spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                    spawnPattern(1, enemyX[i], enemyY[i], i);
                 break;
 
             case 50:
                 if(enemySubtype[i] == 11)
                     if(random.nextInt() < 0)
-                        spawnPattern(2, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(2, enemyX[i], enemyY[i], i);
                     else
-                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(1, enemyX[i], enemyY[i], i);
                 break;
 
             case 51:
                 if(enemySubtype[i] == 5)
                     if(random.nextInt() < 0)
-                        spawnPattern(1, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(1, enemyX[i], enemyY[i], i);
                     else
-                        spawnPattern(2, enemyX2[i], enemyY2[i], i);
+                        spawnPattern(2, enemyX[i], enemyY[i], i);
                 break;
             }
         }
@@ -4698,8 +4698,8 @@ private void updateObjects() {
         if(dropType[i] < 4)
         {
             int type = dropType[i];
-            int x = enemyX2[i];
-            int y = enemyY2[i];
+            int x = enemyX[i];
+            int y = enemyY[i];
             // 在空闲位置产生道具, 随机取八个方向之一移动
             for(int j = 9; j >= 0; j--)
                 if(!effectActive[j])
@@ -4831,20 +4831,20 @@ private void updateObjects() {
                     hitY = bulletY10[i] / 10;
                     checkLifeLost();
                 }
-                // While levelCounter is 2, bullets are not tested against enemyAlive.
-                if(levelCounter == 2)
+                // While wingmanMode is 2, bullets are not tested against wingmanAlive.
+                if(wingmanMode == 2)
                     continue;
-                for(int k = 0; k < enemyAlive.length; k++)
-                    if(enemyAlive[k] && Math.abs(bulletX10[i] / 10 - enemyX[k]) <= (playerWidth - 15 >> 1) + bulletSizes[bulletType2[i]][0] && Math.abs(bulletY10[i] / 10 - enemyY[k]) <= (playerHeight - 10 >> 1) + bulletSizes[bulletType2[i]][1])
+                for(int k = 0; k < wingmanAlive.length; k++)
+                    if(wingmanAlive[k] && Math.abs(bulletX10[i] / 10 - wingmanX[k]) <= (playerWidth - 15 >> 1) + bulletSizes[bulletType2[i]][0] && Math.abs(bulletY10[i] / 10 - wingmanY[k]) <= (playerHeight - 10 >> 1) + bulletSizes[bulletType2[i]][1])
                     {
                         if(bulletType2[i] != 4)
                             bulletActive2[i] = false;
-                        // The enemy is only removed once buttonHover has run down to zero or
+                        // The enemy is only removed once wingmanDelay has run down to zero or
                         // below.
-                        if(buttonHover[k] <= 0)
+                        if(wingmanDelay[k] <= 0)
                         {
-                            enemyAlive[k] = false;
-                            bossAlive[k] = true;
+                            wingmanAlive[k] = false;
+                            wingmanBlasting[k] = true;
                         }
                     }
             }
@@ -4919,7 +4919,7 @@ private void updateObjects() {
                         }
                     } else
                     if(comboQueue[i] == 3)
-                        ammo++;
+                        wingmanStock++;
                     effectActive[i] = false;
                     // Each type's count stops at 2; a further pickup clears that type's image.
                     if(comboState[comboQueue[i]] < 2)

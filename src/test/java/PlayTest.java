@@ -61,9 +61,9 @@ class PlayTest {
     @Order(3)
     void fiveSendsTheWingmenAndFiveAgainSetsOffTheirBomb() {
         Phone.press(53);
-        boolean[] wingmen = (boolean[]) Phone.get("enemyAlive");
+        boolean[] wingmen = (boolean[]) Phone.get("wingmanAlive");
         assertTrue(wingmen[0] && wingmen[1] && wingmen[2] && wingmen[3]);
-        assertEquals(2, Phone.get("ammo"));
+        assertEquals(2, Phone.get("wingmanStock"));
         Phone.press(53);
         Phone.waitFor(() -> ((boolean[]) Phone.get("eventActive"))[0], 5000);
     }

@@ -36,11 +36,11 @@ class RulesTest {
         Arrays.fill((boolean[]) Phone.get("enemyActive"), false);
         Arrays.fill((int[]) Phone.get("dropTimer"), 99);
         Arrays.fill((boolean[]) Phone.get("effectActive"), false);
-        Arrays.fill((boolean[]) Phone.get("enemyAlive"), false);
+        Arrays.fill((boolean[]) Phone.get("wingmanAlive"), false);
         Phone.set("playerActive", true);
         Phone.set("invincibleTimer", 0);
         Phone.set("form", 0);
-        Phone.set("levelCounter", 0);
+        Phone.set("wingmanMode", 0);
     }
 
     private static int count(String flags) {
@@ -74,7 +74,7 @@ class RulesTest {
     @Test
     void scoreGrantsOneHealthPerThresholdAndRestartsBelowTheFirst() {
         Phone.set("score", 0);
-        Phone.set("mapFlag", (byte) 0);
+        Phone.set("thresholdIndex", (byte) 0);
         Phone.set("health", 5);
         Phone.call("addScore", INT, 19999);
         assertEquals(5, Phone.get("health"));
@@ -87,7 +87,7 @@ class RulesTest {
         Phone.call("addScore", INT, 0);
         assertEquals(8, Phone.get("health"));
         Phone.call("addScore", INT, -109000);
-        assertEquals((byte) 0, Phone.get("mapFlag"));
+        assertEquals((byte) 0, Phone.get("thresholdIndex"));
     }
 
     @Test
@@ -133,16 +133,16 @@ class RulesTest {
         Phone.call("spawnObject", new Class<?>[]{int.class, int.class, int.class, int.class, int.class}, 10, 120, 200 - 31, 0, 99);
         Phone.call("checkCollisions", NONE);
         assertEquals(10, Phone.get("health"));
-        ((int[]) Phone.get("enemyY2"))[19] = 200 - 30;
-        ((int[]) Phone.get("enemyX"))[0] = 60;
-        ((int[]) Phone.get("enemyY"))[0] = 100;
-        ((boolean[]) Phone.get("enemyAlive"))[0] = true;
-        ((int[]) Phone.get("buttonHover"))[0] = 0;
+        ((int[]) Phone.get("enemyY"))[19] = 200 - 30;
+        ((int[]) Phone.get("wingmanX"))[0] = 60;
+        ((int[]) Phone.get("wingmanY"))[0] = 100;
+        ((boolean[]) Phone.get("wingmanAlive"))[0] = true;
+        ((int[]) Phone.get("wingmanDelay"))[0] = 0;
         Phone.call("spawnObject", new Class<?>[]{int.class, int.class, int.class, int.class, int.class}, 10, 60, 100, 0, 99);
         Phone.call("checkCollisions", NONE);
         assertEquals(9, Phone.get("health"));
-        assertFalse(((boolean[]) Phone.get("enemyAlive"))[0]);
-        assertTrue(((boolean[]) Phone.get("bossAlive"))[0]);
+        assertFalse(((boolean[]) Phone.get("wingmanAlive"))[0]);
+        assertTrue(((boolean[]) Phone.get("wingmanBlasting"))[0]);
     }
 
     @Test
@@ -151,7 +151,7 @@ class RulesTest {
         ((Image[][]) Phone.get("enemyImages2"))[50][0] = Image.createImage(20, 20);
         Phone.call("runWaveScript", INT, 59);
         Phone.call("updateObjects", NONE);
-        assertTrue(((int[]) Phone.get("enemyY2"))[19] > -18);
+        assertTrue(((int[]) Phone.get("enemyY"))[19] > -18);
         ((boolean[]) Phone.get("enemyActive"))[19] = false;
         int before = count("enemyActive");
         Phone.call("runWaveScript", INT, 10);
@@ -170,7 +170,7 @@ class RulesTest {
     void destroyedEnemyScoresAndItsDropBecomesAPickup() {
         Phone.call("spawnObject", new Class<?>[]{int.class, int.class, int.class, int.class, int.class}, 10, 100, 100, 0, 3);
         Phone.set("score", 0);
-        int ammo = (int) Phone.get("ammo");
+        int ammo = (int) Phone.get("wingmanStock");
         Phone.call("releaseItem", INT, 19);
         assertEquals(40, Phone.get("score"));
         assertEquals(1, count("effectActive"));
@@ -180,7 +180,7 @@ class RulesTest {
         Phone.set("playerX", itemX[9]);
         Phone.set("playerY", itemY[9]);
         Phone.call("collectParticles", NONE);
-        assertEquals(ammo + 1, Phone.get("ammo"));
+        assertEquals(ammo + 1, Phone.get("wingmanStock"));
         assertEquals(0, count("effectActive"));
     }
 
