@@ -54,9 +54,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Static and public, so the value is shared across instances. The menus turn music on or off
      * together with this flag, and exit skips stopMusic while it is true.
      */
-    public static boolean DEBUG = false;
+    public static boolean soundOn = false;
     private Player midiPlayer;
-    private boolean debugFlagSet;
+    private boolean soundWasOn;
     private Vector recordIds; // 存有游戏的分数的record store ID
     private int[] scores; // 游戏的分数
     private int score; // 游戏的分数
@@ -64,7 +64,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** 游戏刷新线程 */
     private Thread gameThread;
     private Random random; // 随机数
-    private Player2 player;
+    private Player2 boss;
     private boolean inGame;
     boolean running;
     private int frameCounter; // 帧计数器
@@ -82,19 +82,19 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image[] buttonImages;
     private Image helpImage;
     private Image backImage;
-    private Image[] buttonImages2;
+    private Image[] soundImages;
     private Image gauzeImage;
     private Image[] optionImages;
     private int[] iconX;
     private int[] iconY;
     private Image[] numberImages;
-    private Image[] bulletImages;
-    private Image[] enemyImages;
-    private Image[][] animFrames;
-    private Image[] effectFrames;
+    private Image[] planeImages;
+    private Image[] plane1Images;
+    private Image[][] shotImages;
+    private Image[] hitImages;
     private Image coverImage;
     private Image arrowImage;
-    private Image[] coinImages;
+    private Image[] digitImages;
     private Image barImage;
     private int eventTimer;
     private boolean[] eventActive;
@@ -145,8 +145,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean rightHeld; // 按着右键
     private boolean upHeld; // 按着上键
     private boolean downHeld; // 按着下键
-    private static Image[] sharedImages;
-    private static Image[][] enemyImages2;
+    private static Image[] explosionImages;
+    private static Image[][] enemyImages;
     private boolean[] enemyActive; // 敌机是否活动中
     private int[] enemyType; // 敌机的类型
     private int[] enemyX; // 敌机的x坐标
@@ -163,7 +163,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int[] dropValue;
     private boolean[] dropActive;
     private boolean[] dropCollected;
-    private Image[][] bulletImages2; // 子弹的图片
+    private Image[][] enemyShotImages; // 子弹的图片
     private boolean[] bulletActive2; // 子弹是否活动中
     private int[] bulletType2; // 子弹的类型
     private int[] bulletX10; // 子弹的x坐标(x10)
@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int[] bulletDy; // 子弹y坐标的变化量
     private int[] bulletLife; // 子弹的寿命
     private int[] aimVector;
-    private static Image[][] effectImages;
+    private static Image[][] itemImages;
     private boolean[] effectActive;
     private int[] comboQueue;
     private int[] effectY;
@@ -192,9 +192,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image exitImage;
     private StageLoader stageLoader;
     private boolean dirty;
-    private byte enemyGroupIndex;
-    private byte[][] enemyGroupData;
-    private Player2[] enemyGroups;
+    private byte bossIndex;
+    private byte[][] bossTypes;
+    private Player2[] bosses;
     private short[][] hitBoxes;
     private boolean bonusPending;
     private String[] menuItems;
@@ -282,9 +282,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     static {
         byte[] weights = {1, 1, 2, 2};
-        sharedImages = new Image[6];
-        enemyImages2 = new Image[60][6];
-        effectImages = new Image[4][2];
+        explosionImages = new Image[6];
+        enemyImages = new Image[60][6];
+        itemImages = new Image[4][2];
     }
 
     public GameCanvas(Main midlet) {
@@ -293,7 +293,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.gameOverText = "";
         this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.stage = 1;
-        this.debugFlagSet = DEBUG;
+        this.soundWasOn = soundOn;
         this.recordIds = new Vector();
         this.scores = new int[5];
         this.score = 0;
@@ -314,15 +314,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.cursor = 0;
         this.cursorLimit = 8;
         this.buttonImages = new Image[2];
-        this.buttonImages2 = new Image[2];
+        this.soundImages = new Image[2];
         this.optionImages = new Image[2];
         this.iconX = new int[6];
         this.iconY = new int[6];
-        this.bulletImages = new Image[9];
-        this.enemyImages = new Image[9];
-        this.animFrames = new Image[7][2];
-        this.effectFrames = new Image[5];
-        this.coinImages = new Image[2];
+        this.planeImages = new Image[9];
+        this.plane1Images = new Image[9];
+        this.shotImages = new Image[7][2];
+        this.hitImages = new Image[5];
+        this.digitImages = new Image[2];
         this.eventTimer = 0;
         this.eventActive = new boolean[3];
         this.playerWidth = 39;
@@ -376,7 +376,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.dropValue = new int[20];
         this.dropActive = new boolean[20];
         this.dropCollected = new boolean[20];
-        this.bulletImages2 = new Image[5][4];
+        this.enemyShotImages = new Image[5][4];
         this.bulletActive2 = new boolean[100];
         this.bulletType2 = new int[100];
         this.bulletX10 = new int[100];
@@ -407,8 +407,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 "\u6ca1\u6709\u8db3\u591f\u7684\u50da\u673a\uff0c\u6218\u6597\u4f1a\u5f88\u8270\u82e6\u7684,\u53ea\u97001\u5143,\u53d1\u90011\u6761\u77ed\u4fe1\u79d8\u7c4d,1\u5143/\u6761(\u4e0d\u542b\u901a\u4fe1\u8d39)\u5373\u53ef\u83b7\u5f9710\u4e2a\u50da\u673a,\u5ba2\u670d:010-12345678",
                 "\u8840\u5df2\u6ee1\u65e0\u9700\u52a0\u8840\u3002\u8c22\u8c22\u4f7f\u7528\uff01",
                 "\u60a8\u7684\u6b66\u5668\u5df2\u7ecf\u662f\u6700\u9ad8\u7b49\u7ea7\u65e0\u9700\u5347\u7ea7\u3002\u8c22\u8c22\u4f7f\u7528\uff01"};
-        this.enemyGroupIndex = 0;
-        this.enemyGroupData = new byte[][]{{1}, {2}, {3, 4}, {1, 2, 3, 4}};
+        this.bossIndex = 0;
+        this.bossTypes = new byte[][]{{1}, {2}, {3, 4}, {1, 2, 3, 4}};
         this.hitBoxes = new short[][]{{-1, -1}, {27, 27}, {27, 27}, {27, 27}};
         this.menuItems = new String[]{"回到游戏", "游戏帮助", "声音", "回主菜单"};
         this.backgroundImages = new Image[2];
@@ -529,8 +529,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         menuState = 3;
-        buttonImages2[0] = this.loadImage(this.buttonImages2[0], "/off.png");
-        buttonImages2[1] = this.loadImage(this.buttonImages2[1], "/on.png");
+        soundImages[0] = this.loadImage(this.soundImages[0], "/off.png");
+        soundImages[1] = this.loadImage(this.soundImages[1], "/on.png");
         for (int _count = 0; _count < buttonImages3.length; _count++) {
             buttonImages3[_count] = this.loadImage(this.buttonImages3[_count], "/tui" + _count + ".png");
         }
@@ -635,7 +635,7 @@ public final void run()
                         {
                             exception.printStackTrace();
                         }
-                        if(!DEBUG)
+                        if(!soundOn)
                         {
                             stopMusic();
                         }
@@ -910,9 +910,9 @@ public final void run()
                     break;
 
                 case 2: 
-                    // Toggles music and the DEBUG flag together.
-                    DEBUG = !DEBUG;
-                    if(!DEBUG)
+                    // Toggles music and the soundOn flag together.
+                    soundOn = !soundOn;
+                    if(!soundOn)
                     {
                         stopMusic();
                     } else
@@ -952,22 +952,22 @@ public final void run()
             break;
 
         case 10: // '\n'
-            // Each choice sets DEBUG, frees both sound images, reloads data and returns to the
+            // Each choice sets soundOn, frees both sound images, reloads data and returns to the
             // title; -6/-21 and -7/-22 are accepted as equivalents.
             if(keyCode == -6 || keyCode == -21)
             {
-                DEBUG = true;
-                buttonImages2[0] = null;
-                buttonImages2[1] = null;
+                soundOn = true;
+                soundImages[0] = null;
+                soundImages[1] = null;
                 loadData2(0, true, 999);
                 cursor = 0;
                 setStage((byte)1);
             }
             if(keyCode == -7 || keyCode == -22)
             {
-                DEBUG = false;
-                buttonImages2[0] = null;
-                buttonImages2[1] = null;
+                soundOn = false;
+                soundImages[0] = null;
+                soundImages[1] = null;
                 loadData2(0, true, 999);
                 cursor = 0;
                 setStage((byte)1);
@@ -983,14 +983,14 @@ public final void run()
                 loadLevelData(false, 999);
                 loadMenu(true);
                 setStage((byte)1);
-                for(int i = 0; i < bulletImages.length; i++)
+                for(int i = 0; i < planeImages.length; i++)
                 {
-                    bulletImages[i] = null;
+                    planeImages[i] = null;
                 }
 
-                for(int i = 0; i < enemyImages.length; i++)
+                for(int i = 0; i < plane1Images.length; i++)
                 {
-                    enemyImages[i] = null;
+                    plane1Images[i] = null;
                 }
 
                 break;
@@ -1008,14 +1008,14 @@ public final void run()
                 textLines = splitText(helpTexts[cardSelected], 100);
                 setStage((byte)13);
                 stage = 1;
-                for(int i = 0; i < bulletImages.length; i++)
+                for(int i = 0; i < planeImages.length; i++)
                 {
-                    bulletImages[i] = null;
+                    planeImages[i] = null;
                 }
 
-                for(int i = 0; i < enemyImages.length; i++)
+                for(int i = 0; i < plane1Images.length; i++)
                 {
-                    enemyImages[i] = null;
+                    plane1Images[i] = null;
                 }
 
                 break;
@@ -1075,13 +1075,13 @@ public final void run()
             switch(keyCode)
             {
             case -7: // 249
-                DEBUG = false;
+                soundOn = false;
                 stopMusic();
                 setStage((byte)1);
                 break;
 
             case -6: // 250
-                DEBUG = true;
+                soundOn = true;
                 startMusic();
                 setStage((byte)1);
                 break;
@@ -1155,7 +1155,7 @@ public final void run()
                 // Any key returns straight to defaultState without calling setStage, and music
                 // resumes only if it was on before.
                 screenState = defaultState;
-                if(debugFlagSet)
+                if(soundWasOn)
                 {
                     startMusic();
                 }
@@ -1177,12 +1177,12 @@ public final void run()
                 inGame = false;
                 loadData2(2, false, 999);
                 loadData2(0, true, 999);
-                // Frees every in-game image and then reloads only the tip images. sharedImages and
-                // effectImages are static, so clearing them affects all instances, and each
-                // effectImages row needs at least two entries.
-                for(int i = 0; i < sharedImages.length; i++)
+                // Frees every in-game image and then reloads only the tip images. explosionImages and
+                // itemImages are static, so clearing them affects all instances, and each
+                // itemImages row needs at least two entries.
+                for(int i = 0; i < explosionImages.length; i++)
                 {
-                    sharedImages[i] = null;
+                    explosionImages[i] = null;
                 }
 
                 for(int i = 0; i < bombImages.length; i++)
@@ -1193,10 +1193,10 @@ public final void run()
                 barImage = null;
                 wingmanImage = null;
                 coverImage = null;
-                for(int i = 0; i < effectImages.length; i++)
+                for(int i = 0; i < itemImages.length; i++)
                 {
-                    effectImages[i][0] = null;
-                    effectImages[i][1] = null;
+                    itemImages[i][0] = null;
+                    itemImages[i][1] = null;
                 }
 
                 for(int i = 0; i < comboImages.length; i++)
@@ -1204,9 +1204,9 @@ public final void run()
                     comboImages[i] = null;
                 }
 
-                for(int i = 0; i < effectFrames.length; i++)
+                for(int i = 0; i < hitImages.length; i++)
                 {
-                    effectFrames[i] = null;
+                    hitImages[i] = null;
                 }
 
                 confirmImage = null;
@@ -1238,7 +1238,7 @@ public final void run()
                 // menu.
                 if(keyCode == -6)
                 {
-                    if(!DEBUG)
+                    if(!soundOn)
                     {
                         stopMusic();
                     }
@@ -1288,12 +1288,12 @@ public final void run()
             // so on.
             scrollOffset += animTick;
             updateGame();
-            // The boss moves and shoots only after the script has run out and player.alive has
+            // The boss moves and shoots only after the script has run out and boss.alive has
             // been set.
-            if(inStage && player.alive)
+            if(inStage && boss.alive)
             {
-                Player2.move(player);
-                Player2.shoot(player);
+                Player2.move(boss);
+                Player2.shoot(boss);
             }
             // the stage script advances one step every 50 scroll units
             if(scrollOffset % 50 == 0)
@@ -1464,7 +1464,7 @@ public final void run()
                 {
                     // script finished: the boss enters once
                     inStage = true;
-                    player.alive = true;
+                    boss.alive = true;
                 }
             }
             // Collisions are checked last, against the positions that result from this frame's
@@ -1536,12 +1536,12 @@ public final void run()
   }
 
   /**
-   * Plays the music only in DEBUG. Any exception, including one from a null midiPlayer, is
-   * swallowed, so music failure never stops the game.
+   * Plays the music only while soundOn is set. Any exception, including one from a null
+   * midiPlayer, is swallowed, so music failure never stops the game.
    */
   public final void startMusic()
   {
-    if (DEBUG)
+    if (soundOn)
     {
       try
       {
@@ -1606,11 +1606,11 @@ public final void run()
         buttonImages[i] = loadImage(buttonImages[i], new StringBuffer("/menu_").append(i).append(".png").toString());
       }
 
-      buttonImages2[0] = loadImage(buttonImages2[0], "/off.png");
-      buttonImages2[1] = loadImage(buttonImages2[1], "/on.png");
+      soundImages[0] = loadImage(soundImages[0], "/off.png");
+      soundImages[1] = loadImage(soundImages[1], "/on.png");
 
-      coinImages[0] = loadImage(coinImages[0], "/num_0.png");
-      coinImages[1] = loadImage(coinImages[1], "/num_1.png");
+      digitImages[0] = loadImage(digitImages[0], "/num_0.png");
+      digitImages[1] = loadImage(digitImages[1], "/num_1.png");
 
       gauzeImage = loadImage(gauzeImage, "/gauze.png");
     }  
@@ -1636,19 +1636,19 @@ public final void run()
     }
     if (!is) 
 	{
-      // player is dropped only together with enemyGroups. Both stay null until guage 2 rebuilds
+      // boss is dropped only together with bosses. Both stay null until guage 2 rebuilds
       // them.
-      if (enemyGroups != null) {
-        for (int i = 0; i < enemyGroups.length; i++) {
-          if (enemyGroups[i].frames != null) {
-            for (int j = 0; j < enemyGroups[i].frames.length; j++) {
-              enemyGroups[i].frames[j] = null;
+      if (bosses != null) {
+        for (int i = 0; i < bosses.length; i++) {
+          if (bosses[i].frames != null) {
+            for (int j = 0; j < bosses[i].frames.length; j++) {
+              bosses[i].frames[j] = null;
             }
-            enemyGroups[i].frames = null;
+            bosses[i].frames = null;
           }
         }
-        enemyGroups = null;
-        player = null;
+        bosses = null;
+        boss = null;
       }
       if (numberImages != null) {
         for (int i = 0; i < numberImages.length; i++) {
@@ -1656,28 +1656,28 @@ public final void run()
         }
         numberImages = null;
       }
-      if (bulletImages != null) {
-        for (int i = 0; i < bulletImages.length; i++)
-          bulletImages[i] = null;           
+      if (planeImages != null) {
+        for (int i = 0; i < planeImages.length; i++)
+          planeImages[i] = null;           
       }
       if (optionImages != null) {
         for (int i = 0; i < optionImages.length; i++)
           optionImages[i] = null;             
       }
       // The outer arrays are kept and only their slots are nulled, so the next load refills them
-      // in place. Each animFrames row needs at least two slots.
-      if (animFrames != null) {
-        for (int i = 0; i < animFrames.length; i++) {
-          animFrames[i][0] = null;
-          animFrames[i][1] = null;
+      // in place. Each shotImages row needs at least two slots.
+      if (shotImages != null) {
+        for (int i = 0; i < shotImages.length; i++) {
+          shotImages[i][0] = null;
+          shotImages[i][1] = null;
         }
       }
 
-      // enemyImages2 is static and has no null check here, so it must already be allocated before
+      // enemyImages is static and has no null check here, so it must already be allocated before
       // any unload.
-      for (int i = 0; i < enemyImages2.length; i++) {
-        for (int j = 0; j < enemyImages2[i].length; j++) {
-          enemyImages2[i][j] = null;
+      for (int i = 0; i < enemyImages.length; i++) {
+        for (int j = 0; j < enemyImages[i].length; j++) {
+          enemyImages[i][j] = null;
         }
       }
 
@@ -1696,17 +1696,17 @@ public final void run()
 		    }
           break;
         case 2:
-          // Groups are built only once. stage is 1-based, so stage 1 reads enemyGroupData[0].
+          // Groups are built only once. stage is 1-based, so stage 1 reads bossTypes[0].
           // Rebuilding needs an unload first.
-          if (enemyGroups == null) {
-            enemyGroups = new Player2[enemyGroupData[(stage - 1)].length];
+          if (bosses == null) {
+            bosses = new Player2[bossTypes[(stage - 1)].length];
 			
-            for (int i = 0; i < enemyGroups.length; i++) {
-              enemyGroups[i] = new Player2(this, enemyGroupData[(stage - 1)][i]);
+            for (int i = 0; i < bosses.length; i++) {
+              bosses[i] = new Player2(this, bossTypes[(stage - 1)][i]);
             }
 
-            player = enemyGroups[0];
-            enemyGroupIndex = 0;
+            boss = bosses[0];
+            bossIndex = 0;
           }
           break;
       }
@@ -1724,21 +1724,21 @@ public final void run()
               break;
             case 11:
               for (int i = 0; i <=0; i++) {
-                enemyImages2[40][0] = loadImage(enemyImages2[40][0], new StringBuffer("/enemy/e40_").append(i).append(".png").toString());
+                enemyImages[40][0] = loadImage(enemyImages[40][0], new StringBuffer("/enemy/e40_").append(i).append(".png").toString());
                 // Slots 41 and 42 share slot 40's image instead of loading their own. Unloading
                 // clears all three.
-                enemyImages2[41][0] = enemyImages2[40][0];
-                enemyImages2[42][0] = enemyImages2[40][0];
+                enemyImages[41][0] = enemyImages[40][0];
+                enemyImages[42][0] = enemyImages[40][0];
               }
               break;
             case 12:
               for (int i = 0; i <=0; i++) {
-                enemyImages2[10][0] = loadImage(enemyImages2[10][0], new StringBuffer("/enemy/e10_").append(i).append(".png").toString());
+                enemyImages[10][0] = loadImage(enemyImages[10][0], new StringBuffer("/enemy/e10_").append(i).append(".png").toString());
               }
               break;
             case 13:
               for (int i = 0; i <=0; i++) {
-                enemyImages2[46][0] = loadImage(enemyImages2[46][0], new StringBuffer("/enemy/e46_").append(i).append(".png").toString());
+                enemyImages[46][0] = loadImage(enemyImages[46][0], new StringBuffer("/enemy/e46_").append(i).append(".png").toString());
               }
               break;
               }
@@ -1748,17 +1748,17 @@ public final void run()
               {
                 case 10:
                   for (int i = 0; i <=0; i++) {
-                    enemyImages2[11][0] = loadImage(enemyImages2[11][0], new StringBuffer("/enemy/e11_").append(i).append(".png").toString());
+                    enemyImages[11][0] = loadImage(enemyImages[11][0], new StringBuffer("/enemy/e11_").append(i).append(".png").toString());
                   }
                   break;
                 case 11:
                   for (int i = 0; i <=0; i++) {
-                    enemyImages2[12][0] = loadImage(enemyImages2[12][0], new StringBuffer("/enemy/e12_").append(i).append(".png").toString());
+                    enemyImages[12][0] = loadImage(enemyImages[12][0], new StringBuffer("/enemy/e12_").append(i).append(".png").toString());
                   }
                   break;
                 case 12:
                   for (int i = 0; i <=0; i++) {
-                    enemyImages2[13][0] = loadImage(enemyImages2[13][0], new StringBuffer("/enemy/e13_").append(i).append(".png").toString());
+                    enemyImages[13][0] = loadImage(enemyImages[13][0], new StringBuffer("/enemy/e13_").append(i).append(".png").toString());
                   }
                   break;
                   }
@@ -1770,15 +1770,15 @@ public final void run()
                   {
                     case 10:
                       for (int i = 0; i <=0; i++) {
-                        enemyImages2[50][0] = loadImage(enemyImages2[50][0], new StringBuffer("/enemy/e50_").append(i).append(".png").toString());
+                        enemyImages[50][0] = loadImage(enemyImages[50][0], new StringBuffer("/enemy/e50_").append(i).append(".png").toString());
                      }
                       break;
                     case 11:
-                      enemyImages2[51][0] = loadImage(enemyImages2[51][0], "/enemy/e51_0.png");
+                      enemyImages[51][0] = loadImage(enemyImages[51][0], "/enemy/e51_0.png");
                       break;
                     case 12:
                       for (int i = 0; i <=0; i++) {
-                        enemyImages2[52][0] = loadImage(enemyImages2[52][0], new StringBuffer("/enemy/e52_").append(i).append(".png").toString());
+                        enemyImages[52][0] = loadImage(enemyImages[52][0], new StringBuffer("/enemy/e52_").append(i).append(".png").toString());
                       }
                       break;
                       }    
@@ -1816,56 +1816,56 @@ public final void run()
             // The fixed offsets 3 and 6 split the array into three rows and match length / 3 only
             // for 9 entries. With planeType 1 and i 2, the paths are /player1_02.png,
             // /player1_12.png and /player1_22.png.
-            for (int i = 0; i < bulletImages.length / 3; i++)
+            for (int i = 0; i < planeImages.length / 3; i++)
             {
-              bulletImages[i] = loadImage(bulletImages[i], new StringBuffer("/player").append(planeType).append("_0").append(i).append(".png").toString());
-              bulletImages[(i + 3)] = loadImage(bulletImages[(i + 3)], new StringBuffer("/player").append(planeType).append("_1").append(i).append(".png").toString());
-              bulletImages[(i + 6)] = loadImage(bulletImages[(i + 6)], new StringBuffer("/player").append(planeType).append("_2").append(i).append(".png").toString());
+              planeImages[i] = loadImage(planeImages[i], new StringBuffer("/player").append(planeType).append("_0").append(i).append(".png").toString());
+              planeImages[(i + 3)] = loadImage(planeImages[(i + 3)], new StringBuffer("/player").append(planeType).append("_1").append(i).append(".png").toString());
+              planeImages[(i + 6)] = loadImage(planeImages[(i + 6)], new StringBuffer("/player").append(planeType).append("_2").append(i).append(".png").toString());
             }
             break;
           case 1:
-            animFrames[0][0] = loadImage(animFrames[0][0], "/shotw_0.png");
-            animFrames[0][1] = loadImage(animFrames[0][1], "/shotw_1.png");
+            shotImages[0][0] = loadImage(shotImages[0][0], "/shotw_0.png");
+            shotImages[0][1] = loadImage(shotImages[0][1], "/shotw_1.png");
             break;
           case 2:
             // planeType picks the file set. For example, planeType 1 gives /shot11_0.png.
-            animFrames[1][0] = loadImage(animFrames[1][0], new StringBuffer("/shot").append(planeType).append("1_0.png").toString());
+            shotImages[1][0] = loadImage(shotImages[1][0], new StringBuffer("/shot").append(planeType).append("1_0.png").toString());
             break;
           case 3:
-            animFrames[2][0] = loadImage(animFrames[2][0], new StringBuffer("/shot").append(planeType).append("2_0.png").toString());
+            shotImages[2][0] = loadImage(shotImages[2][0], new StringBuffer("/shot").append(planeType).append("2_0.png").toString());
             break;
           case 4:
-            animFrames[3][0] = loadImage(animFrames[3][0], new StringBuffer("/shot").append(planeType).append("3_0.png").toString());
+            shotImages[3][0] = loadImage(shotImages[3][0], new StringBuffer("/shot").append(planeType).append("3_0.png").toString());
             break;
           case 5:
             // Frames 4 to 6 exist only for planeType 1. For other values they stay null.
             if (planeType == 1)
             {
-              animFrames[4][0] = loadImage(animFrames[4][0], new StringBuffer("/shot").append(planeType).append("4_0.png").toString());
-              animFrames[5][0] = loadImage(animFrames[5][0], new StringBuffer("/shot").append(planeType).append("5_0.png").toString());
-              animFrames[6][0] = loadImage(animFrames[6][0], new StringBuffer("/shot").append(planeType).append("6_0.png").toString());
+              shotImages[4][0] = loadImage(shotImages[4][0], new StringBuffer("/shot").append(planeType).append("4_0.png").toString());
+              shotImages[5][0] = loadImage(shotImages[5][0], new StringBuffer("/shot").append(planeType).append("5_0.png").toString());
+              shotImages[6][0] = loadImage(shotImages[6][0], new StringBuffer("/shot").append(planeType).append("6_0.png").toString());
             }
             break;
           case 6:
-            for (int i = 0; i < sharedImages.length; i++) {
-              sharedImages[i] = loadImage(sharedImages[i], new StringBuffer("/bomb_enemy_").append(i).append(".png").toString());
+            for (int i = 0; i < explosionImages.length; i++) {
+              explosionImages[i] = loadImage(explosionImages[i], new StringBuffer("/bomb_enemy_").append(i).append(".png").toString());
             }
             break;
           case 11:
             for (int i = 0; i < 5; i++) {
-              effectFrames[i] = loadImage(effectFrames[i], new StringBuffer("/hited_").append(i).append(".png").toString());
+              hitImages[i] = loadImage(hitImages[i], new StringBuffer("/hited_").append(i).append(".png").toString());
             }
             break;
           case 12:
-            for (int i = 0; i < bulletImages2.length; i++) {
-              bulletImages2[i][0] = loadImage(bulletImages2[i][0], new StringBuffer("/eshot").append(i).append("_").append(0).append(".png").toString());
-              bulletImages2[i][1] = loadImage(bulletImages2[i][1], new StringBuffer("/eshot").append(i).append("_").append(1).append(".png").toString());
+            for (int i = 0; i < enemyShotImages.length; i++) {
+              enemyShotImages[i][0] = loadImage(enemyShotImages[i][0], new StringBuffer("/eshot").append(i).append("_").append(0).append(".png").toString());
+              enemyShotImages[i][1] = loadImage(enemyShotImages[i][1], new StringBuffer("/eshot").append(i).append("_").append(1).append(".png").toString());
             }
             break;
           case 13:
-            for (int i = 0; i < effectImages.length; i++) {
-              effectImages[i][0] = loadImage(effectImages[i][0], new StringBuffer("/item_").append(i).append("_0.png").toString());
-              effectImages[i][1] = loadImage(effectImages[i][1], new StringBuffer("/item_").append(i).append("_1.png").toString());
+            for (int i = 0; i < itemImages.length; i++) {
+              itemImages[i][0] = loadImage(itemImages[i][0], new StringBuffer("/item_").append(i).append("_0.png").toString());
+              itemImages[i][1] = loadImage(itemImages[i][1], new StringBuffer("/item_").append(i).append("_1.png").toString());
             }
             break;
           case 14:
@@ -1877,8 +1877,8 @@ public final void run()
           case 15:
             // These slots may already hold the menu's /num_0.png and /num_1.png. Because loadImage
             // keeps any non-null image, these paths take effect only on null slots.
-            coinImages[0] = loadImage(coinImages[0], "/num0.png");
-            coinImages[1] = loadImage(coinImages[1], "/num1.png");
+            digitImages[0] = loadImage(digitImages[0], "/num0.png");
+            digitImages[1] = loadImage(digitImages[1], "/num1.png");
             barImage = loadImage(barImage, "/ui.png");
             gauzeImage = loadImage(gauzeImage, "/gauze.png");
             break;
@@ -1959,17 +1959,17 @@ public final void run()
               iconX[i] = optionImages[i].getWidth();
               iconY[i] = optionImages[i].getHeight();
               }
-            animFrames[0][0] = loadImage(animFrames[0][0], "/shot01_0.png");
-            animFrames[1][0] = loadImage(animFrames[1][0], "/shot12_0.png");
-            animFrames[2][0] = loadImage(animFrames[2][0], "/shot14_0.png");
-            for (int i = 0; i < bulletImages.length / 3; i++)
+            shotImages[0][0] = loadImage(shotImages[0][0], "/shot01_0.png");
+            shotImages[1][0] = loadImage(shotImages[1][0], "/shot12_0.png");
+            shotImages[2][0] = loadImage(shotImages[2][0], "/shot14_0.png");
+            for (int i = 0; i < planeImages.length / 3; i++)
             {
-              enemyImages[i] = loadImage(enemyImages[i], new StringBuffer("/player1_0").append(i).append(".png").toString());
-              enemyImages[(i + 3)] = loadImage(enemyImages[(i + 3)], new StringBuffer("/player1_1").append(i).append(".png").toString());
-              enemyImages[(i + 6)] = loadImage(enemyImages[(i + 6)], new StringBuffer("/player1_2").append(i).append(".png").toString());
-              bulletImages[i] = loadImage(bulletImages[i], new StringBuffer("/player0_0").append(i).append(".png").toString());
-              bulletImages[(i + 3)] = loadImage(bulletImages[(i + 3)], new StringBuffer("/player0_1").append(i).append(".png").toString());
-              bulletImages[(i + 6)] = loadImage(bulletImages[(i + 6)], new StringBuffer("/player0_2").append(i).append(".png").toString());
+              plane1Images[i] = loadImage(plane1Images[i], new StringBuffer("/player1_0").append(i).append(".png").toString());
+              plane1Images[(i + 3)] = loadImage(plane1Images[(i + 3)], new StringBuffer("/player1_1").append(i).append(".png").toString());
+              plane1Images[(i + 6)] = loadImage(plane1Images[(i + 6)], new StringBuffer("/player1_2").append(i).append(".png").toString());
+              planeImages[i] = loadImage(planeImages[i], new StringBuffer("/player0_0").append(i).append(".png").toString());
+              planeImages[(i + 3)] = loadImage(planeImages[(i + 3)], new StringBuffer("/player0_1").append(i).append(".png").toString());
+              planeImages[(i + 6)] = loadImage(planeImages[(i + 6)], new StringBuffer("/player0_2").append(i).append(".png").toString());
             }
             break;
           default:
@@ -2044,18 +2044,18 @@ public final void run()
       if (backgroundImage != null) {
         backgroundImage = null;
       }
-      if (bulletImages != null) {
-        for (int i = 0; i < bulletImages.length; i++)
-          bulletImages[i] = null;
+      if (planeImages != null) {
+        for (int i = 0; i < planeImages.length; i++)
+          planeImages[i] = null;
       }
       if (optionImages != null) {
         for (int i = 0; i < optionImages.length; i++)
           optionImages[i] = null;
       }
-      if (animFrames != null) {
-        for (int i = 0; i < animFrames.length; i++) {
-          animFrames[i][0] = null;
-          animFrames[i][1] = null;
+      if (shotImages != null) {
+        for (int i = 0; i < shotImages.length; i++) {
+          shotImages[i][0] = null;
+          shotImages[i][1] = null;
         }
       }
      
@@ -2111,18 +2111,18 @@ public final void run()
             }
         }
 
-        // player.type must be at least 1, because it selects the row hitBoxes[type - 1].
-        if (playerActive && player.alive && Math.abs(player.x - playerX) <= hitBoxes[player.type - 1][0] + hitSizes[form * 2]
-                && Math.abs(player.y - playerY) <= hitBoxes[player.type - 1][1] + hitSizes[1 + form * 2]) {
-            hitX = player.x;
-            hitY = player.y;
+        // boss.type must be at least 1, because it selects the row hitBoxes[type - 1].
+        if (playerActive && boss.alive && Math.abs(boss.x - playerX) <= hitBoxes[boss.type - 1][0] + hitSizes[form * 2]
+                && Math.abs(boss.y - playerY) <= hitBoxes[boss.type - 1][1] + hitSizes[1 + form * 2]) {
+            hitX = boss.x;
+            hitY = boss.y;
             checkLifeLost();
         }
 
         if (wingmanMode != 2) {
             for (int i = 0; i < wingmanAlive.length; i++) {
-                if (player.alive && wingmanAlive[i] && Math.abs(player.x - wingmanX[i]) <= hitBoxes[player.type - 1][0] + (playerWidth - 15 >> 1)
-                        && Math.abs(player.y - wingmanY[i]) <= hitBoxes[player.type - 1][1] + (playerHeight - 10 >> 1) && wingmanDelay[i] <= 0) {
+                if (boss.alive && wingmanAlive[i] && Math.abs(boss.x - wingmanX[i]) <= hitBoxes[boss.type - 1][0] + (playerWidth - 15 >> 1)
+                        && Math.abs(boss.y - wingmanY[i]) <= hitBoxes[boss.type - 1][1] + (playerHeight - 10 >> 1) && wingmanDelay[i] <= 0) {
                     wingmanAlive[i] = false;
                     wingmanBlasting[i] = true;
                 }
@@ -2529,9 +2529,9 @@ public final void run()
 
         g.setFont(font);
 
-        // Rebuilt on every paint so the entry always shows the current DEBUG value; menuItems
+        // Rebuilt on every paint so the entry always shows the current soundOn value; menuItems
         // needs at least three entries.
-        menuItems[2] = "声音    " + (DEBUG ? "开" : "关");
+        menuItems[2] = "声音    " + (soundOn ? "开" : "关");
 
         // Anchor 3 is HCENTER | VCENTER, which centres the background on the screen.
         g.drawImage(backgroundImages[0], screenWidth >> 1, screenHeight >> 1, 3);
@@ -2709,13 +2709,13 @@ public final void run()
 	                g1.drawImage(gameCanvas.buttonImages3[1], 5, (screenHeight >> 1) - gameCanvas.buttonImages3[0].getHeight() / 6 - 2, 0);
                 	g1.drawImage(gameCanvas.buttonImages3[2], screenWidth >> 1, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
 	                g1.drawImage(gameCanvas.buttonImages3[1], 92, (screenHeight >> 1) + gameCanvas.buttonImages3[0].getHeight() / 6 - 2, Graphics.BOTTOM | Graphics.LEFT);
-	                g1.drawImage(gameCanvas.buttonImages2[0], screenWidth - 5, screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
-	                g1.drawImage(gameCanvas.buttonImages2[0], 5, screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
+	                g1.drawImage(gameCanvas.soundImages[0], screenWidth - 5, screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
+	                g1.drawImage(gameCanvas.soundImages[0], 5, screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
 	                // The clip is one half-height of on.png. The left copy is placed so its top
 	                // half falls inside, and the right copy so its bottom half does.
-	                g1.setClip(0, screenHeight - gameCanvas.buttonImages2[1].getHeight() / 2 - 6, screenWidth, gameCanvas.buttonImages2[1].getHeight() / 2);
-	                g1.drawImage(gameCanvas.buttonImages2[1], 5 + gameCanvas.buttonImages2[0].getWidth() / 2, screenHeight + gameCanvas.buttonImages2[1].getHeight() / 2 - 6, Graphics.BOTTOM | Graphics.HCENTER);
-	                g1.drawImage(gameCanvas.buttonImages2[1], screenWidth - 5 - gameCanvas.buttonImages2[0].getWidth() / 2, screenHeight - 6, Graphics.BOTTOM | Graphics.HCENTER);
+	                g1.setClip(0, screenHeight - gameCanvas.soundImages[1].getHeight() / 2 - 6, screenWidth, gameCanvas.soundImages[1].getHeight() / 2);
+	                g1.drawImage(gameCanvas.soundImages[1], 5 + gameCanvas.soundImages[0].getWidth() / 2, screenHeight + gameCanvas.soundImages[1].getHeight() / 2 - 6, Graphics.BOTTOM | Graphics.HCENTER);
+	                g1.drawImage(gameCanvas.soundImages[1], screenWidth - 5 - gameCanvas.soundImages[0].getWidth() / 2, screenHeight - 6, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 			return;
 			case 11:
@@ -2830,8 +2830,8 @@ public final void run()
             logoImage = null;
             // Releases the logo before the menu images load, to keep peak memory lower.
             System.gc();
-            buttonImages2[0] = loadImage(buttonImages2[0], "/off.png");
-            buttonImages2[1] = loadImage(buttonImages2[1], "/on.png");
+            soundImages[0] = loadImage(soundImages[0], "/off.png");
+            soundImages[1] = loadImage(soundImages[1], "/on.png");
 
             // Loads /tui0.png up to /tui(n-1).png. The count comes from the array length.
             for (int i = 0; i < buttonImages3.length; i++) {
@@ -2980,36 +2980,36 @@ public final void run()
 						rightCarX = 60;
 					}
 					if (leftLane == 0) {
-						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 56 - 8, roadY1, Graphics.TOP | Graphics.HCENTER);
-        				g.drawImage(animFrames[0][0], (screenWidth >> 1) - 56 + 8, roadY1, Graphics.TOP | Graphics.HCENTER);
-						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 56 - 8, roadY2, Graphics.TOP | Graphics.HCENTER);
-						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 56 + 8, roadY2, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 56 - 8, roadY1, Graphics.TOP | Graphics.HCENTER);
+        				g.drawImage(shotImages[0][0], (screenWidth >> 1) - 56 + 8, roadY1, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 56 - 8, roadY2, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 56 + 8, roadY2, Graphics.TOP | Graphics.HCENTER);
 					} else if (leftLane == 1) {
-						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 38 - 8, roadY1, Graphics.TOP | Graphics.HCENTER);
-						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 46 + 8, roadY2, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 38 - 8, roadY1, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 46 + 8, roadY2, Graphics.TOP | Graphics.HCENTER);
 					} else if (leftLane == 2) {
-						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 42 - 8, roadY1, Graphics.TOP | Graphics.HCENTER);
-						g.drawImage(animFrames[0][0], (screenWidth >> 1) - 54 + 8, roadY2, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 42 - 8, roadY1, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 54 + 8, roadY2, Graphics.TOP | Graphics.HCENTER);
 					}
 					if (optionB == 0) {
-						g.drawImage(animFrames[1][0], (screenWidth >> 1) - rightCarX + 55 + 12, roadY2 - 10, 0);
-						g.drawRegion(animFrames[1][0], 0, 0, animFrames[1][0].getWidth(), animFrames[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + rightCarX + 12, roadY2 - 10, 0);
-						g.drawImage(animFrames[1][0], (screenWidth >> 1) - leftCarX + 55 + 12, roadY1 - 5, 0);
-						g.drawRegion(animFrames[1][0], 0, 0, animFrames[1][0].getWidth(), animFrames[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + leftCarX + 12, roadY1 - 5, 0);
-						g.drawImage(animFrames[2][0], (screenWidth >> 1) + 40, roadY1, 0);
-						g.drawImage(animFrames[2][0], (screenWidth >> 1) + 40, roadY2, 0);
+						g.drawImage(shotImages[1][0], (screenWidth >> 1) - rightCarX + 55 + 12, roadY2 - 10, 0);
+						g.drawRegion(shotImages[1][0], 0, 0, shotImages[1][0].getWidth(), shotImages[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + rightCarX + 12, roadY2 - 10, 0);
+						g.drawImage(shotImages[1][0], (screenWidth >> 1) - leftCarX + 55 + 12, roadY1 - 5, 0);
+						g.drawRegion(shotImages[1][0], 0, 0, shotImages[1][0].getWidth(), shotImages[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + leftCarX + 12, roadY1 - 5, 0);
+						g.drawImage(shotImages[2][0], (screenWidth >> 1) + 40, roadY1, 0);
+						g.drawImage(shotImages[2][0], (screenWidth >> 1) + 40, roadY2, 0);
 					} else if (optionB == 1 || optionB == 2) {
-						g.drawImage(animFrames[1][0], (screenWidth >> 1) - rightCarX + 55 + 12 + 10, roadY2 - 10, 0);
-						g.drawRegion(animFrames[1][0], 0, 0, animFrames[1][0].getWidth(), animFrames[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + rightCarX + 12 + 10, roadY2 - 10, 0);
-						g.drawImage(animFrames[1][0], (screenWidth >> 1) - leftCarX + 55 + 12 + 10, roadY1 - 5, 0);
-						g.drawRegion(animFrames[1][0], 0, 0, animFrames[1][0].getWidth(), animFrames[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + leftCarX + 12 + 10, roadY1 - 5, 0);
-						g.drawImage(animFrames[2][0], (screenWidth >> 1) + 40 + 10, roadY1, 0);
-						g.drawImage(animFrames[2][0], (screenWidth >> 1) + 40 + 10, roadY2, 0);
+						g.drawImage(shotImages[1][0], (screenWidth >> 1) - rightCarX + 55 + 12 + 10, roadY2 - 10, 0);
+						g.drawRegion(shotImages[1][0], 0, 0, shotImages[1][0].getWidth(), shotImages[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + rightCarX + 12 + 10, roadY2 - 10, 0);
+						g.drawImage(shotImages[1][0], (screenWidth >> 1) - leftCarX + 55 + 12 + 10, roadY1 - 5, 0);
+						g.drawRegion(shotImages[1][0], 0, 0, shotImages[1][0].getWidth(), shotImages[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + leftCarX + 12 + 10, roadY1 - 5, 0);
+						g.drawImage(shotImages[2][0], (screenWidth >> 1) + 40 + 10, roadY1, 0);
+						g.drawImage(shotImages[2][0], (screenWidth >> 1) + 40 + 10, roadY2, 0);
 					}
 					g.drawImage(optionImages[1], 0, 0, 0);
 					// Three images per option; leftLane 0, 1 or 2 picks image 1, 4 or 7.
-					g.drawImage(bulletImages[1 + leftLane * 3], (screenWidth >> 1) - 56, 130, Graphics.HCENTER | Graphics.VCENTER);
-					g.drawImage(enemyImages[1 + optionB * 3], (screenWidth >> 1) + 52, 130, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(planeImages[1 + leftLane * 3], (screenWidth >> 1) - 56, 130, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(plane1Images[1 + optionB * 3], (screenWidth >> 1) + 52, 130, Graphics.HCENTER | Graphics.VCENTER);
 					animTick2++;
 					if (animTick2 > 7) {
 						animTick2 = 0;
@@ -3122,12 +3122,12 @@ public final void run()
                     switch (this.enemyType[i]) {
                         // Anchor 3 is HCENTER | VCENTER. Elsewhere, 36 is BOTTOM | LEFT, 40 is
                         // BOTTOM | RIGHT, 20 is TOP | LEFT and 17 is TOP | HCENTER.
-                        case 40, 41, 42, 50, 51 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
-                        case 46 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
+                        case 40, 41, 42, 50, 51 -> g.drawImage(enemyImages[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
+                        case 46 -> g.drawImage(enemyImages[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
                         case 52 -> {
                             switch (this.enemySubtype[i]) {
-                                case 1, 2, 3 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
-                                case 4 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
+                                case 1, 2, 3 -> g.drawImage(enemyImages[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
+                                case 4 -> g.drawImage(enemyImages[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
                             }
                         }
                     }
@@ -3279,7 +3279,7 @@ public final void run()
             if (this.enemyType[i] >= 10 && this.enemyType[i] <= 29) {
                 if (this.enemyActive[i]) {
                     switch (this.enemyType[i]) {
-                        case 10, 11, 12, 13 -> g.drawImage(enemyImages2[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
+                        case 10, 11, 12, 13 -> g.drawImage(enemyImages[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
                     }
                     this.dropCollected[i] = false;
                     this.dropActive[i] = false;
@@ -3296,15 +3296,15 @@ public final void run()
         // A Player2 dies only once hp goes below 0, not at 0. The alive check keeps its points
         // from being added twice, and all 100 bulletActive2 slots are cleared at that moment.
         if (this.inStage) {
-            if (this.player.hp < 0 && this.player.alive) {
-                this.player.alive = false;
-                addScore(this.player.points);
+            if (this.boss.hp < 0 && this.boss.alive) {
+                this.boss.alive = false;
+                addScore(this.boss.points);
                 for (int i = 0; i < 100; i++) {
                     bulletActive2[i] = false;
                 }
             }
-            if (this.player.alive) {
-                Player2.draw(this.player, g);
+            if (this.boss.alive) {
+                Player2.draw(this.boss, g);
                 for (int i = 0; i < 100; i++) {
                     // cardTimer is one counter for all 100 slots, so it advances once per flagged
                     // slot each frame. After 18 it resets and clears the slot it reached.
@@ -3318,13 +3318,13 @@ public final void run()
                         }
                     }
                 }
-            } else if (Player2.drawDeath(this.player, g)) {
-                if (this.enemyGroupIndex < this.enemyGroups.length - 1) {
-                    this.player = this.enemyGroups[++this.enemyGroupIndex];
-                    this.player.alive = true;
-                    this.player.x = this.enemyGroups[this.enemyGroupIndex - 1].x;
-                    this.player.y = this.enemyGroups[this.enemyGroupIndex - 1].y;
-                    switch (this.player.type) {
+            } else if (Player2.drawDeath(this.boss, g)) {
+                if (this.bossIndex < this.bosses.length - 1) {
+                    this.boss = this.bosses[++this.bossIndex];
+                    this.boss.alive = true;
+                    this.boss.x = this.bosses[this.bossIndex - 1].x;
+                    this.boss.y = this.bosses[this.bossIndex - 1].y;
+                    switch (this.boss.type) {
                         case 4 -> {
                             this.bossPhase = 2;
                         }
@@ -3355,7 +3355,7 @@ public final void run()
 
         // The warning banners blink for 40 frames while the current Player2 is alive. Otherwise
         // the timer resets and both images are dropped, so they load again for the next one.
-        if (this.inStage && player.alive) {
+        if (this.inStage && boss.alive) {
             this.bossImages[0] = loadImage(this.bossImages[0], "/bosst0.png");
             this.bossImages[1] = loadImage(this.bossImages[1], "/bosst1.png");
             if (this.bossBlinkTimer < 40) {
@@ -3704,24 +3704,24 @@ public final void run()
             // blink while invincibleTimer runs
             if (this.invincibleTimer > 0 && this.invincibleTimer % 3 == 0) {
                 if (this.leftHeld) {
-                    g.drawImage(bulletImages[0 + this.form * 3], this.playerX, this.playerY, 3);
+                    g.drawImage(planeImages[0 + this.form * 3], this.playerX, this.playerY, 3);
                 } else if (this.rightHeld) {
-                    g.drawImage(bulletImages[2 + this.form * 3], this.playerX, this.playerY, 3);
+                    g.drawImage(planeImages[2 + this.form * 3], this.playerX, this.playerY, 3);
                 } else {
-                    g.drawImage(bulletImages[1 + this.form * 3], this.playerX, this.playerY, 3);
+                    g.drawImage(planeImages[1 + this.form * 3], this.playerX, this.playerY, 3);
                 }
             } else if (this.invincibleTimer <= 0) {
                 if (this.leftHeld) {
-                    g.drawImage(bulletImages[0 + this.form * 3], this.playerX, this.playerY, 3);
+                    g.drawImage(planeImages[0 + this.form * 3], this.playerX, this.playerY, 3);
                 } else if (this.rightHeld) {
-                    g.drawImage(bulletImages[2 + this.form * 3], this.playerX, this.playerY, 3);
+                    g.drawImage(planeImages[2 + this.form * 3], this.playerX, this.playerY, 3);
                 } else {
-                    g.drawImage(bulletImages[1 + this.form * 3], this.playerX, this.playerY, 3);
+                    g.drawImage(planeImages[1 + this.form * 3], this.playerX, this.playerY, 3);
                 }
             }
             if (this.hitShown) {
                 if (this.hitFrame < 15) {
-                    g.drawImage(this.effectFrames[this.hitFrame / 3], this.hitX, this.hitY, 3);
+                    g.drawImage(this.hitImages[this.hitFrame / 3], this.hitX, this.hitY, 3);
                     this.hitFrame++;
                 } else {
                     this.hitShown = false;
@@ -3740,7 +3740,7 @@ public final void run()
             // ship drifts 1 px right and 2 px up. After that it falls deathFrame - 1 px per
             // frame, which is 5 px at frame 6 and 38 px at frame 39.
             if (this.deathFrame < 40) {
-                g.drawImage(bulletImages[1], this.playerX, this.playerY, 3);
+                g.drawImage(planeImages[1], this.playerX, this.playerY, 3);
                 if (this.deathFrame < 6) {
                     drawFrameSprite(g, this.deathFrame, this.playerX, this.playerY);
                     this.playerX++;
@@ -3778,17 +3778,17 @@ private void drawImageText(Graphics paramGraphics, int mode, String paramString,
 		// i1 - 16 is the glyph's slot in the ten-glyph strip.
 		int i1 = str.hashCode() - ' ';
 		if(mode == 0){
-			this.glyphWidth = (this.coinImages[0].getWidth() / 10);     
-			paramGraphics.setClip(j - paramString.length() * this.glyphWidth, paramInt2, this.glyphWidth, this.coinImages[0].getHeight());
+			this.glyphWidth = (this.digitImages[0].getWidth() / 10);     
+			paramGraphics.setClip(j - paramString.length() * this.glyphWidth, paramInt2, this.glyphWidth, this.digitImages[0].getHeight());
 			// The strip is shifted left by slot times glyph width so the wanted glyph falls inside
 			// the one-glyph clip. With a 100 px strip, '7' moves it 70 px left.
-			paramGraphics.drawImage(this.coinImages[0], j - (i1 - 16) * this.glyphWidth 
+			paramGraphics.drawImage(this.digitImages[0], j - (i1 - 16) * this.glyphWidth 
 				- paramString.length() * this.glyphWidth, paramInt2, 20);
 		}
 		if(mode == 1){
-			this.glyphWidth = (this.coinImages[1].getWidth() / 10); 
-			paramGraphics.setClip(j - paramString.length() * this.glyphWidth, paramInt2, this.glyphWidth, this.coinImages[1].getHeight());
-			paramGraphics.drawImage(this.coinImages[1], j - (i1 - 16) * this.glyphWidth 
+			this.glyphWidth = (this.digitImages[1].getWidth() / 10); 
+			paramGraphics.setClip(j - paramString.length() * this.glyphWidth, paramInt2, this.glyphWidth, this.digitImages[1].getHeight());
+			paramGraphics.drawImage(this.digitImages[1], j - (i1 - 16) * this.glyphWidth 
 				- paramString.length() * this.glyphWidth, paramInt2, 20);
 		}
 	}
@@ -3801,28 +3801,28 @@ private static void drawFrameSprite(Graphics paramGraphics, int paramInt1, int p
 // This is a 21-tick cycle of 3 ticks per image: 0, 0, 1, 1, 2, 3, 4. A negative tick gives a
 // negative remainder and shows image 0.
 if (paramInt1 % 21 < 3) {
-	paramGraphics.drawImage(sharedImages[0], paramInt2, paramInt3, 3);
+	paramGraphics.drawImage(explosionImages[0], paramInt2, paramInt3, 3);
 } else if (paramInt1 % 21 < 6) {
-	paramGraphics.drawImage(sharedImages[0], paramInt2, paramInt3, 3);
+	paramGraphics.drawImage(explosionImages[0], paramInt2, paramInt3, 3);
 } else if (paramInt1 % 21 < 9) {
-	paramGraphics.drawImage(sharedImages[1], paramInt2, paramInt3, 3);
+	paramGraphics.drawImage(explosionImages[1], paramInt2, paramInt3, 3);
 } else if (paramInt1 % 21 < 12) {
-	paramGraphics.drawImage(sharedImages[1], paramInt2, paramInt3, 3);
+	paramGraphics.drawImage(explosionImages[1], paramInt2, paramInt3, 3);
 } else if (paramInt1 % 21 < 15) {
-	paramGraphics.drawImage(sharedImages[2], paramInt2, paramInt3, 3);
+	paramGraphics.drawImage(explosionImages[2], paramInt2, paramInt3, 3);
 } else if (paramInt1 % 21 < 18) {
-	paramGraphics.drawImage(sharedImages[3], paramInt2, paramInt3, 3);
+	paramGraphics.drawImage(explosionImages[3], paramInt2, paramInt3, 3);
 } else if (paramInt1 % 21 < 21) {
-	paramGraphics.drawImage(sharedImages[4], paramInt2, paramInt3, 3);
+	paramGraphics.drawImage(explosionImages[4], paramInt2, paramInt3, 3);
 }
 }
 
 private static void drawIndexedIcon(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3) {
-	// Indices 0 to 17 map three per image onto sharedImages 0 to 5. Other indices draw nothing.
+	// Indices 0 to 17 map three per image onto explosionImages 0 to 5. Other indices draw nothing.
 	if ((paramInt1 < 0) || (paramInt1 >= 18)) {
 		return;
 	}
-	paramGraphics.drawImage(sharedImages[(paramInt1 / 3)], paramInt2, paramInt3, 3);
+	paramGraphics.drawImage(explosionImages[(paramInt1 / 3)], paramInt2, paramInt3, 3);
 }
 
 private void spawnFormation() {
@@ -3944,15 +3944,15 @@ for (int i = 0; i < 100; i++)
 			continue;
 		int tPlace = j;
 		if(this.frameCounter % 10 > 8 )	{
-			paramGraphics.drawImage(this.effectFrames[4 ], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
+			paramGraphics.drawImage(this.hitImages[4 ], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
 		} else if(this.frameCounter % 10 > 6 )	{
-			paramGraphics.drawImage(this.effectFrames[3], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
+			paramGraphics.drawImage(this.hitImages[3], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
 		}	else if(this.frameCounter % 10 > 4 )	{
-			paramGraphics.drawImage(this.effectFrames[2], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
+			paramGraphics.drawImage(this.hitImages[2], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
 		}	else if(this.frameCounter % 10 > 2 )	{
-			paramGraphics.drawImage(this.effectFrames[1], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
+			paramGraphics.drawImage(this.hitImages[1], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
 		}	else  { 
-			paramGraphics.drawImage(this.effectFrames[0], this.enemyX[tPlace], this.enemyY[tPlace] , 33);	
+			paramGraphics.drawImage(this.hitImages[0], this.enemyX[tPlace], this.enemyY[tPlace] , 33);	
 		} 
 		// dropX is the health set in spawnObject. An enemy already at 0 or below is released
 		// instead of damaged.
@@ -3984,23 +3984,23 @@ for (int i = 0; i < 100; i++)
 	}
 	// The player test runs even when the bullet has just hit an enemy. cardBoxes is indexed by
 	// type - 1, so type must be at least 1.
-	if ((!this.player.alive) || (Math.abs(this.bulletX[i] / 10 - this.player.x) > this.cardBoxes[(this.player.type - 1)][0] + this.bulletHitW[i]) || 
-			(Math.abs(this.bulletY[i] / 10 - this.player.y) > this.cardBoxes[(this.player.type - 1)][1] + this.bulletHitH[i])) { break; }
+	if ((!this.boss.alive) || (Math.abs(this.bulletX[i] / 10 - this.boss.x) > this.cardBoxes[(this.boss.type - 1)][0] + this.bulletHitW[i]) || 
+			(Math.abs(this.bulletY[i] / 10 - this.boss.y) > this.cardBoxes[(this.boss.type - 1)][1] + this.bulletHitH[i])) { break; }
 		this.bulletHitPlayer[i] = true;
 		this.cardX[i] = (this.bulletX[i] / 10);
 		this.cardY[i] = (this.bulletY[i] / 10);
 		if (this.bulletType[i] == 0) {
-			Player2.award(this.player, 2);
+			Player2.award(this.boss, 2);
 		} else if (this.planeType == 1) {
-			Player2.award(this.player, 10);
+			Player2.award(this.boss, 10);
 		} else  { 
 			// Only weaponLevel 1 to 5 awards anything, 10 to 30 in steps of 5.
 			switch (this.weaponLevel)	{
-			case 1: Player2.award(this.player, 10); break;
-			case 2: Player2.award(this.player, 15); break;
-			case 3: Player2.award(this.player, 20); break;
-			case 4: Player2.award(this.player, 25); break;
-			case 5: Player2.award(this.player, 30); break;
+			case 1: Player2.award(this.boss, 10); break;
+			case 2: Player2.award(this.boss, 15); break;
+			case 3: Player2.award(this.boss, 20); break;
+			case 4: Player2.award(this.boss, 25); break;
+			case 5: Player2.award(this.boss, 30); break;
 			default: break;
 		}
 	}
@@ -4023,14 +4023,14 @@ for (int i = 0; i < 100; i++)
 					releaseItem(j);
 			} else { this.dropActive[j] = true; this.dropX[j] -= 50; }
 		}
-		if (!this.player.alive) {
+		if (!this.boss.alive) {
 			break;
 		}
-		if (Math.abs(this.bulletX[i] / 10 - this.player.x) > this.cardBoxes[(this.player.type - 1)][0] + (screenWidth >> 1)) { break; }
-		if (Math.abs(this.bulletY[i] / 10 - this.player.y) > this.cardBoxes[(this.player.type - 1)][1] + (screenHeight >> 1)) {
+		if (Math.abs(this.bulletX[i] / 10 - this.boss.x) > this.cardBoxes[(this.boss.type - 1)][0] + (screenWidth >> 1)) { break; }
+		if (Math.abs(this.bulletY[i] / 10 - this.boss.y) > this.cardBoxes[(this.boss.type - 1)][1] + (screenHeight >> 1)) {
 			break;
 		}
-		Player2.award(this.player, 50);
+		Player2.award(this.boss, 50);
 		break;
 	case 5:
 		this.eventActive[2] = true;
@@ -4046,9 +4046,9 @@ for (int i = 0; i < 100; i++)
 			} else { this.dropActive[j] = true; this.dropX[j] -= 6; }
 		}
 
-		if ((!this.player.alive) || (Math.abs(this.bulletX[i] / 10 - this.player.x) > this.cardBoxes[(this.player.type - 1)][0] + 8) || 
-			(Math.abs(this.bulletY[i] / 10 - this.player.y) > this.cardBoxes[(this.player.type - 1)][1] + 66)) { break; } 
-		Player2.award(this.player, 18);
+		if ((!this.boss.alive) || (Math.abs(this.bulletX[i] / 10 - this.boss.x) > this.cardBoxes[(this.boss.type - 1)][0] + 8) || 
+			(Math.abs(this.bulletY[i] / 10 - this.boss.y) > this.cardBoxes[(this.boss.type - 1)][1] + 66)) { break; } 
+		Player2.award(this.boss, 18);
 		break;
 	default:
 		break;
@@ -4063,11 +4063,11 @@ for (int i = 0; i < 100; i++)
 			case 0:
 			case 1:
 			case 2:
-				int j = this.animFrames[this.bulletImageIndex[i]][0].getWidth();
-				int k = this.animFrames[this.bulletImageIndex[i]][0].getHeight();
+				int j = this.shotImages[this.bulletImageIndex[i]][0].getWidth();
+				int k = this.shotImages[this.bulletImageIndex[i]][0].getHeight();
 				// bulletDamage is passed here as the drawRegion transform, so for types 0 to 2 it
 				// must be one of the Sprite transform values.
-				paramGraphics.drawRegion(this.animFrames[this.bulletImageIndex[i]][0], 0, 0, j, k, this.bulletDamage[i],
+				paramGraphics.drawRegion(this.shotImages[this.bulletImageIndex[i]][0], 0, 0, j, k, this.bulletDamage[i],
 						this.bulletX[i] / 10, this.bulletY[i] / 10, 3);
 				break;
 			case 3:
@@ -4157,8 +4157,8 @@ private void spawnObject(int obj, int x, int y, int spin, int s) {
 		this.dropType[i] = s;
 		// itemValue and objectVelY are the x and y speeds per tick that updateObjects adds.
 		this.itemValue[i] = (this.objectVelY[i] = 0);
-		this.objectWidth[i] = enemyImages2[obj][0].getWidth();
-		this.objectHeight[i] = enemyImages2[obj][0].getHeight();
+		this.objectWidth[i] = enemyImages[obj][0].getWidth();
+		this.objectHeight[i] = enemyImages[obj][0].getHeight();
 		// obj must be 10 or more and fall within objectHealthTable. dropY keeps the starting
 		// health.
 		this.dropX[i] = this.objectHealthTable[(obj - 10)];//怪物血量
@@ -4405,10 +4405,10 @@ private void updateObjects() {
 			}
 			break;
 		case 39:
-			// This reduces to type 1 with the player alive; otherwise the object is freed.
-			if ((this.player.type == 1) && ((this.player.type != 1) || (this.player.alive))) {
-				this.enemyX[i] = (this.player.x + this.player.partOffsets[this.enemySubtype[i]][0]);
-				this.enemyY[i] = (this.player.y + this.player.partOffsets[this.enemySubtype[i]][1]);
+			// This reduces to type 1 with the boss alive; otherwise the object is freed.
+			if ((this.boss.type == 1) && ((this.boss.type != 1) || (this.boss.alive))) {
+				this.enemyX[i] = (this.boss.x + this.boss.partOffsets[this.enemySubtype[i]][0]);
+				this.enemyY[i] = (this.boss.y + this.boss.partOffsets[this.enemySubtype[i]][1]);
 			} else {
 				this.enemyActive[i] = false;
 			}
@@ -4614,9 +4614,9 @@ private void updateObjects() {
                 break;
 
             case 39:
-                // This boss only fires while player.phase and player.state are both 1. Its counter
+                // This boss only fires while boss.phase and boss.state are both 1. Its counter
                 // runs 0 to 119 and the subtype picks a fixed firing schedule within that cycle.
-                if(player.phase != 1 || player.state != 1)
+                if(boss.phase != 1 || boss.state != 1)
                     break;
                 dropValue[i]++;
                 dropValue[i] %= 120;
@@ -4778,7 +4778,7 @@ private void updateObjects() {
                 case 4:
                     // Anchor 3 centres the image on the point; the animation frame alternates
                     // every 2 frames.
-                    g.drawImage(bulletImages2[bulletType2[i]][frameCounter % 4 / 2], bulletX10[i] / 10, bulletY10[i] / 10, 3);
+                    g.drawImage(enemyShotImages[bulletType2[i]][frameCounter % 4 / 2], bulletX10[i] / 10, bulletY10[i] / 10, 3);
                     break;
                 }
 
@@ -4790,8 +4790,8 @@ private void updateObjects() {
             if(bulletActive2[i])
                 if(bulletType2[i] == 4 && bulletLife[i] > -26)
                 {
-                    bulletX10[i] = player.x * 10;
-                    bulletY10[i] = (player.y + player.partOffsets[7][1] + player.yOffsets[0] + 84) * 10;
+                    bulletX10[i] = boss.x * 10;
+                    bulletY10[i] = (boss.y + boss.partOffsets[7][1] + boss.yOffsets[0] + 84) * 10;
                 } else
                 {
                     bulletX10[i] = bulletX10[i] + bulletDx[i];
@@ -4856,7 +4856,7 @@ private void updateObjects() {
         for(int i = 9; i >= 0; i--)
             if(effectActive[i])
                 if(comboQueue[i] <= 3)
-                    g.drawImage(effectImages[comboQueue[i]][frameCounter % 10 / 5], effectY[i], effectType[i], 3);
+                    g.drawImage(itemImages[comboQueue[i]][frameCounter % 10 / 5], effectY[i], effectType[i], 3);
 
     }
 
@@ -5151,10 +5151,10 @@ private void updateObjects() {
         if(screenState != 15)
         {
             defaultState = screenState;
-            debugFlagSet = DEBUG;
+            soundWasOn = soundOn;
         }
         screenState = 15;
-        if(DEBUG)
+        if(soundOn)
             stopMusic();
     }
 
@@ -5186,14 +5186,14 @@ private void updateObjects() {
         if(i >= 0 && i < 18)
         {
             
-            g.drawImage(sharedImages[i / 3], j, k, 3);
+            g.drawImage(explosionImages[i / 3], j, k, 3);
             
         }
     }
 
-    static Player2 getGameState(GameCanvas gc) //Getter
+    static Player2 getBoss(GameCanvas gc) //Getter
     {
-        return gc.player;
+        return gc.boss;
     }
 
     static short getScreenHeight() //Getter
@@ -5201,7 +5201,7 @@ private void updateObjects() {
         return screenHeight;
     }
 
-    static void drawStatus(GameCanvas gameCanvas, Graphics g, int i, int j, int k)
+    static void drawFrameSprite(GameCanvas gameCanvas, Graphics g, int i, int j, int k)
     {
         drawFrameSprite(g, i, j, k);
     }
@@ -5216,12 +5216,12 @@ private void updateObjects() {
         p.aimVector = ai;
     }
 
-    static int[] getItemType(GameCanvas p)
+    static int[] getEnemyType(GameCanvas p)
     {
         return p.enemyType;
     }
 
-    static boolean[] getItemActive(GameCanvas p) //Getter
+    static boolean[] getEnemyActive(GameCanvas p) //Getter
     {
         return p.enemyActive;
     }
@@ -5259,7 +5259,7 @@ private void updateObjects() {
         return p.playerY;
     }
 
-    static void startPhase(GameCanvas p, int i)
+    static void addScore(GameCanvas p, int i)
     {
         p.addScore(i);
     }
@@ -5268,6 +5268,6 @@ private void updateObjects() {
         // The screen size is fixed at 240 by 320 rather than read from the canvas.
         screenWidth = 240;
         screenHeight = 320;
-        DEBUG = false;
+        soundOn = false;
     }
 }

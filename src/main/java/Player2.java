@@ -150,7 +150,7 @@ public final class Player2 {
         for (int i = 0; i < p.partOffsets.length; i++) {
             int t = p.timer - (i << 1);
             if (t >= 0 && t < 21) {
-                GameCanvas.drawStatus(p.canvas, g, t, p.x + p.partOffsets[i][0], p.y + p.partOffsets[i][1]);
+                GameCanvas.drawFrameSprite(p.canvas, g, t, p.x + p.partOffsets[i][0], p.y + p.partOffsets[i][1]);
             }
         }
         p.timer++;

@@ -63,13 +63,13 @@ class MenuTest {
         Phone.waitState(12, 2000);
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitState(1, 2000);
-        assertTrue(GameCanvas.DEBUG);
+        assertTrue(GameCanvas.soundOn);
         assertEquals(Player.STARTED, musicState());
         Phone.choose(4);
         Phone.waitState(12, 2000);
         Phone.press(Phone.SOFT_RIGHT);
         Phone.waitState(1, 2000);
-        assertFalse(GameCanvas.DEBUG);
+        assertFalse(GameCanvas.soundOn);
         assertNotEquals(Player.STARTED, musicState());
     }
 
@@ -115,7 +115,7 @@ class MenuTest {
         Phone.waitState(12, 2000);
         Phone.canvas.pointerPressed(230, 310);
         Phone.waitState(1, 2000);
-        assertFalse(GameCanvas.DEBUG);
+        assertFalse(GameCanvas.soundOn);
         Phone.choose(4);
         Phone.waitState(12, 2000);
         Phone.canvas.pointerPressed(120, 310);
@@ -123,7 +123,7 @@ class MenuTest {
         assertEquals(12, Phone.canvas.screenState);
         Phone.canvas.pointerPressed(10, 310);
         Phone.waitState(1, 2000);
-        assertTrue(GameCanvas.DEBUG);
+        assertTrue(GameCanvas.soundOn);
     }
 
     @Test

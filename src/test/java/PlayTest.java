@@ -83,7 +83,7 @@ class PlayTest {
     @Order(5)
     void theBossComesWithAWarningMovesShootsAndTakesDamage() {
         Phone.skipToBoss();
-        Player2 boss = (Player2) Phone.get("player");
+        Player2 boss = (Player2) Phone.get("boss");
         assertTrue(boss.alive);
         Phone.waitFor(() -> (int) Phone.get("bossBlinkTimer") > 0, 2000);
         assertNotNull(Phone.get("bossImages"));
@@ -116,7 +116,7 @@ class PlayTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.SELECT);
-        assertTrue(GameCanvas.DEBUG);
+        assertTrue(GameCanvas.soundOn);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.SELECT);
         Phone.waitState(16, 2000);

@@ -127,7 +127,7 @@ class RulesTest {
     @Test
     void enemiesTouchingTheShipOrAWingmanCollide() {
         Phone.set("health", 10);
-        Phone.set("player", new Player2(Phone.canvas, 1));
+        Phone.set("boss", new Player2(Phone.canvas, 1));
         Phone.set("playerX", 120);
         Phone.set("playerY", 200);
         Phone.call("spawnObject", new Class<?>[]{int.class, int.class, int.class, int.class, int.class}, 10, 120, 200 - 31, 0, 99);
@@ -148,7 +148,7 @@ class RulesTest {
     @Test
     void waveStepSpawnsItsEnemiesWithTheirHealthAndAFullTableDropsMore() {
         // a pickup carrier of wave 59 (a stage 3 enemy) flies in
-        ((Image[][]) Phone.get("enemyImages2"))[50][0] = Image.createImage(20, 20);
+        ((Image[][]) Phone.get("enemyImages"))[50][0] = Image.createImage(20, 20);
         Phone.call("runWaveScript", INT, 59);
         Phone.call("updateObjects", NONE);
         assertTrue(((int[]) Phone.get("enemyY"))[19] > -18);

@@ -12,10 +12,10 @@ class StageTest {
 
     /** Destroys the current boss part as the ship's shots would, and waits for its explosion. */
     static void destroyBoss() {
-        Player2 boss = (Player2) Phone.get("player");
+        Player2 boss = (Player2) Phone.get("boss");
         Phone.waitFor(() -> boss.alive, 5000);
         Player2.award(boss, boss.hp + 1);
-        Phone.waitFor(() -> Phone.get("player") != boss || !(boolean) Phone.get("inStage"), 5000);
+        Phone.waitFor(() -> Phone.get("boss") != boss || !(boolean) Phone.get("inStage"), 5000);
     }
 
     @Test
@@ -28,12 +28,12 @@ class StageTest {
         Phone.skipToBoss();
         int score = (int) Phone.get("score");
         destroyBoss();
-        assertTrue((int) Phone.get("score") >= score + ((Player2) Phone.get("player")).points);
+        assertTrue((int) Phone.get("score") >= score + ((Player2) Phone.get("boss")).points);
         Phone.waitState(13, 15000);
         assertEquals(2, Phone.canvas.stage);
         Phone.toPlay();
         assertEquals(2, Phone.canvas.stage);
-        assertEquals(2, ((Player2) Phone.get("player")).type);
+        assertEquals(2, ((Player2) Phone.get("boss")).type);
     }
 
     @Test

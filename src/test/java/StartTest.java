@@ -26,7 +26,7 @@ class StartTest {
         }, 10000);
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitState(1, 5000);
-        assertTrue(GameCanvas.DEBUG);
+        assertTrue(GameCanvas.soundOn);
         assertEquals(Player.STARTED, ((Player) Phone.get("midiPlayer")).getState());
     }
 

@@ -14,10 +14,10 @@ class WinTest {
         Phone.choose(1);
         Phone.toPlay();
         Phone.skipToBoss();
-        Player2[] parts = (Player2[]) Phone.get("enemyGroups");
+        Player2[] parts = (Player2[]) Phone.get("bosses");
         assertEquals(4, parts.length);
         for (Player2 part : parts) {
-            assertEquals(part, Phone.get("player"));
+            assertEquals(part, Phone.get("boss"));
             StageTest.destroyBoss();
         }
         Phone.set("score", 777);
