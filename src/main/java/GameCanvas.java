@@ -152,17 +152,17 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int[] enemyX; // 敌机的x坐标
     private int[] enemyY; // 敌机的y坐标
     private int[] enemySubtype;
-    private int[] itemValue;
+    private int[] objectVelX;
     private int[] objectVelY;
     private int[] objectWidth;
     private int[] objectHeight;
-    private int[] dropX;
-    private int[] dropY;
+    private int[] enemyHealth;
+    private int[] enemyPoints;
     private int[] dropType; // 道具的种类
-    private int[] dropTimer;
-    private int[] dropValue;
-    private boolean[] dropActive;
-    private boolean[] dropCollected;
+    private int[] enemyBlastFrame;
+    private int[] enemyFireTimer;
+    private boolean[] enemyHit;
+    private boolean[] enemyHasFired;
     private Image[][] enemyShotImages; // 子弹的图片
     private boolean[] bulletActive2; // 子弹是否活动中
     private int[] bulletType2; // 子弹的类型
@@ -173,13 +173,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int[] bulletLife; // 子弹的寿命
     private int[] aimVector;
     private static Image[][] itemImages;
-    private boolean[] effectActive;
-    private int[] comboQueue;
-    private int[] effectY;
-    private int[] effectType;
-    private int[] effectTimer;
-    private int[] effectValue;
-    private int[] effectDuration;
+    private boolean[] itemActive;
+    private int[] itemType;
+    private int[] itemX;
+    private int[] itemY;
+    private int[] itemDx;
+    private int[] itemDy;
+    private int[] itemLife;
     private int textIndex;
     private Image logoImage;
     private boolean melodyReady;
@@ -365,17 +365,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.enemyX = new int[20];
         this.enemyY = new int[20];
         this.enemySubtype = new int[20];
-        this.itemValue = new int[20];
+        this.objectVelX = new int[20];
         this.objectVelY = new int[20];
         this.objectWidth = new int[20];
         this.objectHeight = new int[20];
-        this.dropX = new int[20];
-        this.dropY = new int[20];
+        this.enemyHealth = new int[20];
+        this.enemyPoints = new int[20];
         this.dropType = new int[20];
-        this.dropTimer = new int[20];
-        this.dropValue = new int[20];
-        this.dropActive = new boolean[20];
-        this.dropCollected = new boolean[20];
+        this.enemyBlastFrame = new int[20];
+        this.enemyFireTimer = new int[20];
+        this.enemyHit = new boolean[20];
+        this.enemyHasFired = new boolean[20];
         this.enemyShotImages = new Image[5][4];
         this.bulletActive2 = new boolean[100];
         this.bulletType2 = new int[100];
@@ -385,13 +385,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.bulletDy = new int[100];
         this.bulletLife = new int[100];
         this.aimVector = new int[2];
-        this.effectActive = new boolean[10];
-        this.comboQueue = new int[10];
-        this.effectY = new int[10];
-        this.effectType = new int[10];
-        this.effectTimer = new int[10];
-        this.effectValue = new int[10];
-        this.effectDuration = new int[10];
+        this.itemActive = new boolean[10];
+        this.itemType = new int[10];
+        this.itemX = new int[10];
+        this.itemY = new int[10];
+        this.itemDx = new int[10];
+        this.itemDy = new int[10];
+        this.itemLife = new int[10];
         this.textIndex = 0;
         this.logoImage = null;
         this.melodyReady = false;
@@ -1470,11 +1470,11 @@ public final void run()
             // Collisions are checked last, against the positions that result from this frame's
             // moves.
             updateObjects();
-            updateItems();
+            fireEnemyShots();
             moveBullets();
             updateBullets();
-            updateParticles();
-            collectParticles();
+            moveItems();
+            collectItems();
             checkCollisions();
             break;
 
@@ -3113,7 +3113,7 @@ public final void run()
     /**
      * Draws slots 19 down to 0 whose type is 40 or above. A live slot is drawn centred and clears
      * its drop flags. A dead slot plays an 18-frame icon sequence and, for its first 8 frames,
-     * shows dropY rising 3 px per frame, so at frame 5 the number sits 15 px above the slot.
+     * shows enemyPoints rising 3 px per frame, so at frame 5 the number sits 15 px above the slot.
      */
     private void drawEnemies(Graphics g) {
         for (int i = 19; i >= 0; i--) {
@@ -3131,14 +3131,14 @@ public final void run()
                             }
                         }
                     }
-                    this.dropCollected[i] = false;
-                    this.dropActive[i] = false;
-                } else if (this.dropTimer[i] < 18) {
-                    drawIndexedIcon(g, this.dropTimer[i], this.enemyX[i], this.enemyY[i]);
-                    if (this.dropTimer[i] < 8) {
-                        drawImageText(g, 1, String.valueOf(this.dropY[i]), this.enemyX[i], this.enemyY[i] - this.dropTimer[i] * 3);
+                    this.enemyHasFired[i] = false;
+                    this.enemyHit[i] = false;
+                } else if (this.enemyBlastFrame[i] < 18) {
+                    drawIndexedIcon(g, this.enemyBlastFrame[i], this.enemyX[i], this.enemyY[i]);
+                    if (this.enemyBlastFrame[i] < 8) {
+                        drawImageText(g, 1, String.valueOf(this.enemyPoints[i]), this.enemyX[i], this.enemyY[i] - this.enemyBlastFrame[i] * 3);
                     }
-                    this.dropTimer[i]++;
+                    this.enemyBlastFrame[i]++;
                 }
             }
         }
@@ -3159,23 +3159,23 @@ public final void run()
         // alone is shown up to 198 after 33 frames and ends at frame 34 (204 > 200), when the
         // budget resets and its state becomes 2.
         for (int i = 9; i >= 0; i--) {
-            if (this.comboState[this.comboQueue[i]] == 1) {
-                switch (this.comboQueue[i]) {
-                    case 0 -> this.bombCooldown += this.comboQueue[i] + 1;
-                    case 1 -> this.bombCooldown += this.comboQueue[i] * 6;
-                    default -> this.bombCooldown += this.comboQueue[i] << 1;
+            if (this.comboState[this.itemType[i]] == 1) {
+                switch (this.itemType[i]) {
+                    case 0 -> this.bombCooldown += this.itemType[i] + 1;
+                    case 1 -> this.bombCooldown += this.itemType[i] * 6;
+                    default -> this.bombCooldown += this.itemType[i] << 1;
                 }
 
                 if (this.bombCooldown < 201) {
                     // The banner is shown for four frames and then hidden for four.
                     if (this.frameCounter % 8 < 4) {
                         g.drawImage(this.comboBarImage, 0, screenHeight - 20, 36);
-                        g.drawImage(this.comboImages[this.comboQueue[i]], screenWidth >> 1,
+                        g.drawImage(this.comboImages[this.itemType[i]], screenWidth >> 1,
                                 screenHeight - 20 - this.comboBarImage.getHeight() / 2, 3);
                     }
                 } else {
                     this.bombCooldown = 0;
-                    this.comboState[this.comboQueue[i]] = 2;
+                    this.comboState[this.itemType[i]] = 2;
                 }
             }
         }
@@ -3281,14 +3281,14 @@ public final void run()
                     switch (this.enemyType[i]) {
                         case 10, 11, 12, 13 -> g.drawImage(enemyImages[this.enemyType[i]][0], this.enemyX[i], this.enemyY[i], 3);
                     }
-                    this.dropCollected[i] = false;
-                    this.dropActive[i] = false;
-                } else if (this.dropTimer[i] < 18) {
-                    drawIndexedIcon(g, this.dropTimer[i], this.enemyX[i], this.enemyY[i]);
-                    if (this.dropTimer[i] < 8) {
-                        drawImageText(g, 1, String.valueOf(this.dropY[i]), this.enemyX[i], this.enemyY[i] - this.dropTimer[i] * 3);
+                    this.enemyHasFired[i] = false;
+                    this.enemyHit[i] = false;
+                } else if (this.enemyBlastFrame[i] < 18) {
+                    drawIndexedIcon(g, this.enemyBlastFrame[i], this.enemyX[i], this.enemyY[i]);
+                    if (this.enemyBlastFrame[i] < 8) {
+                        drawImageText(g, 1, String.valueOf(this.enemyPoints[i]), this.enemyX[i], this.enemyY[i] - this.enemyBlastFrame[i] * 3);
                     }
-                    this.dropTimer[i]++;
+                    this.enemyBlastFrame[i]++;
                 }
             }
         }
@@ -3340,7 +3340,7 @@ public final void run()
         drawEnemies(g);
         drawBullets(g);
         paintPlayerAndBullets(g);
-        drawParticles(g);
+        drawItems(g);
         updateSprites(g);
 
         g.drawImage(this.barImage, 0, 0, 0);
@@ -3500,14 +3500,14 @@ public final void run()
                     for (int i = 0; i < 20; i++) {
                         this.enemyActive[i] = false;
                         // 99 is past the 18-frame death sequence, so empty slots draw nothing.
-                        this.dropTimer[i] = 99;
+                        this.enemyBlastFrame[i] = 99;
                         this.dropType[i] = 99;
                     }
                     for (int i = 0; i < 100; i++) {
                         this.bulletActive2[i] = false;
                     }
                     for (int i = 0; i < 10; i++) {
-                        this.effectActive[i] = false;
+                        this.itemActive[i] = false;
                     }
                     this.textIndex = -1;
                     setStage((byte) 3);
@@ -3954,27 +3954,27 @@ for (int i = 0; i < 100; i++)
 		}	else  { 
 			paramGraphics.drawImage(this.hitImages[0], this.enemyX[tPlace], this.enemyY[tPlace] , 33);	
 		} 
-		// dropX is the health set in spawnObject. An enemy already at 0 or below is released
+		// enemyHealth is set in spawnObject. An enemy already at 0 or below is released
 		// instead of damaged.
-		if (this.dropX[j] <= 0)
+		if (this.enemyHealth[j] <= 0)
 		{
-			releaseItem(j);
+			releaseEnemy(j);
 		}
 		else
 		{
-			this.dropActive[j] = true;
+			this.enemyHit[j] = true;
 			if (this.bulletType[i] == 0) {//单发子弹对怪物血量-2
-				this.dropX[j] -= 2;
+				this.enemyHealth[j] -= 2;
 			} else if (this.planeType == 1) {
-				this.dropX[j] -= 10;
+				this.enemyHealth[j] -= 10;
 			} else if (this.form == 0) {
 				// Damage grows by 5 per weaponLevel step above 1. For example, form 1 at
 				// weaponLevel 3 deals 15 + 10 = 25. A form outside 0 to 2 deals nothing.
-				this.dropX[j] -= 10 + (this.weaponLevel - 1) * 5;
+				this.enemyHealth[j] -= 10 + (this.weaponLevel - 1) * 5;
 			} else if (this.form == 1) {
-				this.dropX[j] -= 15 + (this.weaponLevel - 1) * 5;
+				this.enemyHealth[j] -= 15 + (this.weaponLevel - 1) * 5;
 			} else if (this.form == 2) {
-				this.dropX[j] -= 20 + (this.weaponLevel - 1) * 5;
+				this.enemyHealth[j] -= 20 + (this.weaponLevel - 1) * 5;
 			}
 		}
 		if (this.bulletType[i] == 1) {
@@ -4019,9 +4019,9 @@ for (int i = 0; i < 100; i++)
 			if (!this.enemyActive[j]) {
 				continue;
 			}
-			if (this.dropX[j] <= 0) {
-					releaseItem(j);
-			} else { this.dropActive[j] = true; this.dropX[j] -= 50; }
+			if (this.enemyHealth[j] <= 0) {
+					releaseEnemy(j);
+			} else { this.enemyHit[j] = true; this.enemyHealth[j] -= 50; }
 		}
 		if (!this.boss.alive) {
 			break;
@@ -4041,9 +4041,9 @@ for (int i = 0; i < 100; i++)
 			if ((!this.enemyActive[j]) || (Math.abs(this.bulletX[i] / 10
 			- this.enemyX[j]) > (this.objectWidth[j] >> 1) + 8) || (
 				Math.abs(this.bulletY[i] / 10 - this.enemyY[j]) > (this.objectHeight[j] >> 1) + 66)) { continue; 
-			} if(this.dropX[j] <= 0) {	
-				releaseItem(j);
-			} else { this.dropActive[j] = true; this.dropX[j] -= 6; }
+			} if(this.enemyHealth[j] <= 0) {	
+				releaseEnemy(j);
+			} else { this.enemyHit[j] = true; this.enemyHealth[j] -= 6; }
 		}
 
 		if ((!this.boss.alive) || (Math.abs(this.bulletX[i] / 10 - this.boss.x) > this.cardBoxes[(this.boss.type - 1)][0] + 8) || 
@@ -4138,31 +4138,31 @@ private static void drawOutlinedText2(Graphics paramGraphics, String paramString
 }
 
 private void spawnObject(int obj, int x, int y, int spin, int s) {
-	// Slots are taken from 19 down. A slot must be inactive with dropTimer at least 18; when none
+	// Slots are taken from 19 down. A slot must be inactive with enemyBlastFrame at least 18; when none
 	// qualifies, the spawn is dropped.
 	for (int i = 19; i >= 0; i--) {
 		if (this.enemyActive[i])
 			continue;
-		if (this.dropTimer[i] < 18)
+		if (this.enemyBlastFrame[i] < 18)
 			continue;
 		this.enemyActive[i] = true;
-		this.dropTimer[i] = 99;
-		this.dropValue[i] = 0;
-		this.dropActive[i] = false;
-		this.dropCollected[i] = false;
+		this.enemyBlastFrame[i] = 99;
+		this.enemyFireTimer[i] = 0;
+		this.enemyHit[i] = false;
+		this.enemyHasFired[i] = false;
 		this.enemyType[i] = obj;//怪物类型
 		this.enemyX[i] = x;//怪物X
 		this.enemyY[i] = y;//怪物Y
 		this.enemySubtype[i] = spin;
 		this.dropType[i] = s;
-		// itemValue and objectVelY are the x and y speeds per tick that updateObjects adds.
-		this.itemValue[i] = (this.objectVelY[i] = 0);
+		// objectVelX and objectVelY are the x and y speeds per tick that updateObjects adds.
+		this.objectVelX[i] = (this.objectVelY[i] = 0);
 		this.objectWidth[i] = enemyImages[obj][0].getWidth();
 		this.objectHeight[i] = enemyImages[obj][0].getHeight();
-		// obj must be 10 or more and fall within objectHealthTable. dropY keeps the starting
+		// obj must be 10 or more and fall within objectHealthTable. enemyPoints keeps the starting
 		// health.
-		this.dropX[i] = this.objectHealthTable[(obj - 10)];//怪物血量
-		this.dropY[i] = this.dropX[i];
+		this.enemyHealth[i] = this.objectHealthTable[(obj - 10)];//怪物血量
+		this.enemyPoints[i] = this.enemyHealth[i];
 		return;
 	}
 }
@@ -4393,7 +4393,7 @@ private void updateObjects() {
 			case 1:
 				this.objectVelY[i] = (this.animTick + 1);
 				// Subtype ±1 becomes a sideways speed of ±2.
-				this.itemValue[i] = (this.enemySubtype[i] << 1);
+				this.objectVelX[i] = (this.enemySubtype[i] << 1);
 				this.enemySubtype[i] = 0;
 				break;
 			case 14:
@@ -4431,14 +4431,14 @@ private void updateObjects() {
 		case 42:
 			switch (this.enemySubtype[i]) {
 			case 0:
-				this.itemValue[i] = 3;
+				this.objectVelX[i] = 3;
 				this.objectVelY[i] = 5;
 				if (this.enemyX[i] >= screenWidth / 6) {
 					this.enemySubtype[i] = 2;
 				}
 				break;
 			case 1:
-				this.itemValue[i] = -3;
+				this.objectVelX[i] = -3;
 				this.objectVelY[i] = 5;
 				if (this.enemyX[i] <= screenWidth / 6 * 5) {
 					this.enemySubtype[i] = 2;
@@ -4460,12 +4460,12 @@ private void updateObjects() {
 			break;
 		case 50:
 			if ((this.enemySubtype[i] >= 0) && (this.enemySubtype[i] < 10)) {
-				this.itemValue[i] = 0;
+				this.objectVelX[i] = 0;
 				this.objectVelY[i] = (this.animTick + this.enemySubtype[i]);
 				this.enemySubtype[i] = 10;
 			}
 			if ((this.enemySubtype[i] >= 58) && (this.enemySubtype[i] <= 60)) {
-				this.itemValue[i] = 0;
+				this.objectVelX[i] = 0;
 				this.objectVelY[i] = (this.animTick + 1);
 				this.enemySubtype[i] = 61;
 			}
@@ -4516,7 +4516,7 @@ private void updateObjects() {
 
 			case 3:
 				this.objectVelY[i] = (this.animTick << 2);
-				this.dropCollected[i] = true;
+				this.enemyHasFired[i] = true;
 				this.enemySubtype[i] += 1;
 				break;
 
@@ -4529,7 +4529,7 @@ private void updateObjects() {
 		}
 		// Speeds are applied after the state logic, so a speed set this tick moves the object this
 		// tick.
-		this.enemyX[i] += this.itemValue[i];
+		this.enemyX[i] += this.objectVelX[i];
 		this.enemyY[i] += this.objectVelY[i];
 	}
 }
@@ -4564,7 +4564,7 @@ private void updateObjects() {
         }
     }
 
-    private void updateItems() //敌机按类型发射子弹
+    private void fireEnemyShots() //敌机按类型发射子弹
     {
         for(int i = 0; i < 20; i++)
         {
@@ -4585,12 +4585,12 @@ private void updateObjects() {
                 break;
 
             case 20:
-                dropValue[i]++;
+                enemyFireTimer[i]++;
                 break;
 
             case 13:
                 // Fires once when the counter reaches 30; the counter keeps rising after that.
-                if(++dropValue[i] == 30)
+                if(++enemyFireTimer[i] == 30)
                     if(enemySubtype[i] == 0)
                         spawnPattern(1, enemyX[i], enemyY[i], i);
                 break;
@@ -4618,47 +4618,47 @@ private void updateObjects() {
                 // runs 0 to 119 and the subtype picks a fixed firing schedule within that cycle.
                 if(boss.phase != 1 || boss.state != 1)
                     break;
-                dropValue[i]++;
-                dropValue[i] %= 120;
+                enemyFireTimer[i]++;
+                enemyFireTimer[i] %= 120;
                 switch(enemySubtype[i])
                 {
                 case 0:
-                    if(dropValue[i] == 1)
+                    if(enemyFireTimer[i] == 1)
                         spawnPattern(0, enemyX[i], enemyY[i], i);
-                    if(dropValue[i] >= 20 && dropValue[i] <= 32 && dropValue[i] % 4 == 0)
+                    if(enemyFireTimer[i] >= 20 && enemyFireTimer[i] <= 32 && enemyFireTimer[i] % 4 == 0)
                         spawnBullet(2, enemyX[i] + 40, enemyY[i], 30, 40, i);
-                    if(dropValue[i] >= 28 && dropValue[i] <= 40 && dropValue[i] % 4 == 0)
+                    if(enemyFireTimer[i] >= 28 && enemyFireTimer[i] <= 40 && enemyFireTimer[i] % 4 == 0)
                         spawnBullet(2, enemyX[i] + 20, enemyY[i], 30, 40, i);
-                    if(dropValue[i] >= 36 && dropValue[i] <= 48 && dropValue[i] % 4 == 0)
+                    if(enemyFireTimer[i] >= 36 && enemyFireTimer[i] <= 48 && enemyFireTimer[i] % 4 == 0)
                         spawnBullet(2, enemyX[i], enemyY[i], 30, 40, i);
-                    if(dropValue[i] == 52 || dropValue[i] == 84)
+                    if(enemyFireTimer[i] == 52 || enemyFireTimer[i] == 84)
                         spawnPattern(1, enemyX[i], enemyY[i], i);
                     break;
 
                 case 1:
-                    if(dropValue[i] == 5)
+                    if(enemyFireTimer[i] == 5)
                         spawnPattern(1, enemyX[i], enemyY[i], i);
-                    if(dropValue[i] == 60 || dropValue[i] == 90)
+                    if(enemyFireTimer[i] == 60 || enemyFireTimer[i] == 90)
                         spawnPattern(1, enemyX[i], enemyY[i], i);
                     break;
 
                 case 2:
-                    if(dropValue[i] == 5)
+                    if(enemyFireTimer[i] == 5)
                         spawnPattern(1, enemyX[i], enemyY[i], i);
-                    if(dropValue[i] == 68 || dropValue[i] == 98)
+                    if(enemyFireTimer[i] == 68 || enemyFireTimer[i] == 98)
                         spawnPattern(1, enemyX[i], enemyY[i], i);
                     break;
 
                 case 3:
-                    if(dropValue[i] == 1)
+                    if(enemyFireTimer[i] == 1)
                         spawnPattern(0, enemyX[i], enemyY[i], i);
-                    if(dropValue[i] >= 24 && dropValue[i] <= 36 && dropValue[i] % 4 == 0)
+                    if(enemyFireTimer[i] >= 24 && enemyFireTimer[i] <= 36 && enemyFireTimer[i] % 4 == 0)
                         spawnBullet(2, enemyX[i] - 40, enemyY[i], -30, 40, i);
-                    if(dropValue[i] >= 32 && dropValue[i] <= 44 && dropValue[i] % 4 == 0)
+                    if(enemyFireTimer[i] >= 32 && enemyFireTimer[i] <= 44 && enemyFireTimer[i] % 4 == 0)
                         spawnBullet(2, enemyX[i] - 20, enemyY[i], -30, 40, i);
-                    if(dropValue[i] >= 40 && dropValue[i] <= 52 && dropValue[i] % 4 == 0)
+                    if(enemyFireTimer[i] >= 40 && enemyFireTimer[i] <= 52 && enemyFireTimer[i] % 4 == 0)
                         spawnBullet(2, enemyX[i], enemyY[i], -30, 40, i);
-                    if(dropValue[i] == 76 || dropValue[i] == 106)
+                    if(enemyFireTimer[i] == 76 || enemyFireTimer[i] == 106)
                         spawnPattern(1, enemyX[i], enemyY[i], i);
                     break;
                 }
@@ -4667,7 +4667,7 @@ private void updateObjects() {
             case 52:
                 // Once any bullet has been spawned with this slot as owner, this fires every
                 // frame.
-                if(dropCollected[i])
+                if(enemyHasFired[i])
                     spawnPattern(1, enemyX[i], enemyY[i], i);
                 break;
 
@@ -4691,7 +4691,7 @@ private void updateObjects() {
 
     }
 
-    private void releaseItem(int i) //释放某个敌机
+    private void releaseEnemy(int i) //释放某个敌机
     {
         // Only drop types 0 to 3 leave a pickup. If all ten pickup slots are busy, none appears,
         // but the score is still added.
@@ -4702,39 +4702,38 @@ private void updateObjects() {
             int y = enemyY[i];
             // 在空闲位置产生道具, 随机取八个方向之一移动
             for(int j = 9; j >= 0; j--)
-                if(!effectActive[j])
+                if(!itemActive[j])
                 {
-                    effectActive[j] = true;
-                    comboQueue[j] = type;
-                    effectDuration[j] = 500;
-                    // effectY holds the x position and effectType the y; effectTimer and
-                    // effectValue are the per-frame x and y steps.
-                    effectY[j] = x;
-                    effectType[j] = y;
+                    itemActive[j] = true;
+                    itemType[j] = type;
+                    itemLife[j] = 500;
+                    // itemDx and itemDy are the per-frame x and y steps.
+                    itemX[j] = x;
+                    itemY[j] = y;
                     // Directions 4 to 7 reuse rows 0 to 3 of directions negated, so only four rows
                     // are read.
                     byte dir = (byte)Math.abs(random.nextInt() % 8);
                     if(dir < 4)
                     {
-                        effectTimer[j] = directions[dir][0];
-                        effectValue[j] = directions[dir][1];
+                        itemDx[j] = directions[dir][0];
+                        itemDy[j] = directions[dir][1];
                     } else
                     {
-                        effectTimer[j] = -directions[dir - 4][0];
-                        effectValue[j] = -directions[dir - 4][1];
+                        itemDx[j] = -directions[dir - 4][0];
+                        itemDy[j] = -directions[dir - 4][1];
                     }
                     break;
                 }
         }
-        addScore(dropY[i]);
+        addScore(enemyPoints[i]);
         enemyActive[i] = false;
-        dropTimer[i] = 0;
+        enemyBlastFrame[i] = 0;
     }
 
     /**
      * Takes the highest free slot of the 100 bullet slots, or silently drops the bullet if all are
      * in use. Positions are stored times ten, so speeds are tenths of a pixel per frame. Owner 999
-     * means no owner; any other value sets that enemy's dropCollected flag.
+     * means no owner; any other value sets that enemy's enemyHasFired flag.
      */
     private void spawnBullet(int i, int j, int k, int l, int i1, int j1) //在指定位置按给定速度产生子弹
     {
@@ -4758,7 +4757,7 @@ private void updateObjects() {
                 else
                     bulletLife[k1] = 0;
                 if(j1 != 999)
-                    dropCollected[j1] = true;
+                    enemyHasFired[j1] = true;
                 break;
             }
             k1--;
@@ -4851,63 +4850,63 @@ private void updateObjects() {
 
     }
 
-    private void drawParticles(Graphics g) //画面实物
+    private void drawItems(Graphics g) //画面实物
     {
         for(int i = 9; i >= 0; i--)
-            if(effectActive[i])
-                if(comboQueue[i] <= 3)
-                    g.drawImage(itemImages[comboQueue[i]][frameCounter % 10 / 5], effectY[i], effectType[i], 3);
+            if(itemActive[i])
+                if(itemType[i] <= 3)
+                    g.drawImage(itemImages[itemType[i]][frameCounter % 10 / 5], itemX[i], itemY[i], 3);
 
     }
 
-    private void updateParticles() //道具移动, 在停留期间碰到屏幕边缘反弹
+    private void moveItems() //道具移动, 在停留期间碰到屏幕边缘反弹
     {
         for(int i = 9; i >= 0; i--)
-            if(effectActive[i])
+            if(itemActive[i])
             {
                 // While its 500-frame lifetime lasts, a pickup bounces inside a 10 px margin;
                 // after that it drifts out and is freed once more than 10 px off screen.
-                if(--effectDuration[i] > 0)
+                if(--itemLife[i] > 0)
                 {
-                    if(effectY[i] < 10 || effectY[i] > screenWidth - 10)
+                    if(itemX[i] < 10 || itemX[i] > screenWidth - 10)
                     {
-                        if(effectY[i] < 10)
-                            effectY[i] = 10;
-                        if(effectY[i] > screenWidth - 10)
-                            effectY[i] = screenWidth - 10;
-                        effectTimer[i] = -effectTimer[i];
+                        if(itemX[i] < 10)
+                            itemX[i] = 10;
+                        if(itemX[i] > screenWidth - 10)
+                            itemX[i] = screenWidth - 10;
+                        itemDx[i] = -itemDx[i];
                     }
-                    if(effectType[i] < 10 || effectType[i] > screenHeight - 10)
+                    if(itemY[i] < 10 || itemY[i] > screenHeight - 10)
                     {
-                        if(effectType[i] < 10)
-                            effectType[i] = 10;
-                        if(effectType[i] > screenHeight - 10)
-                            effectType[i] = screenHeight - 10;
-                        effectValue[i] = -effectValue[i];
+                        if(itemY[i] < 10)
+                            itemY[i] = 10;
+                        if(itemY[i] > screenHeight - 10)
+                            itemY[i] = screenHeight - 10;
+                        itemDy[i] = -itemDy[i];
                     }
                 } else
-                if(effectY[i] < -10 || effectY[i] > screenWidth + 10 || effectType[i] < -10 || effectType[i] > screenHeight + 10)
-                    effectActive[i] = false;
-                effectY[i] += effectTimer[i];
-                effectType[i] += effectValue[i];
+                if(itemX[i] < -10 || itemX[i] > screenWidth + 10 || itemY[i] < -10 || itemY[i] > screenHeight + 10)
+                    itemActive[i] = false;
+                itemX[i] += itemDx[i];
+                itemY[i] += itemDy[i];
             }
 
     }
 
-    private void collectParticles() //主角拾取道具
+    private void collectItems() //主角拾取道具
     {
         for(int i = 9; i >= 0; i--)
-            if(effectActive[i] && playerActive && Math.abs(playerX - effectY[i]) <= 21 && Math.abs(playerY - effectType[i]) <= 12)
+            if(itemActive[i] && playerActive && Math.abs(playerX - itemX[i]) <= 21 && Math.abs(playerY - itemY[i]) <= 12)
                 if(bombCooldown == 0)
                 {
                     // Type 2 counts as type 0 from here on, so comboState[2] is never raised here.
-                    if(comboQueue[i] == 2)
-                        comboQueue[i] = 0;
-                    if(comboQueue[i] < 3)
+                    if(itemType[i] == 2)
+                        itemType[i] = 0;
+                    if(itemType[i] < 3)
                     {
                         // Picking the current attack type again raises weaponLevel up to 5, then
                         // gives 1000 points instead.
-                        if(attackPhase == comboQueue[i])
+                        if(attackPhase == itemType[i])
                         {
                             if(weaponLevel >= 5)
                                 score += 1000;
@@ -4915,17 +4914,17 @@ private void updateObjects() {
                                 weaponLevel++;
                         } else
                         {
-                            attackPhase = comboQueue[i];
+                            attackPhase = itemType[i];
                         }
                     } else
-                    if(comboQueue[i] == 3)
+                    if(itemType[i] == 3)
                         wingmanStock++;
-                    effectActive[i] = false;
+                    itemActive[i] = false;
                     // Each type's count stops at 2; a further pickup clears that type's image.
-                    if(comboState[comboQueue[i]] < 2)
-                        comboState[comboQueue[i]]++;
+                    if(comboState[itemType[i]] < 2)
+                        comboState[itemType[i]]++;
                     else
-                        comboImages[comboQueue[i]] = null;
+                        comboImages[itemType[i]] = null;
                 } else
                 {
                     bombCooldown = 200;

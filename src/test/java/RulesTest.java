@@ -34,8 +34,8 @@ class RulesTest {
     @BeforeEach
     void stageStart() {
         Arrays.fill((boolean[]) Phone.get("enemyActive"), false);
-        Arrays.fill((int[]) Phone.get("dropTimer"), 99);
-        Arrays.fill((boolean[]) Phone.get("effectActive"), false);
+        Arrays.fill((int[]) Phone.get("enemyBlastFrame"), 99);
+        Arrays.fill((boolean[]) Phone.get("itemActive"), false);
         Arrays.fill((boolean[]) Phone.get("wingmanAlive"), false);
         Phone.set("playerActive", true);
         Phone.set("invincibleTimer", 0);
@@ -157,7 +157,7 @@ class RulesTest {
         Phone.call("runWaveScript", INT, 10);
         assertEquals(before + 5, count("enemyActive"));
         int[] types = (int[]) Phone.get("enemyType");
-        int[] health = (int[]) Phone.get("dropX");
+        int[] health = (int[]) Phone.get("enemyHealth");
         assertEquals(10, types[19]);
         assertEquals(40, health[19]);
         for (int i = 0; i < 4; i++) {
@@ -171,31 +171,31 @@ class RulesTest {
         Phone.call("spawnObject", new Class<?>[]{int.class, int.class, int.class, int.class, int.class}, 10, 100, 100, 0, 3);
         Phone.set("score", 0);
         int ammo = (int) Phone.get("wingmanStock");
-        Phone.call("releaseItem", INT, 19);
+        Phone.call("releaseEnemy", INT, 19);
         assertEquals(40, Phone.get("score"));
-        assertEquals(1, count("effectActive"));
-        int[] itemX = (int[]) Phone.get("effectY");
-        int[] itemY = (int[]) Phone.get("effectType");
+        assertEquals(1, count("itemActive"));
+        int[] itemX = (int[]) Phone.get("itemX");
+        int[] itemY = (int[]) Phone.get("itemY");
         Phone.set("bombCooldown", 0);
         Phone.set("playerX", itemX[9]);
         Phone.set("playerY", itemY[9]);
-        Phone.call("collectParticles", NONE);
+        Phone.call("collectItems", NONE);
         assertEquals(ammo + 1, Phone.get("wingmanStock"));
-        assertEquals(0, count("effectActive"));
+        assertEquals(0, count("itemActive"));
     }
 
     @Test
     void pickupsRaiseTheWeaponOrRestoreHealth() {
         Phone.set("attackPhase", 0);
         Phone.set("weaponLevel", 1);
-        int[] kinds = (int[]) Phone.get("comboQueue");
-        boolean[] items = (boolean[]) Phone.get("effectActive");
+        int[] kinds = (int[]) Phone.get("itemType");
+        boolean[] items = (boolean[]) Phone.get("itemActive");
         for (int kind : new int[]{0, 1}) {
             items[0] = true;
             kinds[0] = kind;
-            ((int[]) Phone.get("effectY"))[0] = (int) Phone.get("playerX");
-            ((int[]) Phone.get("effectType"))[0] = (int) Phone.get("playerY");
-            Phone.call("collectParticles", NONE);
+            ((int[]) Phone.get("itemX"))[0] = (int) Phone.get("playerX");
+            ((int[]) Phone.get("itemY"))[0] = (int) Phone.get("playerY");
+            Phone.call("collectItems", NONE);
         }
         assertEquals(2, Phone.get("weaponLevel"));
         Phone.set("health", 3);
