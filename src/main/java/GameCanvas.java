@@ -132,13 +132,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int[] bulletType;
     private int[] bulletX;
     private int[] bulletY;
-    private int[] bulletFrame;
-    private int[] bulletSpeed;
+    private int[] bulletDx;
+    private int[] bulletDy;
     private int[] bulletHitW;
     private int[] bulletHitH;
     private int[] bulletImageIndex;
-    private int bulletIndex;
-    private int[] bulletDamage;
+    private int fireDelay;
+    private int[] bulletTransform;
     private int scrollOffset;
     private int animTick;
     private boolean leftHeld; // 按着左键
@@ -164,13 +164,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean[] enemyHit;
     private boolean[] enemyHasFired;
     private Image[][] enemyShotImages; // 子弹的图片
-    private boolean[] bulletActive2; // 子弹是否活动中
-    private int[] bulletType2; // 子弹的类型
-    private int[] bulletX10; // 子弹的x坐标(x10)
-    private int[] bulletY10; // 子弹的y坐标(x10)
-    private int[] bulletDx; // 子弹x坐标的变化量
-    private int[] bulletDy; // 子弹y坐标的变化量
-    private int[] bulletLife; // 子弹的寿命
+    private boolean[] enemyBulletActive; // 子弹是否活动中
+    private int[] enemyBulletType; // 子弹的类型
+    private int[] enemyBulletX; // 子弹的x坐标(x10)
+    private int[] enemyBulletY; // 子弹的y坐标(x10)
+    private int[] enemyBulletDx; // 子弹x坐标的变化量
+    private int[] enemyBulletDy; // 子弹y坐标的变化量
+    private int[] enemyBulletLife; // 子弹的寿命
     private int[] aimVector;
     private static Image[][] itemImages;
     private boolean[] itemActive;
@@ -250,11 +250,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int hitFrame;
     private int glyphWidth;
     private int healthLoss;
-    private final short[][] cardBoxes;
-    private int cardTimer;
-    private int[] cardX;
-    private int[] cardY;
-    private boolean[] bulletHitPlayer;
+    private final short[][] bossBulletBoxes;
+    private int bulletBlastFrame;
+    private int[] bulletHitX;
+    private int[] bulletHitY;
+    private boolean[] bulletHit;
     private int[] bombPath;
     private int[] bombFrame;
     private boolean[] bombDone;
@@ -349,12 +349,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.bulletType = new int[100];
         this.bulletX = new int[100];
         this.bulletY = new int[100];
-        this.bulletFrame = new int[100];
-        this.bulletSpeed = new int[100];
+        this.bulletDx = new int[100];
+        this.bulletDy = new int[100];
         this.bulletHitW = new int[100];
         this.bulletHitH = new int[100];
         this.bulletImageIndex = new int[100];
-        this.bulletDamage = new int[100];
+        this.bulletTransform = new int[100];
         this.animTick = 1;
         this.leftHeld = false;
         this.rightHeld = false;
@@ -377,13 +377,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.enemyHit = new boolean[20];
         this.enemyHasFired = new boolean[20];
         this.enemyShotImages = new Image[5][4];
-        this.bulletActive2 = new boolean[100];
-        this.bulletType2 = new int[100];
-        this.bulletX10 = new int[100];
-        this.bulletY10 = new int[100];
-        this.bulletDx = new int[100];
-        this.bulletDy = new int[100];
-        this.bulletLife = new int[100];
+        this.enemyBulletActive = new boolean[100];
+        this.enemyBulletType = new int[100];
+        this.enemyBulletX = new int[100];
+        this.enemyBulletY = new int[100];
+        this.enemyBulletDx = new int[100];
+        this.enemyBulletDy = new int[100];
+        this.enemyBulletLife = new int[100];
         this.aimVector = new int[2];
         this.itemActive = new boolean[10];
         this.itemType = new int[10];
@@ -449,10 +449,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.arrowImages = new Image[2];
         this.glyphWidth = 13;
         this.healthLoss = 1;
-        this.cardBoxes = new short[][]{{100, 40}, {90, 50}, {50, 60}, {100, 35}};
-        this.cardX = new int[100];
-        this.cardY = new int[100];
-        this.bulletHitPlayer = new boolean[100];
+        this.bossBulletBoxes = new short[][]{{100, 40}, {90, 50}, {50, 60}, {100, 35}};
+        this.bulletHitX = new int[100];
+        this.bulletHitY = new int[100];
+        this.bulletHit = new boolean[100];
         this.bombPath = new int[]{112, 179, 133, 142, 129, 215, 152, 158, 103, 132, 93, 197, 164, 188, 87, 161, 139, 120, 98, 229,
                 101, 95, 155, 218, 65, 109, 169, 89, 64, 195, 191, 132, 50, 243, 195, 216, 62, 64, 177, 258, 132, 61,
                 80, 268, 49, 134, 144, 276, 179, 63};
@@ -2256,11 +2256,11 @@ public final void run()
             }
         }
 
-        bulletIndex--;
+        fireDelay--;
         // Firing happens when the counter drops below zero; resetting it to 3 makes the next
         // volley come four ticks later (2, 1, 0, -1). A weapon level outside 1 to 5 leaves it
         // negative, so firing is retried every tick.
-        if (bulletIndex < 0) {
+        if (fireDelay < 0) {
             switch (attackPhase) {
                 case 0:
                     for (int j = 0; j < wingmanAlive.length; j++) {
@@ -2269,7 +2269,7 @@ public final void run()
                             // run out.
                             addBullet(0, 0, -80, wingmanX[j] - 10, wingmanY[j] - 20, 7, 12, 0, 0);
                             addBullet(0, 0, -80, wingmanX[j] + 10, wingmanY[j] - 20, 7, 12, 0, 0);
-                            bulletIndex = 3;
+                            fireDelay = 3;
                         }
                     }
 
@@ -2288,7 +2288,7 @@ public final void run()
                                 } else if (form == 2) {
                                     addBullet(1, 0, -80, playerX + 4 + frameCounter / 4 % 2 * 10, playerY - 25, 4, 18, 1, 0);
                                 }
-                                bulletIndex = 3;
+                                fireDelay = 3;
                                 break;
                             case 2:
                                 if (form == 0) {
@@ -2299,7 +2299,7 @@ public final void run()
                                 } else if (form == 2) {
                                     addBullet(1, 0, -180, playerX + 4 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 2, 0);
                                 }
-                                bulletIndex = 3;
+                                fireDelay = 3;
                                 break;
                             case 3:
                                 if (form == 0) {
@@ -2315,7 +2315,7 @@ public final void run()
                                     addBullet(1, 0, -180, playerX + 4 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 2, 0);
                                     addBullet(1, 0, -180, playerX + 4 + 10 - frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 1, 0);
                                 }
-                                bulletIndex = 3;
+                                fireDelay = 3;
                                 break;
                             case 4:
                                 if (form == 0) {
@@ -2326,7 +2326,7 @@ public final void run()
                                 } else if (form == 2) {
                                     addBullet(1, 0, -180, playerX + 4 + frameCounter / 4 % 2 * 10, playerY - 25, 8, 18, 3, 0);
                                 }
-                                bulletIndex = 3;
+                                fireDelay = 3;
                                 break;
                             case 5:
                                 if (form == 0) {
@@ -2340,7 +2340,7 @@ public final void run()
                                     addBullet(1, 0, -180, playerX + 9 + 8, playerY - 25, 8, 18, 3, 0);
                                     addBullet(1, 0, -180, playerX + 9 - 8, playerY - 25, 8, 18, 3, 0);
                                 }
-                                bulletIndex = 3;
+                                fireDelay = 3;
                                 break;
                             default:
                                 break;
@@ -2362,7 +2362,7 @@ public final void run()
                                     addBullet(2, 0, -180, playerX + 10, playerY - 25, 9, 13, 4, 0);
                                     addBullet(2, 30, -100, playerX + 15 + 10, playerY - 25, 9, 13, 2, 2);
                                 }
-                                bulletIndex = 3;
+                                fireDelay = 3;
                                 break;
                             case 2:
                                 if (form == 0) {
@@ -2378,7 +2378,7 @@ public final void run()
                                     addBullet(2, 55, -100, playerX + 35 + 10, playerY - 25, 9, 13, 3, 2);
                                     addBullet(2, 0, -180, playerX + 10, playerY - 25, 9, 13, 4, 0);
                                 }
-                                bulletIndex = 3;
+                                fireDelay = 3;
                                 break;
                             case 3:
                                 if (form == 0) {
@@ -2394,7 +2394,7 @@ public final void run()
                                     addBullet(2, 55, -100, playerX + 35 + 10, playerY - 25, 9, 13, 3, 2);
                                     addBullet(2, 0, -180, playerX + 10, playerY - 25, 9, 13, 4, 0);
                                 }
-                                bulletIndex = 3;
+                                fireDelay = 3;
                                 break;
                             case 4:
                                 if (form == 0) {
@@ -2412,7 +2412,7 @@ public final void run()
                                     addBullet(2, 0, -180, playerX - 15 + 10, playerY - 25, 9, 13, 4, 0);
                                     addBullet(2, 0, -180, playerX + 15 + 10, playerY - 25, 9, 13, 4, 0);
                                 }
-                                bulletIndex = 3;
+                                fireDelay = 3;
                                 break;
                             case 5:
                                 if (form == 0) {
@@ -2430,7 +2430,7 @@ public final void run()
                                     addBullet(2, 0, -180, playerX - 15 + 10, playerY - 25, 9, 13, 4, 0);
                                     addBullet(2, 0, -180, playerX + 15 + 10, playerY - 25, 9, 13, 4, 0);
                                 }
-                                bulletIndex = 3;
+                                fireDelay = 3;
                                 break;
                             default:
                                 break;
@@ -2456,25 +2456,25 @@ public final void run()
                 if (bulletType[j] == 10 || bulletType[j] == 11 || bulletType[j] == 12) {
                     // These types accelerate upward by 2 every tick on top of their starting
                     // speed.
-                    bulletSpeed[j] -= 2;
+                    bulletDy[j] -= 2;
                 }
 
                 if (bulletType[j] == 5) {
                     // Slots whose index is a multiple of 5 gain 1 per tick, the others gain their
                     // index mod 5; slot 7 speeds upward by 2.
-                    bulletSpeed[j] -= j % 5 == 0 ? 1 : j % 5;
+                    bulletDy[j] -= j % 5 == 0 ? 1 : j % 5;
                 }
-                bulletX[j] += bulletFrame[j];
-                bulletY[j] += bulletSpeed[j];
+                bulletX[j] += bulletDx[j];
+                bulletY[j] += bulletDy[j];
             }
         }
 
         // Only the first active event is advanced each tick
         for (int j = 0; j < eventActive.length; j++) {
             if (eventActive[j]) {
-                for (int k = 0; k < bulletActive2.length; k++) {
+                for (int k = 0; k < enemyBulletActive.length; k++) {
                     // The second bullet flags are cleared on every tick an event is running.
-                    bulletActive2[k] = false;
+                    enemyBulletActive[k] = false;
                 }
                 switch (j) {
                     case 0:
@@ -3294,27 +3294,27 @@ public final void run()
         }
 
         // A Player2 dies only once hp goes below 0, not at 0. The alive check keeps its points
-        // from being added twice, and all 100 bulletActive2 slots are cleared at that moment.
+        // from being added twice, and all 100 enemyBulletActive slots are cleared at that moment.
         if (this.inStage) {
             if (this.boss.hp < 0 && this.boss.alive) {
                 this.boss.alive = false;
                 addScore(this.boss.points);
                 for (int i = 0; i < 100; i++) {
-                    bulletActive2[i] = false;
+                    enemyBulletActive[i] = false;
                 }
             }
             if (this.boss.alive) {
                 Player2.draw(this.boss, g);
                 for (int i = 0; i < 100; i++) {
-                    // cardTimer is one counter for all 100 slots, so it advances once per flagged
+                    // bulletBlastFrame is one counter for all 100 slots, so it advances once per flagged
                     // slot each frame. After 18 it resets and clears the slot it reached.
-                    if (bulletHitPlayer[i]) {
-                        if (this.cardTimer < 18) {
-                            this.cardTimer++;
-                            drawIndexedIcon(g, this.cardTimer, this.cardX[i], this.cardY[i]);
+                    if (bulletHit[i]) {
+                        if (this.bulletBlastFrame < 18) {
+                            this.bulletBlastFrame++;
+                            drawIndexedIcon(g, this.bulletBlastFrame, this.bulletHitX[i], this.bulletHitY[i]);
                         } else {
-                            this.cardTimer = 0;
-                            bulletHitPlayer[i] = false;
+                            this.bulletBlastFrame = 0;
+                            bulletHit[i] = false;
                         }
                     }
                 }
@@ -3478,7 +3478,7 @@ public final void run()
                     this.deathFrame = 0;
                     this.invincibleTimer = 60;
                     this.entryTimer = 20;
-                    this.bulletIndex = 20;
+                    this.fireDelay = 20;
                     this.playerX = screenWidth >> 1;
                     this.playerY = screenHeight + 20;
                     this.melodyReady = false;
@@ -3504,7 +3504,7 @@ public final void run()
                         this.dropType[i] = 99;
                     }
                     for (int i = 0; i < 100; i++) {
-                        this.bulletActive2[i] = false;
+                        this.enemyBulletActive[i] = false;
                     }
                     for (int i = 0; i < 10; i++) {
                         this.itemActive[i] = false;
@@ -3756,7 +3756,7 @@ public final void run()
                 this.wingmanStock += 3;
                 this.invincibleTimer = 60;
                 this.entryTimer = 20;
-                this.bulletIndex = 10;
+                this.fireDelay = 10;
                 this.playerX = screenWidth / 2;
                 this.playerY = screenHeight + 20;
                 this.score = 0;
@@ -3899,8 +3899,8 @@ for (int i = 0; i < 100; i++)
 	}
 	this.bulletActive[i] = true;
 	this.bulletType[i] = paramInt1;
-	this.bulletFrame[i] = paramInt2;
-	this.bulletSpeed[i] = paramInt3;
+	this.bulletDx[i] = paramInt2;
+	this.bulletDy[i] = paramInt3;
 	// Positions are kept in tenths of a pixel and every reader divides by 10, so x 24 is stored as
 	// 240.
 	this.bulletX[i] = (paramInt4 * 10);
@@ -3908,7 +3908,7 @@ for (int i = 0; i < 100; i++)
 	this.bulletHitW[i] = paramInt6;
 	this.bulletHitH[i] = paramInt7;	
 	this.bulletImageIndex[i] = paramInt8;
-	this.bulletDamage[i] = paramInt9;
+	this.bulletTransform[i] = paramInt9;
 	break;
 }
 }
@@ -3982,13 +3982,13 @@ for (int i = 0; i < 100; i++)
 		}
 		this.bulletActive[i] = false;
 	}
-	// The player test runs even when the bullet has just hit an enemy. cardBoxes is indexed by
+	// The boss test runs even when the bullet has just hit an enemy. bossBulletBoxes is indexed by
 	// type - 1, so type must be at least 1.
-	if ((!this.boss.alive) || (Math.abs(this.bulletX[i] / 10 - this.boss.x) > this.cardBoxes[(this.boss.type - 1)][0] + this.bulletHitW[i]) || 
-			(Math.abs(this.bulletY[i] / 10 - this.boss.y) > this.cardBoxes[(this.boss.type - 1)][1] + this.bulletHitH[i])) { break; }
-		this.bulletHitPlayer[i] = true;
-		this.cardX[i] = (this.bulletX[i] / 10);
-		this.cardY[i] = (this.bulletY[i] / 10);
+	if ((!this.boss.alive) || (Math.abs(this.bulletX[i] / 10 - this.boss.x) > this.bossBulletBoxes[(this.boss.type - 1)][0] + this.bulletHitW[i]) || 
+			(Math.abs(this.bulletY[i] / 10 - this.boss.y) > this.bossBulletBoxes[(this.boss.type - 1)][1] + this.bulletHitH[i])) { break; }
+		this.bulletHit[i] = true;
+		this.bulletHitX[i] = (this.bulletX[i] / 10);
+		this.bulletHitY[i] = (this.bulletY[i] / 10);
 		if (this.bulletType[i] == 0) {
 			Player2.award(this.boss, 2);
 		} else if (this.planeType == 1) {
@@ -4026,8 +4026,8 @@ for (int i = 0; i < 100; i++)
 		if (!this.boss.alive) {
 			break;
 		}
-		if (Math.abs(this.bulletX[i] / 10 - this.boss.x) > this.cardBoxes[(this.boss.type - 1)][0] + (screenWidth >> 1)) { break; }
-		if (Math.abs(this.bulletY[i] / 10 - this.boss.y) > this.cardBoxes[(this.boss.type - 1)][1] + (screenHeight >> 1)) {
+		if (Math.abs(this.bulletX[i] / 10 - this.boss.x) > this.bossBulletBoxes[(this.boss.type - 1)][0] + (screenWidth >> 1)) { break; }
+		if (Math.abs(this.bulletY[i] / 10 - this.boss.y) > this.bossBulletBoxes[(this.boss.type - 1)][1] + (screenHeight >> 1)) {
 			break;
 		}
 		Player2.award(this.boss, 50);
@@ -4046,8 +4046,8 @@ for (int i = 0; i < 100; i++)
 			} else { this.enemyHit[j] = true; this.enemyHealth[j] -= 6; }
 		}
 
-		if ((!this.boss.alive) || (Math.abs(this.bulletX[i] / 10 - this.boss.x) > this.cardBoxes[(this.boss.type - 1)][0] + 8) || 
-			(Math.abs(this.bulletY[i] / 10 - this.boss.y) > this.cardBoxes[(this.boss.type - 1)][1] + 66)) { break; } 
+		if ((!this.boss.alive) || (Math.abs(this.bulletX[i] / 10 - this.boss.x) > this.bossBulletBoxes[(this.boss.type - 1)][0] + 8) || 
+			(Math.abs(this.bulletY[i] / 10 - this.boss.y) > this.bossBulletBoxes[(this.boss.type - 1)][1] + 66)) { break; } 
 		Player2.award(this.boss, 18);
 		break;
 	default:
@@ -4065,9 +4065,9 @@ for (int i = 0; i < 100; i++)
 			case 2:
 				int j = this.shotImages[this.bulletImageIndex[i]][0].getWidth();
 				int k = this.shotImages[this.bulletImageIndex[i]][0].getHeight();
-				// bulletDamage is passed here as the drawRegion transform, so for types 0 to 2 it
+				// bulletTransform is the drawRegion transform, so for types 0 to 2 it
 				// must be one of the Sprite transform values.
-				paramGraphics.drawRegion(this.shotImages[this.bulletImageIndex[i]][0], 0, 0, j, k, this.bulletDamage[i],
+				paramGraphics.drawRegion(this.shotImages[this.bulletImageIndex[i]][0], 0, 0, j, k, this.bulletTransform[i],
 						this.bulletX[i] / 10, this.bulletY[i] / 10, 3);
 				break;
 			case 3:
@@ -4742,20 +4742,20 @@ private void updateObjects() {
         {
             if(k1 < 0)
                 break;
-            if(!bulletActive2[k1])
+            if(!enemyBulletActive[k1])
             {
-                bulletActive2[k1] = true;
-                bulletType2[k1] = i;
-                bulletX10[k1] = j * 10;
-                bulletY10[k1] = k * 10;
-                bulletDx[k1] = l;
-                bulletDy[k1] = i1;
+                enemyBulletActive[k1] = true;
+                enemyBulletType[k1] = i;
+                enemyBulletX[k1] = j * 10;
+                enemyBulletY[k1] = k * 10;
+                enemyBulletDx[k1] = l;
+                enemyBulletDy[k1] = i1;
                 // Only type 3 gets a timer: it bursts into type 0 bullets once its life drops
                 // below zero.
                 if(i == 3)
-                    bulletLife[k1] = 10;
+                    enemyBulletLife[k1] = 10;
                 else
-                    bulletLife[k1] = 0;
+                    enemyBulletLife[k1] = 0;
                 if(j1 != 999)
                     enemyHasFired[j1] = true;
                 break;
@@ -4767,8 +4767,8 @@ private void updateObjects() {
     private void drawBullets(Graphics g) //画子弹
     {
         for(int i = 99; i >= 0; i--)
-            if(bulletActive2[i])
-                switch(bulletType2[i])
+            if(enemyBulletActive[i])
+                switch(enemyBulletType[i])
                 {
                 case 0:
                 case 1:
@@ -4777,7 +4777,7 @@ private void updateObjects() {
                 case 4:
                     // Anchor 3 centres the image on the point; the animation frame alternates
                     // every 2 frames.
-                    g.drawImage(enemyShotImages[bulletType2[i]][frameCounter % 4 / 2], bulletX10[i] / 10, bulletY10[i] / 10, 3);
+                    g.drawImage(enemyShotImages[enemyBulletType[i]][frameCounter % 4 / 2], enemyBulletX[i] / 10, enemyBulletY[i] / 10, 3);
                     break;
                 }
 
@@ -4786,15 +4786,15 @@ private void updateObjects() {
     private void moveBullets() //令子弹移动
     {
         for(int i = 99; i >= 0; i--)
-            if(bulletActive2[i])
-                if(bulletType2[i] == 4 && bulletLife[i] > -26)
+            if(enemyBulletActive[i])
+                if(enemyBulletType[i] == 4 && enemyBulletLife[i] > -26)
                 {
-                    bulletX10[i] = boss.x * 10;
-                    bulletY10[i] = (boss.y + boss.partOffsets[7][1] + boss.yOffsets[0] + 84) * 10;
+                    enemyBulletX[i] = boss.x * 10;
+                    enemyBulletY[i] = (boss.y + boss.partOffsets[7][1] + boss.yOffsets[0] + 84) * 10;
                 } else
                 {
-                    bulletX10[i] = bulletX10[i] + bulletDx[i];
-                    bulletY10[i] = bulletY10[i] + bulletDy[i];
+                    enemyBulletX[i] = enemyBulletX[i] + enemyBulletDx[i];
+                    enemyBulletY[i] = enemyBulletY[i] + enemyBulletDy[i];
                 }
 
     }
@@ -4802,42 +4802,42 @@ private void updateObjects() {
     private void updateBullets() //更新子弹状态
     {
         for(int i = 99; i >= 0; i--)
-            if(bulletActive2[i])
+            if(enemyBulletActive[i])
             {
-                bulletLife[i]--;
-                if(bulletType2[i] == 3 && bulletLife[i] < 0)
+                enemyBulletLife[i]--;
+                if(enemyBulletType[i] == 3 && enemyBulletLife[i] < 0)
                 {
-                    bulletActive2[i] = false;
-                    int j = bulletX10[i] / 10;
-                    int j1 = bulletY10[i] / 10;
+                    enemyBulletActive[i] = false;
+                    int j = enemyBulletX[i] / 10;
+                    int j1 = enemyBulletY[i] / 10;
                     // Every other entry of the spread tables, doubled, becomes one burst bullet
                     // with no owner.
                     for(int i1 = 0; i1 < bobOffsetsA.length; i1 += 2)
                         spawnBullet(0, j, j1, bobOffsetsA[i1] << 1, bobOffsetsB[i1] << 1, 999);
 
                 }
-                if(bulletX10[i] / 10 < 0 || bulletX10[i] / 10 > screenWidth || bulletY10[i] / 10 < 0 || bulletY10[i] / 10 > screenHeight)
-                    bulletActive2[i] = false;
+                if(enemyBulletX[i] / 10 < 0 || enemyBulletX[i] / 10 > screenWidth || enemyBulletY[i] / 10 < 0 || enemyBulletY[i] / 10 > screenHeight)
+                    enemyBulletActive[i] = false;
                 // Boxes overlap when the centre distance is within the sum of half sizes. hitSizes
                 // holds a width and height pair per form, and bulletSizes one pair per bullet
                 // type.
-                if(playerActive && Math.abs(bulletX10[i] / 10 - playerX) <= hitSizes[form << 1] + bulletSizes[bulletType2[i]][0] && Math.abs(bulletY10[i] / 10 - playerY) <= hitSizes[1 + (form << 1)] + bulletSizes[bulletType2[i]][1])
+                if(playerActive && Math.abs(enemyBulletX[i] / 10 - playerX) <= hitSizes[form << 1] + bulletSizes[enemyBulletType[i]][0] && Math.abs(enemyBulletY[i] / 10 - playerY) <= hitSizes[1 + (form << 1)] + bulletSizes[enemyBulletType[i]][1])
                 {
                     // Type 4 bullets survive hits and keep damaging.
-                    if(bulletType2[i] != 4)
-                        bulletActive2[i] = false;
-                    hitX = bulletX10[i] / 10;
-                    hitY = bulletY10[i] / 10;
+                    if(enemyBulletType[i] != 4)
+                        enemyBulletActive[i] = false;
+                    hitX = enemyBulletX[i] / 10;
+                    hitY = enemyBulletY[i] / 10;
                     checkLifeLost();
                 }
                 // While wingmanMode is 2, bullets are not tested against wingmanAlive.
                 if(wingmanMode == 2)
                     continue;
                 for(int k = 0; k < wingmanAlive.length; k++)
-                    if(wingmanAlive[k] && Math.abs(bulletX10[i] / 10 - wingmanX[k]) <= (playerWidth - 15 >> 1) + bulletSizes[bulletType2[i]][0] && Math.abs(bulletY10[i] / 10 - wingmanY[k]) <= (playerHeight - 10 >> 1) + bulletSizes[bulletType2[i]][1])
+                    if(wingmanAlive[k] && Math.abs(enemyBulletX[i] / 10 - wingmanX[k]) <= (playerWidth - 15 >> 1) + bulletSizes[enemyBulletType[i]][0] && Math.abs(enemyBulletY[i] / 10 - wingmanY[k]) <= (playerHeight - 10 >> 1) + bulletSizes[enemyBulletType[i]][1])
                     {
-                        if(bulletType2[i] != 4)
-                            bulletActive2[i] = false;
+                        if(enemyBulletType[i] != 4)
+                            enemyBulletActive[i] = false;
                         // The enemy is only removed once wingmanDelay has run down to zero or
                         // below.
                         if(wingmanDelay[k] <= 0)

@@ -90,7 +90,7 @@ class PlayTest {
         Phone.waitFor(() -> boss.state == 1, 5000);
         int x = boss.x;
         Phone.waitFor(() -> boss.x != x, 5000);
-        Phone.waitFor(() -> any("bulletActive2"), 5000);
+        Phone.waitFor(() -> any("enemyBulletActive"), 5000);
         int hp = boss.hp;
         Phone.set("invincibleTimer", 1000);
         Phone.waitFor(() -> {

@@ -199,7 +199,7 @@ class RulesTest {
         }
         assertEquals(2, Phone.get("weaponLevel"));
         Phone.set("health", 3);
-        Phone.set("bulletIndex", 0);
+        Phone.set("fireDelay", 0);
         Phone.call("updateGame", NONE);
         assertEquals(Phone.get("maxHealth"), Phone.get("health"));
         assertEquals(0, Phone.get("attackPhase"));
@@ -243,9 +243,9 @@ class RulesTest {
             Player2.move(boss);
         }
         Phone.set("frameCounter", 0);
-        int bullets = count("bulletActive2");
+        int bullets = count("enemyBulletActive");
         Player2.shoot(boss);
-        assertTrue(count("bulletActive2") > bullets);
+        assertTrue(count("enemyBulletActive") > bullets);
         Graphics g = Image.createImage(240, 320).getGraphics();
         int frames = 1;
         while (!Player2.drawDeath(boss, g)) {
