@@ -73,8 +73,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private byte pendingState;
     private byte defaultState; // 隐藏前的屏幕状态
     private byte menuState;
-    private final byte[] bobOffsetsA;
-    private final byte[] bobOffsetsB;
+    private final byte[] spreadX;
+    private final byte[] spreadY;
     private byte[] hitSizes; // 产生伤害用对象的大小(用于碰撞检测)
     private int cursor;
     private int cursorLimit;
@@ -187,11 +187,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean inStage;
     private int gameOverTimer;
     private boolean soundPlaying;
-    private int animTick2;
+    private int bobTick;
     private boolean exitRequested;
     private Image exitImage;
     private StageLoader stageLoader;
-    private boolean dirty;
+    private boolean newGameConfirm;
     private byte bossIndex;
     private byte[][] bossTypes;
     private Player2[] bosses;
@@ -224,14 +224,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int offsetY;
     private boolean allLinesShown;
     private boolean exited;
-    private int roadY1;
-    private int roadY2;
-    private int frameCounter2;
-    private int leftCarX;
-    private int rightCarX;
-    private int optionRow;
-    private int leftLane;
-    private int optionB;
+    private int shotRowY1;
+    private int shotRowY2;
+    private int gridScroll;
+    private int shotRowSpread1;
+    private int shotRowSpread2;
+    private int hintScroll;
+    private int plane0Form;
+    private int plane1Form;
     private String[] hintTexts;
     /**
      * Boss path state. A negative value means the current positions still need seeding, 1 means
@@ -306,10 +306,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.pendingState = 0;
         this.defaultState = 0;
         this.menuState = 0;
-        byte[] array_ICON = {10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10};
-        this.bobOffsetsA = array_ICON;
-        byte[] array_ICON2 = {0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2, 0};
-        this.bobOffsetsB = array_ICON2;
+        this.spreadX = new byte[]{10, 10, 9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10};
+        this.spreadY = new byte[]{0, -2, -3, -6, -7, -8, -9, -10, -10, -10, -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2, 0};
         this.hitSizes = new byte[]{16, 15, 12, 10, 8, 5};
         this.cursor = 0;
         this.cursorLimit = 8;
@@ -399,7 +397,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.inStage = false;
         this.gameOverTimer = 0;
         this.soundPlaying = false;
-        this.dirty = false;
+        this.newGameConfirm = false;
 
         String[] array_TEXT = {"增加生命", "武器升级", "获得僚机"};
         String[] array_TEXT2 = {"\u6218\u4e89\u5fc5\u7136\u4f1a\u6709\u727a\u7272\uff0c\u8bc1\u6218\u6597\u7684\u80dc\u5229\uff0c\u53ea\u97001\u5143,\u53d1\u90011\u6761\u77ed\u4fe1\u79d8\u7c4d,1\u5143/\u6761(\u4e0d\u542b\u901a\u4fe1\u8d39)\u5373\u53ef\u7ed9\u6218\u673a\u52a0\u6ee1\u8840,\u5ba2\u670d:010-12345678",
@@ -430,10 +428,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.boxCenterX = this.boxWidth + (this.borderSize << 1) >> 1;
         this.textBaseY = this.bonusBase + this.lineHeight;
         this.allLinesShown = true;
-        this.roadY1 = -30;
-        this.roadY2 = 40;
-        this.leftCarX = -30;
-        this.rightCarX = 40;
+        this.shotRowY1 = -30;
+        this.shotRowY2 = 40;
+        this.shotRowSpread1 = -30;
+        this.shotRowSpread2 = 40;
         this.hintTexts = new String[]{"\u66b4\u98ce\u4ee5\u60ca\u4eba\u7684\u901f\u5ea6\u654f\u6377\u7684\u8eab\u624b\u9a70\u9a8b\u957f\u7a7a\uff0c\u4f46\u706b\u529b\u7a0d\u5f31\uff0c\u6253\u51fb\u8303\u56f4\u8f83\u5c0f\u3002\u63090\u952e\u5207\u6362\u59ff\u6001\uff0c\u7b2c\u4e00\u59ff\u6001\u4fa7\u91cd\u9632\u5fa1\uff0c\u7b2c\u4e8c\u59ff\u6001\u80fd\u529b\u5e73\u8861\uff0c\u7b2c\u4e09\u59ff\u6001\u4fa7\u91cd\u653b\u51fb\u548c\u95ea\u907f\u3002\u6839\u636e\u4e0d\u540c\u7684\u60c5\u51b5\u9009\u7528\u4e0d\u540c\u7684\u5f62\u6001\u662f\u5236\u80dc\u5173\u952e\u3002",
                 "\u9e70\u773c\u4ee5\u706b\u529b\u8457\u79f0\uff0c\u6253\u51fb\u8303\u56f4\u5e7f\uff0c\u4f46\u901f\u5ea6\u4ee5\u53ca\u9632\u5fa1\u76f8\u5bf9\u7a0d\u5f31\u3002\u63090\u952e\u5207\u6362\u59ff\u6001\uff0c\u7b2c\u4e00\u59ff\u6001\u4fa7\u91cd\u9632\u5fa1\uff0c\u7b2c\u4e8c\u59ff\u6001\u80fd\u529b\u5e73\u8861\uff0c\u7b2c\u4e09\u59ff\u6001\u4fa7\u91cd\u653b\u51fb\u548c\u95ea\u907f\u3002\u6839\u636e\u4e0d\u540c\u7684\u60c5\u51b5\u9009\u7528\u4e0d\u540c\u7684\u5f62\u6001\u662f\u5236\u80dc\u5173\u952e\u3002"};
         this.bossPhase = -1;
@@ -531,8 +529,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         menuState = 3;
         soundImages[0] = this.loadImage(this.soundImages[0], "/off.png");
         soundImages[1] = this.loadImage(this.soundImages[1], "/on.png");
-        for (int _count = 0; _count < buttonImages3.length; _count++) {
-            buttonImages3[_count] = this.loadImage(this.buttonImages3[_count], "/tui" + _count + ".png");
+        for (int i = 0; i < buttonImages3.length; i++) {
+            buttonImages3[i] = this.loadImage(this.buttonImages3[i], "/tui" + i + ".png");
         }
     }
 
@@ -608,7 +606,7 @@ public final void run()
                         // This only raises the confirm; the check below runs in the same frame
                         // while keyCode is still 53 or -5, so a later -6 or -7 press confirms or
                         // cancels.
-                        dirty = true;
+                        newGameConfirm = true;
                         break;
 
                     case 1: // '\001'
@@ -674,14 +672,14 @@ public final void run()
                         break;
                     }
                 }
-                if(dirty)
+                if(newGameConfirm)
                 {
                     switch(keyCode)
                     {
                     case -7: 
                         setStage((byte)1);
                         menuState = 0;
-                        dirty = false;
+                        newGameConfirm = false;
                         break;
 
                     case -6: 
@@ -695,7 +693,7 @@ public final void run()
                         loadStage(true, 0);
                         textLines = splitText(helpTexts[0], 100);
                         setStage((byte)13);
-                        dirty = false;
+                        newGameConfirm = false;
                         break;
 
                     default:
@@ -1023,7 +1021,7 @@ public final void run()
             case -4: // 252
             case 54: // '6'
                 // Left and right both just toggle planeType between 0 and 1, and each press resets
-                // optionRow.
+                // hintScroll.
                 if(planeType == 0)
                 {
                     planeType++;
@@ -1031,7 +1029,7 @@ public final void run()
                 {
                     planeType = 0;
                 }
-                optionRow = 0;
+                hintScroll = 0;
                 break;
 
             case -3: // 253
@@ -1043,25 +1041,25 @@ public final void run()
                 {
                     planeType = 1;
                 }
-                optionRow = 0;
+                hintScroll = 0;
                 break;
 
             case 48: // '0'
-                // Key 48 cycles the skin of the selected pad through 0, 1, 2.
+                // Key 48 cycles the form of the selected plane through 0, 1, 2.
                 if(planeType == 0)
                 {
-                    leftLane++;
-                    if(leftLane > 2)
+                    plane0Form++;
+                    if(plane0Form > 2)
                     {
-                        leftLane = 0;
+                        plane0Form = 0;
                     }
                 } else
                 if(planeType == 1)
                 {
-                    optionB++;
-                    if(optionB > 2)
+                    plane1Form++;
+                    if(plane1Form > 2)
                     {
-                        optionB = 0;
+                        plane1Form = 0;
                     }
                 }
                 break;
@@ -2549,229 +2547,214 @@ public final void run()
         drawOutlinedText(g, menuItems[cursor], screenWidth >> 1, screenHeight / 3 + cursor * 24 + 10, 0xDFAD32, 0, 17);
     }
 
-    protected final void paint(Graphics graphics) {
+    protected final void paint(Graphics g) {
 		System.out.println(leftHeld);
         // Wraps before Integer.MAX_VALUE so the counter never turns negative. The blink test
         // (frameCounter % 10 < 5) relies on it being non-negative.
         frameCounter = (frameCounter + 1) % 2147483646;
-        Graphics g = graphics;
-		GameCanvas canvas = this;
         // Resets to the default font on every frame. Screens that need the custom font set it
         // again themselves.
         g.setFont(Font.getFont(0, 0, 0));
-        switch (canvas.screenState) {
+        switch (screenState) {
              case 0:
 		    {
-				  canvas.drawIntro(g);
+				  drawIntro(g);
 			}
 			return;
 			 case 1:
 			 case 17:
             {
-                Graphics graphics1 = g;
-                GameCanvas gameCanvas = canvas;
-                graphics1.setClip(0, 0, screenWidth, screenHeight);
-                graphics1.drawImage(gameCanvas.titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.setClip(0, 0, screenWidth, screenHeight);
+                g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-        if (gameCanvas.exitRequested) {
-            if (gameCanvas.exitImage == null) {
-                gameCanvas.exitImage = loadImage(gameCanvas.exitImage, "/logo/exit.png");
+        if (exitRequested) {
+            if (exitImage == null) {
+                exitImage = loadImage(exitImage, "/logo/exit.png");
             }
-            graphics1.drawImage(gameCanvas.exitImage, 0, 0, 0);
+            g.drawImage(exitImage, 0, 0, 0);
         }
-	    else if (gameCanvas.menuState == 0)
+	    else if (menuState == 0)
             {
-                // animTick2 cycles 0..5 here. bobFrame only changes on certain ticks and keeps its
+                // bobTick cycles 0..5 here. bobFrame only changes on certain ticks and keeps its
                 // last value in between.
-                gameCanvas.animTick2++;
-                if (gameCanvas.animTick2 > 5) {
-                    gameCanvas.animTick2 = 0;
+                bobTick++;
+                if (bobTick > 5) {
+                    bobTick = 0;
                 }
-                if (gameCanvas.animTick2 % 5 == 1) {
-                    gameCanvas.bobFrame = 1;
-                } else if (gameCanvas.animTick2 % 5 == 3) {
-                    gameCanvas.bobFrame = 2;
-                } else if (gameCanvas.animTick2 == 5) {
-                    gameCanvas.bobFrame = 3;
+                if (bobTick % 5 == 1) {
+                    bobFrame = 1;
+                } else if (bobTick % 5 == 3) {
+                    bobFrame = 2;
+                } else if (bobTick == 5) {
+                    bobFrame = 3;
                 }
                 // Subtraction binds tighter than >>, so x is (screenWidth - width) / 2. With 240
                 // and a 100 px image that gives x = 70. The clip shows one eighth of the strip,
                 // and shifting the image up by cursor eighths brings the selected row into it.
-                graphics1.setClip(screenWidth - gameCanvas.buttonImages[0].getWidth() >> 1, screenHeight - 48, gameCanvas.buttonImages[0].getWidth(), gameCanvas.buttonImages[0].getHeight() / 8);
-                graphics1.drawImage(gameCanvas.buttonImages[0], screenWidth >> 1, screenHeight - 48 - gameCanvas.cursor * gameCanvas.buttonImages[0].getHeight() / 8, Graphics.TOP | Graphics.HCENTER);
+                g.setClip(screenWidth - buttonImages[0].getWidth() >> 1, screenHeight - 48, buttonImages[0].getWidth(), buttonImages[0].getHeight() / 8);
+                g.drawImage(buttonImages[0], screenWidth >> 1, screenHeight - 48 - cursor * buttonImages[0].getHeight() / 8, Graphics.TOP | Graphics.HCENTER);
 
                 // Top half of buttonImages[1] drawn above the button; it rises as bobFrame grows.
-                graphics1.setClip(screenWidth - gameCanvas.buttonImages[1].getWidth() >> 1, screenHeight - 58 - gameCanvas.bobFrame, gameCanvas.buttonImages[1].getWidth() + 1, gameCanvas.buttonImages[1].getHeight() / 2);
-                graphics1.drawImage(gameCanvas.buttonImages[1], screenWidth >> 1, screenHeight - 58 - gameCanvas.bobFrame, Graphics.TOP | Graphics.HCENTER);
+                g.setClip(screenWidth - buttonImages[1].getWidth() >> 1, screenHeight - 58 - bobFrame, buttonImages[1].getWidth() + 1, buttonImages[1].getHeight() / 2);
+                g.drawImage(buttonImages[1], screenWidth >> 1, screenHeight - 58 - bobFrame, Graphics.TOP | Graphics.HCENTER);
                 // Bottom half, drawn below the button. The image is shifted up by half its height
                 // so its lower half lands in the clip, and it sinks as bobFrame grows.
-                graphics1.setClip(screenWidth - gameCanvas.buttonImages[1].getWidth() >> 1, screenHeight - 26 + gameCanvas.bobFrame, gameCanvas.buttonImages[1].getWidth() + 1, gameCanvas.buttonImages[1].getHeight() / 2);
-                graphics1.drawImage(gameCanvas.buttonImages[1], screenWidth >> 1, screenHeight - 26 - gameCanvas.buttonImages[1].getHeight() / 2 + gameCanvas.bobFrame, Graphics.TOP | Graphics.HCENTER);
-                graphics1.setClip(0, 0, screenWidth, screenHeight);
+                g.setClip(screenWidth - buttonImages[1].getWidth() >> 1, screenHeight - 26 + bobFrame, buttonImages[1].getWidth() + 1, buttonImages[1].getHeight() / 2);
+                g.drawImage(buttonImages[1], screenWidth >> 1, screenHeight - 26 - buttonImages[1].getHeight() / 2 + bobFrame, Graphics.TOP | Graphics.HCENTER);
+                g.setClip(0, 0, screenWidth, screenHeight);
                 // Drawn last so the confirmation fully covers the menu.
-                if (gameCanvas.dirty) {
-                    graphics1.setColor(0);
-                    graphics1.fillRect(0, 0, screenWidth, screenHeight);
-                    graphics1.setColor(255, 255, 255);
-                    graphics1.drawString("开始新游戏将丢失", screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
-                    graphics1.drawString("原有游戏存档", screenWidth / 2, screenHeight / 2 + 24, Graphics.TOP | Graphics.HCENTER);
-                    graphics1.drawString("确定", 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-                    graphics1.drawString("返回", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+                if (newGameConfirm) {
+                    g.setColor(0);
+                    g.fillRect(0, 0, screenWidth, screenHeight);
+                    g.setColor(255, 255, 255);
+                    g.drawString("开始新游戏将丢失", screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("原有游戏存档", screenWidth / 2, screenHeight / 2 + 24, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("确定", 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawString("返回", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 }
             }
             }
 			 return;
 			 case 2:
 			 {
-				  canvas.paintAbout(g);
+				  paintAbout(g);
 			}
 			return;
 			case 3:
 			case 8:
 			case 14:
 			{
-                canvas.paintGame(g);
+                paintGame(g);
             }
 			return;
 			case 4:
 			{
-				canvas.paintHelp(g);
+				paintHelp(g);
 			}
 			return;
 			case 5:
 			{
-                Graphics g1 = g;
-                canvas.drawTiledBackground(g1, 0, 0, screenWidth, screenHeight, true);
+                drawTiledBackground(g, 0, 0, screenWidth, screenHeight, true);
                 int x = screenWidth >> 1;
                 int y = screenHeight >> 1;
                 String text = "按任意键继续";
                 // outlined text: black border, white fill
-                g1.setColor(0);
-                g1.drawString(text, x + 1, y, Graphics.HCENTER | Graphics.TOP);
-                g1.drawString(text, x - 1, y, Graphics.HCENTER | Graphics.TOP);
-                g1.drawString(text, x, y + 1, Graphics.HCENTER | Graphics.TOP);
-                g1.drawString(text, x, y - 1, Graphics.HCENTER | Graphics.TOP);
-                g1.setColor(0xffffff);
-                g1.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
+                g.setColor(0);
+                g.drawString(text, x + 1, y, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(text, x - 1, y, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(text, x, y + 1, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(text, x, y - 1, Graphics.HCENTER | Graphics.TOP);
+                g.setColor(0xffffff);
+                g.drawString(text, x, y, Graphics.HCENTER | Graphics.TOP);
             }
             return;
 			case 6:
 			{
-                Graphics g1 = g;
-                GameCanvas gameCanvas = canvas;
-                g1.drawImage(gameCanvas.titleImage, 0, 0, 0);
-                g1.drawImage(gameCanvas.cardImages[0], screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(titleImage, 0, 0, 0);
+                g.drawImage(cardImages[0], screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
                 // Blinks the second card image: 5 frames shown, 5 frames hidden.
-                if (gameCanvas.frameCounter % 10 < 5) {
-                    g1.drawImage(gameCanvas.cardImages[1], screenWidth >> 1, (screenHeight >> 1) + 5, Graphics.TOP | Graphics.HCENTER);
+                if (frameCounter % 10 < 5) {
+                    g.drawImage(cardImages[1], screenWidth >> 1, (screenHeight >> 1) + 5, Graphics.TOP | Graphics.HCENTER);
                 }
-                gameCanvas.drawButtons(g1, "确定", "返回");
+                drawButtons(g, "确定", "返回");
 			}
  			return;
 
 			case 7:
 			{
-				canvas.paintTutorial(g);
+				paintTutorial(g);
 			}
 			return;
 
             case 9: {
-                Graphics g1 = g;
-                GameCanvas gameCanvas = canvas;
                 // Loaded on demand in case tui0 was never loaded or was released.
-                if (gameCanvas.buttonImages3[0] == null) {
-                    gameCanvas.buttonImages3[0] = loadImage(gameCanvas.buttonImages3[0], "/tui0.png");
+                if (buttonImages3[0] == null) {
+                    buttonImages3[0] = loadImage(buttonImages3[0], "/tui0.png");
                 }
-                g1.setColor(0);
-                g1.fillRect(0, 0, screenWidth, screenHeight);
-                g1.drawImage(gameCanvas.buttonImages3[0], 0, 0, 0);
-                g1.setColor(0xffffff);
-                g1.setClip(0, 0, screenWidth, screenHeight);
-                drawOutlinedText(g1, "排行榜", screenWidth >> 1, 30, 0xffffff, 0, Graphics.HCENTER | Graphics.TOP);
-                for (int i = 0; i < gameCanvas.scores.length; i++) {
+                g.setColor(0);
+                g.fillRect(0, 0, screenWidth, screenHeight);
+                g.drawImage(buttonImages3[0], 0, 0, 0);
+                g.setColor(0xffffff);
+                g.setClip(0, 0, screenWidth, screenHeight);
+                drawOutlinedText(g, "排行榜", screenWidth >> 1, 30, 0xffffff, 0, Graphics.HCENTER | Graphics.TOP);
+                for (int i = 0; i < scores.length; i++) {
                     // Each rank takes 20 px. The digit and the score are offset by 2 px
                     // vertically.
-                    gameCanvas.drawImageText(g1, 1, String.valueOf(i + 1), 20, 110 + i * 20);
-                    gameCanvas.drawImageText(g1, 0, String.valueOf(gameCanvas.scores[i]), (screenWidth >> 1) + 10, 112 + i * 20);
+                    drawImageText(g, 1, String.valueOf(i + 1), 20, 110 + i * 20);
+                    drawImageText(g, 0, String.valueOf(scores[i]), (screenWidth >> 1) + 10, 112 + i * 20);
                 }
-                gameCanvas.drawButtons(g1, "", "返回");
+                drawButtons(g, "", "返回");
 			}
 			return;
 
 			case 10:
 			case 12:
 			{
-                Graphics g1 = g;
-                GameCanvas gameCanvas = canvas;
-	                g1.setColor(0);
-	                g1.fillRect(0, 0, screenWidth, screenHeight);
-                	g1.drawImage(gameCanvas.buttonImages3[0], screenWidth >> 1, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
-	                g1.drawImage(gameCanvas.buttonImages3[1], 5, (screenHeight >> 1) - gameCanvas.buttonImages3[0].getHeight() / 6 - 2, 0);
-                	g1.drawImage(gameCanvas.buttonImages3[2], screenWidth >> 1, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
-	                g1.drawImage(gameCanvas.buttonImages3[1], 92, (screenHeight >> 1) + gameCanvas.buttonImages3[0].getHeight() / 6 - 2, Graphics.BOTTOM | Graphics.LEFT);
-	                g1.drawImage(gameCanvas.soundImages[0], screenWidth - 5, screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
-	                g1.drawImage(gameCanvas.soundImages[0], 5, screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
+	                g.setColor(0);
+	                g.fillRect(0, 0, screenWidth, screenHeight);
+                	g.drawImage(buttonImages3[0], screenWidth >> 1, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
+	                g.drawImage(buttonImages3[1], 5, (screenHeight >> 1) - buttonImages3[0].getHeight() / 6 - 2, 0);
+                	g.drawImage(buttonImages3[2], screenWidth >> 1, screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
+	                g.drawImage(buttonImages3[1], 92, (screenHeight >> 1) + buttonImages3[0].getHeight() / 6 - 2, Graphics.BOTTOM | Graphics.LEFT);
+	                g.drawImage(soundImages[0], screenWidth - 5, screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
+	                g.drawImage(soundImages[0], 5, screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
 	                // The clip is one half-height of on.png. The left copy is placed so its top
 	                // half falls inside, and the right copy so its bottom half does.
-	                g1.setClip(0, screenHeight - gameCanvas.soundImages[1].getHeight() / 2 - 6, screenWidth, gameCanvas.soundImages[1].getHeight() / 2);
-	                g1.drawImage(gameCanvas.soundImages[1], 5 + gameCanvas.soundImages[0].getWidth() / 2, screenHeight + gameCanvas.soundImages[1].getHeight() / 2 - 6, Graphics.BOTTOM | Graphics.HCENTER);
-	                g1.drawImage(gameCanvas.soundImages[1], screenWidth - 5 - gameCanvas.soundImages[0].getWidth() / 2, screenHeight - 6, Graphics.BOTTOM | Graphics.HCENTER);
+	                g.setClip(0, screenHeight - soundImages[1].getHeight() / 2 - 6, screenWidth, soundImages[1].getHeight() / 2);
+	                g.drawImage(soundImages[1], 5 + soundImages[0].getWidth() / 2, screenHeight + soundImages[1].getHeight() / 2 - 6, Graphics.BOTTOM | Graphics.HCENTER);
+	                g.drawImage(soundImages[1], screenWidth - 5 - soundImages[0].getWidth() / 2, screenHeight - 6, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 			return;
 			case 11:
 			{
-				canvas.drawRacingScene(g);
+				drawPlaneSelect(g);
 			}
 			return;
 			case 13:
 			{
-				canvas.drawScoreList(g);
+				drawScoreList(g);
 			}
 			return;
 
             case 15: {
-                Graphics g1 = g;
-                g1.setFont(canvas.font);
-                g1.setColor(0);
-                g1.setClip(0, 0, screenWidth, screenHeight);
-                g1.fillRect(0, 0, screenWidth, screenHeight);
-                g1.setColor(0xffffff);
-                g1.drawString("按任意键继续", screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+                g.setFont(font);
+                g.setColor(0);
+                g.setClip(0, 0, screenWidth, screenHeight);
+                g.fillRect(0, 0, screenWidth, screenHeight);
+                g.setColor(0xffffff);
+                g.drawString("按任意键继续", screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
             }
             return;
 			case 16: {
-                Graphics g1 = g;
-                g1.setFont(canvas.font);
-                g1.setColor(0);
-                g1.setClip(0, 0, screenWidth, screenHeight);
-                g1.fillRect(0, 0, screenWidth, screenHeight);
-                g1.setColor(0xffffff);
-                g1.drawString("是否回主菜单", screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
-                g1.drawString("是", 1, screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
-                g1.drawString("否", screenWidth - 1, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
+                g.setFont(font);
+                g.setColor(0);
+                g.setClip(0, 0, screenWidth, screenHeight);
+                g.fillRect(0, 0, screenWidth, screenHeight);
+                g.setColor(0xffffff);
+                g.drawString("是否回主菜单", screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("是", 1, screenHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawString("否", screenWidth - 1, screenHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
             }
 			break;
 
 			case 18: {
-	                Graphics g1 = g;
-	                GameCanvas gameCanvas = canvas;
-	                g1.setColor(0);
-	                g1.fillRect(0, 0, screenWidth, screenHeight);
+	                g.setColor(0);
+	                g.fillRect(0, 0, screenWidth, screenHeight);
 	                // stage 1 here means there is no save to continue, so only the notice is
 	                // drawn.
-	                if (gameCanvas.stage == 1) {
-	                    g1.setColor(255, 255, 255);
-	                    g1.drawString("无存档,请开始新游戏", screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
-	                    g1.drawString("返回", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+	                if (stage == 1) {
+	                    g.setColor(255, 255, 255);
+	                    g.drawString("无存档,请开始新游戏", screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+	                    g.drawString("返回", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 	                    break;
 	                }
 	                // Switches to state 13 from inside paint(). This frame shows only the black
 	                // fill, and the story text appears on the next paint.
-	                gameCanvas.loadStage(true, gameCanvas.stage);
-	                gameCanvas.textBaseY = gameCanvas.bonusBase + gameCanvas.lineHeight;
+	                loadStage(true, stage);
+	                textBaseY = bonusBase + lineHeight;
 					// Text is wrapped to a width of 100 for the dialog box.
-					gameCanvas.textLines = gameCanvas.splitText(gameCanvas.helpTexts[gameCanvas.cardSelected], 100);
-	                gameCanvas.setStage((byte) 13);
+					textLines = splitText(helpTexts[cardSelected], 100);
+	                setStage((byte) 13);
 				}
 				return;
 			default:
@@ -2956,8 +2939,8 @@ public final void run()
         }
     }
 
-    private void drawRacingScene(Graphics g) {
-	    frameCounter2++;
+    private void drawPlaneSelect(Graphics g) {
+	    gridScroll++;
 					g.setColor(0);
 					g.fillRect(0, 0, screenWidth, screenHeight);
 					g.setColor(0x5305);
@@ -2968,59 +2951,59 @@ public final void run()
 					for (int i = 0; i < 20; i++) {
 						// Rows move down 2 px per frame and wrap every 153 px (17 rows of 9). A
 						// second copy 153 px higher fills the gap left at the top.
-						g.drawLine(0, i * 9 + (frameCounter2 << 1) % 153, screenWidth, i * 9 + (frameCounter2 << 1) % 153);
-      					g.drawLine(0, i * 9 + (frameCounter2 << 1) % 153 - 153, screenWidth, i * 9 + (frameCounter2 << 1) % 153 - 153);
+						g.drawLine(0, i * 9 + (gridScroll << 1) % 153, screenWidth, i * 9 + (gridScroll << 1) % 153);
+      					g.drawLine(0, i * 9 + (gridScroll << 1) % 153 - 153, screenWidth, i * 9 + (gridScroll << 1) % 153 - 153);
 					}
-					// else-if: at most one road strip is reset to y=75 per frame.
-					if (roadY1 < -60) {
-						roadY1 = 75;
-						leftCarX = 60;
-					} else if (roadY2 < -60) {
-						roadY2 = 75;
-						rightCarX = 60;
+					// else-if: at most one shot row is reset to y=75 per frame.
+					if (shotRowY1 < -60) {
+						shotRowY1 = 75;
+						shotRowSpread1 = 60;
+					} else if (shotRowY2 < -60) {
+						shotRowY2 = 75;
+						shotRowSpread2 = 60;
 					}
-					if (leftLane == 0) {
-						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 56 - 8, roadY1, Graphics.TOP | Graphics.HCENTER);
-        				g.drawImage(shotImages[0][0], (screenWidth >> 1) - 56 + 8, roadY1, Graphics.TOP | Graphics.HCENTER);
-						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 56 - 8, roadY2, Graphics.TOP | Graphics.HCENTER);
-						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 56 + 8, roadY2, Graphics.TOP | Graphics.HCENTER);
-					} else if (leftLane == 1) {
-						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 38 - 8, roadY1, Graphics.TOP | Graphics.HCENTER);
-						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 46 + 8, roadY2, Graphics.TOP | Graphics.HCENTER);
-					} else if (leftLane == 2) {
-						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 42 - 8, roadY1, Graphics.TOP | Graphics.HCENTER);
-						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 54 + 8, roadY2, Graphics.TOP | Graphics.HCENTER);
+					if (plane0Form == 0) {
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 56 - 8, shotRowY1, Graphics.TOP | Graphics.HCENTER);
+        				g.drawImage(shotImages[0][0], (screenWidth >> 1) - 56 + 8, shotRowY1, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 56 - 8, shotRowY2, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 56 + 8, shotRowY2, Graphics.TOP | Graphics.HCENTER);
+					} else if (plane0Form == 1) {
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 38 - 8, shotRowY1, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 46 + 8, shotRowY2, Graphics.TOP | Graphics.HCENTER);
+					} else if (plane0Form == 2) {
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 42 - 8, shotRowY1, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(shotImages[0][0], (screenWidth >> 1) - 54 + 8, shotRowY2, Graphics.TOP | Graphics.HCENTER);
 					}
-					if (optionB == 0) {
-						g.drawImage(shotImages[1][0], (screenWidth >> 1) - rightCarX + 55 + 12, roadY2 - 10, 0);
-						g.drawRegion(shotImages[1][0], 0, 0, shotImages[1][0].getWidth(), shotImages[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + rightCarX + 12, roadY2 - 10, 0);
-						g.drawImage(shotImages[1][0], (screenWidth >> 1) - leftCarX + 55 + 12, roadY1 - 5, 0);
-						g.drawRegion(shotImages[1][0], 0, 0, shotImages[1][0].getWidth(), shotImages[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + leftCarX + 12, roadY1 - 5, 0);
-						g.drawImage(shotImages[2][0], (screenWidth >> 1) + 40, roadY1, 0);
-						g.drawImage(shotImages[2][0], (screenWidth >> 1) + 40, roadY2, 0);
-					} else if (optionB == 1 || optionB == 2) {
-						g.drawImage(shotImages[1][0], (screenWidth >> 1) - rightCarX + 55 + 12 + 10, roadY2 - 10, 0);
-						g.drawRegion(shotImages[1][0], 0, 0, shotImages[1][0].getWidth(), shotImages[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + rightCarX + 12 + 10, roadY2 - 10, 0);
-						g.drawImage(shotImages[1][0], (screenWidth >> 1) - leftCarX + 55 + 12 + 10, roadY1 - 5, 0);
-						g.drawRegion(shotImages[1][0], 0, 0, shotImages[1][0].getWidth(), shotImages[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + leftCarX + 12 + 10, roadY1 - 5, 0);
-						g.drawImage(shotImages[2][0], (screenWidth >> 1) + 40 + 10, roadY1, 0);
-						g.drawImage(shotImages[2][0], (screenWidth >> 1) + 40 + 10, roadY2, 0);
+					if (plane1Form == 0) {
+						g.drawImage(shotImages[1][0], (screenWidth >> 1) - shotRowSpread2 + 55 + 12, shotRowY2 - 10, 0);
+						g.drawRegion(shotImages[1][0], 0, 0, shotImages[1][0].getWidth(), shotImages[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + shotRowSpread2 + 12, shotRowY2 - 10, 0);
+						g.drawImage(shotImages[1][0], (screenWidth >> 1) - shotRowSpread1 + 55 + 12, shotRowY1 - 5, 0);
+						g.drawRegion(shotImages[1][0], 0, 0, shotImages[1][0].getWidth(), shotImages[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + shotRowSpread1 + 12, shotRowY1 - 5, 0);
+						g.drawImage(shotImages[2][0], (screenWidth >> 1) + 40, shotRowY1, 0);
+						g.drawImage(shotImages[2][0], (screenWidth >> 1) + 40, shotRowY2, 0);
+					} else if (plane1Form == 1 || plane1Form == 2) {
+						g.drawImage(shotImages[1][0], (screenWidth >> 1) - shotRowSpread2 + 55 + 12 + 10, shotRowY2 - 10, 0);
+						g.drawRegion(shotImages[1][0], 0, 0, shotImages[1][0].getWidth(), shotImages[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + shotRowSpread2 + 12 + 10, shotRowY2 - 10, 0);
+						g.drawImage(shotImages[1][0], (screenWidth >> 1) - shotRowSpread1 + 55 + 12 + 10, shotRowY1 - 5, 0);
+						g.drawRegion(shotImages[1][0], 0, 0, shotImages[1][0].getWidth(), shotImages[1][0].getHeight(), Sprite.TRANS_MIRROR, (screenWidth >> 1) + shotRowSpread1 + 12 + 10, shotRowY1 - 5, 0);
+						g.drawImage(shotImages[2][0], (screenWidth >> 1) + 40 + 10, shotRowY1, 0);
+						g.drawImage(shotImages[2][0], (screenWidth >> 1) + 40 + 10, shotRowY2, 0);
 					}
 					g.drawImage(optionImages[1], 0, 0, 0);
-					// Three images per option; leftLane 0, 1 or 2 picks image 1, 4 or 7.
-					g.drawImage(planeImages[1 + leftLane * 3], (screenWidth >> 1) - 56, 130, Graphics.HCENTER | Graphics.VCENTER);
-					g.drawImage(plane1Images[1 + optionB * 3], (screenWidth >> 1) + 52, 130, Graphics.HCENTER | Graphics.VCENTER);
-					animTick2++;
-					if (animTick2 > 7) {
-						animTick2 = 0;
+					// Three images per option; plane0Form 0, 1 or 2 picks image 1, 4 or 7.
+					g.drawImage(planeImages[1 + plane0Form * 3], (screenWidth >> 1) - 56, 130, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(plane1Images[1 + plane1Form * 3], (screenWidth >> 1) + 52, 130, Graphics.HCENTER | Graphics.VCENTER);
+					bobTick++;
+					if (bobTick > 7) {
+						bobTick = 0;
 					}
-					if (animTick2 % 8 == 1) {
+					if (bobTick % 8 == 1) {
 						bobFrame = 1;
-					} else if (animTick2 % 8 == 3) {
+					} else if (bobTick % 8 == 3) {
 						bobFrame = 2;
-					} else if (animTick2 % 8 == 5) {
+					} else if (bobTick % 8 == 5) {
 						bobFrame = 3;
-					} else if (animTick2 % 8 == 7) {
+					} else if (bobTick % 8 == 7) {
 						bobFrame = 4;
 					}
 
@@ -3038,10 +3021,10 @@ public final void run()
 					g.drawImage(optionImages[0], (screenWidth >> 1) - 56 + 20 + bobFrame + planeType * 108, 135 + bobFrame, Graphics.TOP | Graphics.HCENTER);
 
 					// The strips rise 15 px per frame and are recycled once above -60.
-					roadY1 -= 15;
-					roadY2 -= 15;
-					leftCarX += 5;
-					rightCarX += 5;
+					shotRowY1 -= 15;
+					shotRowY2 -= 15;
+					shotRowSpread1 += 5;
+					shotRowSpread2 += 5;
 					g.setClip(0, 0, screenWidth, screenHeight);
 
 					g.setFont(font);
@@ -3096,15 +3079,15 @@ public final void run()
 						// Scrolls 1 px per frame and restarts after all lines plus 37 px have
 						// passed. For 3 lines of a 16 px font that is after 3 * 17 + 37 = 88
 						// frames.
-						if (++optionRow > textLines2.length * (font.getHeight() + 1) + 37) {
-                    		optionRow = 0;
+						if (++hintScroll > textLines2.length * (font.getHeight() + 1) + 37) {
+                    		hintScroll = 0;
 						}
 
 						// Lines start at y=270 and rise into the 195..270 band; the clip hides
 						// them outside it.
 						g.setClip(0, 195, screenWidth, 75);
 						for (int i = 0; i < textLines2.length; i++) {
-							drawOutlinedText(g, textLines2[i], 20, 270 + i * (font.getHeight() + 1) - optionRow, 0xffffff, 0x000000, 0);
+							drawOutlinedText(g, textLines2[i], 20, 270 + i * (font.getHeight() + 1) - hintScroll, 0xffffff, 0x000000, 0);
 						}
 					}
 					drawButtons(g, "确定", "返回");
@@ -4128,8 +4111,8 @@ private static void drawOutlinedText2(Graphics paramGraphics, String paramString
 	paramGraphics.setColor(0);
 	// The text is drawn in black at all nine one-pixel offsets, then in the colour on top, leaving
 	// a 1 px outline.
-	for (byte b1 = -1; b1 <= 1; b1 = (byte) (b1 + 1)) {
-		for (byte b2 = -1; b2 <= 1; b2 = (byte) (b2 + 1)) {
+	for (byte b1 = -1; b1 <= 1; b1++) {
+		for (byte b2 = -1; b2 <= 1; b2++) {
 			paramGraphics.drawString(paramString, paramInt1 + b1, paramInt2 + b2, paramInt5);
 		}
 	}
@@ -4220,7 +4203,7 @@ private void runWaveScript(int paramInt) {
 
 	case 18: {
 		// The count is 3 to 5, evenly spaced: for 4 at width 240, x is 48, 96, 144 and 192.
-		int j = (byte) (Math.abs(this.random.nextInt() % 3) + 3);
+		int j = Math.abs(this.random.nextInt() % 3) + 3;
 
 		for (int k = 1; k <= j; k++) {
 			// nextInt() % 70 + 22 lies in -47..91, so after abs and negation y is -91..0. The
@@ -4232,7 +4215,7 @@ private void runWaveScript(int paramInt) {
 	}
 
 	case 19: {
-		int i = (byte) (Math.abs(this.random.nextInt() % 3) + 3);
+		int i = Math.abs(this.random.nextInt() % 3) + 3;
 
 		for (int m = 1; m <= i; m++) {
 			spawnDefaultObject(11, screenWidth / (i + 1) * m,
@@ -4243,7 +4226,7 @@ private void runWaveScript(int paramInt) {
 	case 20: {
 		// This spawns 4 to 7 objects, 30 px apart at width 240, each type picked by the sign of
 		// nextInt.
-		int n = (byte) (Math.abs(this.random.nextInt() % 4) + 4);
+		int n = Math.abs(this.random.nextInt() % 4) + 4;
 
 		for (int i1 = 1; i1 <= n; i1++) {
 			if (this.random.nextInt() < 0) {
@@ -4316,7 +4299,7 @@ private void runWaveScript(int paramInt) {
 		spawnDefaultObject(52, 133, -40, 1);
 		break;
 	case 53: {
-		int j1 = (byte) (Math.abs(this.random.nextInt() % 3) + 3);
+		int j1 = Math.abs(this.random.nextInt() % 3) + 3;
 
 		for (int k1 = 1; k1 <= j1; k1++) {
 			spawnDefaultObject(50, screenWidth / (j1 + 1) * k1,
@@ -4812,8 +4795,8 @@ private void updateObjects() {
                     int j1 = enemyBulletY[i] / 10;
                     // Every other entry of the spread tables, doubled, becomes one burst bullet
                     // with no owner.
-                    for(int i1 = 0; i1 < bobOffsetsA.length; i1 += 2)
-                        spawnBullet(0, j, j1, bobOffsetsA[i1] << 1, bobOffsetsB[i1] << 1, 999);
+                    for(int i1 = 0; i1 < spreadX.length; i1 += 2)
+                        spawnBullet(0, j, j1, spreadX[i1] << 1, spreadY[i1] << 1, 999);
 
                 }
                 if(enemyBulletX[i] / 10 < 0 || enemyBulletX[i] / 10 > screenWidth || enemyBulletY[i] / 10 < 0 || enemyBulletY[i] / 10 > screenHeight)
@@ -5235,12 +5218,12 @@ private void updateObjects() {
 
     static byte[] getSpreadX(GameCanvas p) //Getter
     {
-        return p.bobOffsetsA;
+        return p.spreadX;
     }
 
     static byte[] getSpreadY(GameCanvas p) //Getter
     {
-        return p.bobOffsetsB;
+        return p.spreadY;
     }
 
     static Random getRandom(GameCanvas p) //Getter
