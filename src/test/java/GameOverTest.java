@@ -3,7 +3,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-/** Job 6: health at 0 plays the ship's death, then the "game lost" panel; left soft goes to the title with the score. */
+/** Health at 0 plays the ship's death, then the "game lost" panel; left soft goes to the title with the score. */
 class GameOverTest {
 
     @Test

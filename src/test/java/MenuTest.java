@@ -19,7 +19,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 8 (no save), 9, 11, 12, 14, 15 and, last, 10: the title menu's pages. */
+/** The title menu's pages: continue with no save, high scores, sound, help and about, a hidden
+ * game, taps as soft keys and, last, more games. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MenuTest {
 

@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 3, 4 and 5: a new game, play and the pause menu. */
+/** A new game, play and the pause menu. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PlayTest {
 

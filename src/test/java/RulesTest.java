@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** The rules the jobs rest on, run on a canvas that waits on the title menu. */
+/** The game's rules, run on a canvas that waits on the title menu. */
 class RulesTest {
 
     private static final Class<?>[] NONE = {};

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 7 and 8: stage clear, the save, and continue. */
+/** Stage clear, the save, and continue. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StageTest {
 

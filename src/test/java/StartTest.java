@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs 1, 2 and 13: the start, the title menu and exit. */
+/** The start, the title menu and exit. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartTest {
 

@@ -3,7 +3,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Job 7's end: after stage 4's last boss part, the score is stored, the ending scrolls, then the win screen. */
+/** The end of the game: after stage 4's last boss part, the score is stored, the ending scrolls, then the win screen. */
 class WinTest {
 
     @Test
