@@ -3750,62 +3750,62 @@ public final void run()
     }
 
 //用图片数字绘制字符串
-private void drawImageText(Graphics paramGraphics, int mode, String paramString, int paramInt1, int paramInt2 )	{
-	for (int i = 0; i < paramString.length(); i++)
+private void drawImageText(Graphics g, int mode, String text, int x, int y )	{
+	for (int i = 0; i < text.length(); i++)
 	{
-		String str = paramString.substring(i, i + 1);
+		String str = text.substring(i, i + 1);
 		// Spacing uses glyphWidth as it stood before this character updated it.
 		int k = this.glyphWidth + 1;
-		int j = paramInt1 + i * k;
+		int j = x + i * k;
 		// A one-character string hashes to its char code. For a digit, minus 32 gives 16 to 25, so
 		// i1 - 16 is the glyph's slot in the ten-glyph strip.
 		int i1 = str.hashCode() - ' ';
 		if(mode == 0){
 			this.glyphWidth = (this.digitImages[0].getWidth() / 10);     
-			paramGraphics.setClip(j - paramString.length() * this.glyphWidth, paramInt2, this.glyphWidth, this.digitImages[0].getHeight());
+			g.setClip(j - text.length() * this.glyphWidth, y, this.glyphWidth, this.digitImages[0].getHeight());
 			// The strip is shifted left by slot times glyph width so the wanted glyph falls inside
 			// the one-glyph clip. With a 100 px strip, '7' moves it 70 px left.
-			paramGraphics.drawImage(this.digitImages[0], j - (i1 - 16) * this.glyphWidth 
-				- paramString.length() * this.glyphWidth, paramInt2, 20);
+			g.drawImage(this.digitImages[0], j - (i1 - 16) * this.glyphWidth 
+				- text.length() * this.glyphWidth, y, 20);
 		}
 		if(mode == 1){
 			this.glyphWidth = (this.digitImages[1].getWidth() / 10); 
-			paramGraphics.setClip(j - paramString.length() * this.glyphWidth, paramInt2, this.glyphWidth, this.digitImages[1].getHeight());
-			paramGraphics.drawImage(this.digitImages[1], j - (i1 - 16) * this.glyphWidth 
-				- paramString.length() * this.glyphWidth, paramInt2, 20);
+			g.setClip(j - text.length() * this.glyphWidth, y, this.glyphWidth, this.digitImages[1].getHeight());
+			g.drawImage(this.digitImages[1], j - (i1 - 16) * this.glyphWidth 
+				- text.length() * this.glyphWidth, y, 20);
 		}
 	}
 	// This restores the full-screen clip narrowed per glyph above.
-	paramGraphics.setClip(0, 0, screenWidth, screenHeight);
+	g.setClip(0, 0, screenWidth, screenHeight);
 }
 
-private static void drawFrameSprite(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3)
+private static void drawFrameSprite(Graphics g, int tick, int x, int y)
 {
 // This is a 21-tick cycle of 3 ticks per image: 0, 0, 1, 1, 2, 3, 4. A negative tick gives a
 // negative remainder and shows image 0.
-if (paramInt1 % 21 < 3) {
-	paramGraphics.drawImage(explosionImages[0], paramInt2, paramInt3, 3);
-} else if (paramInt1 % 21 < 6) {
-	paramGraphics.drawImage(explosionImages[0], paramInt2, paramInt3, 3);
-} else if (paramInt1 % 21 < 9) {
-	paramGraphics.drawImage(explosionImages[1], paramInt2, paramInt3, 3);
-} else if (paramInt1 % 21 < 12) {
-	paramGraphics.drawImage(explosionImages[1], paramInt2, paramInt3, 3);
-} else if (paramInt1 % 21 < 15) {
-	paramGraphics.drawImage(explosionImages[2], paramInt2, paramInt3, 3);
-} else if (paramInt1 % 21 < 18) {
-	paramGraphics.drawImage(explosionImages[3], paramInt2, paramInt3, 3);
-} else if (paramInt1 % 21 < 21) {
-	paramGraphics.drawImage(explosionImages[4], paramInt2, paramInt3, 3);
+if (tick % 21 < 3) {
+	g.drawImage(explosionImages[0], x, y, 3);
+} else if (tick % 21 < 6) {
+	g.drawImage(explosionImages[0], x, y, 3);
+} else if (tick % 21 < 9) {
+	g.drawImage(explosionImages[1], x, y, 3);
+} else if (tick % 21 < 12) {
+	g.drawImage(explosionImages[1], x, y, 3);
+} else if (tick % 21 < 15) {
+	g.drawImage(explosionImages[2], x, y, 3);
+} else if (tick % 21 < 18) {
+	g.drawImage(explosionImages[3], x, y, 3);
+} else if (tick % 21 < 21) {
+	g.drawImage(explosionImages[4], x, y, 3);
 }
 }
 
-private static void drawIndexedIcon(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3) {
+private static void drawIndexedIcon(Graphics g, int frame, int x, int y) {
 	// Indices 0 to 17 map three per image onto explosionImages 0 to 5. Other indices draw nothing.
-	if ((paramInt1 < 0) || (paramInt1 >= 18)) {
+	if ((frame < 0) || (frame >= 18)) {
 		return;
 	}
-	paramGraphics.drawImage(explosionImages[(paramInt1 / 3)], paramInt2, paramInt3, 3);
+	g.drawImage(explosionImages[(frame / 3)], x, y, 3);
 }
 
 private void spawnFormation() {
@@ -3869,7 +3869,7 @@ if (this.health <= 1) {
 }
 
 //发射子弹主逻辑
-private void addBullet(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, int paramInt9)
+private void addBullet(int type, int dx, int dy, int x, int y, int hitW, int hitH, int image, int transform)
 {
 if (!this.playerActive) {
 	return;
@@ -3881,22 +3881,22 @@ for (int i = 0; i < 100; i++)
 		continue;
 	}
 	this.bulletActive[i] = true;
-	this.bulletType[i] = paramInt1;
-	this.bulletDx[i] = paramInt2;
-	this.bulletDy[i] = paramInt3;
+	this.bulletType[i] = type;
+	this.bulletDx[i] = dx;
+	this.bulletDy[i] = dy;
 	// Positions are kept in tenths of a pixel and every reader divides by 10, so x 24 is stored as
 	// 240.
-	this.bulletX[i] = (paramInt4 * 10);
-	this.bulletY[i] = (paramInt5 * 10);
-	this.bulletHitW[i] = paramInt6;
-	this.bulletHitH[i] = paramInt7;	
-	this.bulletImageIndex[i] = paramInt8;
-	this.bulletTransform[i] = paramInt9;
+	this.bulletX[i] = (x * 10);
+	this.bulletY[i] = (y * 10);
+	this.bulletHitW[i] = hitW;
+	this.bulletHitH[i] = hitH;	
+	this.bulletImageIndex[i] = image;
+	this.bulletTransform[i] = transform;
 	break;
 }
 }
 
-private void updateSprites(Graphics paramGraphics)
+private void updateSprites(Graphics g)
 {
 //敌人 子弹处理逻辑
 this.eventActive[2] = false;
@@ -3927,15 +3927,15 @@ for (int i = 0; i < 100; i++)
 			continue;
 		int tPlace = j;
 		if(this.frameCounter % 10 > 8 )	{
-			paramGraphics.drawImage(this.hitImages[4 ], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
+			g.drawImage(this.hitImages[4 ], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
 		} else if(this.frameCounter % 10 > 6 )	{
-			paramGraphics.drawImage(this.hitImages[3], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
+			g.drawImage(this.hitImages[3], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
 		}	else if(this.frameCounter % 10 > 4 )	{
-			paramGraphics.drawImage(this.hitImages[2], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
+			g.drawImage(this.hitImages[2], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
 		}	else if(this.frameCounter % 10 > 2 )	{
-			paramGraphics.drawImage(this.hitImages[1], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
+			g.drawImage(this.hitImages[1], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
 		}	else  { 
-			paramGraphics.drawImage(this.hitImages[0], this.enemyX[tPlace], this.enemyY[tPlace] , 33);	
+			g.drawImage(this.hitImages[0], this.enemyX[tPlace], this.enemyY[tPlace] , 33);	
 		} 
 		// enemyHealth is set in spawnObject. An enemy already at 0 or below is released
 		// instead of damaged.
@@ -4050,14 +4050,14 @@ for (int i = 0; i < 100; i++)
 				int k = this.shotImages[this.bulletImageIndex[i]][0].getHeight();
 				// bulletTransform is the drawRegion transform, so for types 0 to 2 it
 				// must be one of the Sprite transform values.
-				paramGraphics.drawRegion(this.shotImages[this.bulletImageIndex[i]][0], 0, 0, j, k, this.bulletTransform[i],
+				g.drawRegion(this.shotImages[this.bulletImageIndex[i]][0], 0, 0, j, k, this.bulletTransform[i],
 						this.bulletX[i] / 10, this.bulletY[i] / 10, 3);
 				break;
 			case 3:
 				for (int tPlace = 0; tPlace < this.bombDone.length; tPlace++)
 				{
 					if (!this.bombDone[tPlace]) {
-						paramGraphics.drawImage(this.bombImages[this.bombFrame[tPlace]], this.bombPath[(tPlace << 1)],
+						g.drawImage(this.bombImages[this.bombFrame[tPlace]], this.bombPath[(tPlace << 1)],
 								this.bombPath[(tPlace << 1) + 1], 3);
 						// Each bomb steps one frame every other tick. On reaching frame 2 it
 						// starts the next bomb, so the blasts overlap along the x,y pairs in
@@ -4089,8 +4089,8 @@ for (int i = 0; i < 100; i++)
 	}
 
 //添加积分
-private void addScore(int paramInt) {
-	this.score += paramInt;
+private void addScore(int points) {
+	this.score += points;
 	// A score back under the first threshold restarts the bonus-life sequence.
 	if ((this.score < this.scoreThresholds[0]) && (this.thresholdIndex != 0)) {
 		this.thresholdIndex = 0;
@@ -4106,21 +4106,21 @@ private void addScore(int paramInt) {
 }
 
 //描边文字2
-private static void drawOutlinedText2(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2,
-		int paramInt3, int paramInt4, int paramInt5) {
-	paramGraphics.setColor(0);
+private static void drawOutlinedText2(Graphics g, String text, int x, int y,
+		int frontColor, int backColor, int anchor) {
+	g.setColor(0);
 	// The text is drawn in black at all nine one-pixel offsets, then in the colour on top, leaving
 	// a 1 px outline.
 	for (byte b1 = -1; b1 <= 1; b1++) {
 		for (byte b2 = -1; b2 <= 1; b2++) {
-			paramGraphics.drawString(paramString, paramInt1 + b1, paramInt2 + b2, paramInt5);
+			g.drawString(text, x + b1, y + b2, anchor);
 		}
 	}
-	paramGraphics.setColor(paramInt3);
-	paramGraphics.drawString(paramString, paramInt1, paramInt2, paramInt5);
+	g.setColor(frontColor);
+	g.drawString(text, x, y, anchor);
 }
 
-private void spawnObject(int obj, int x, int y, int spin, int s) {
+private void spawnObject(int obj, int x, int y, int subtype, int drop) {
 	// Slots are taken from 19 down. A slot must be inactive with enemyBlastFrame at least 18; when none
 	// qualifies, the spawn is dropped.
 	for (int i = 19; i >= 0; i--) {
@@ -4136,8 +4136,8 @@ private void spawnObject(int obj, int x, int y, int spin, int s) {
 		this.enemyType[i] = obj;//怪物类型
 		this.enemyX[i] = x;//怪物X
 		this.enemyY[i] = y;//怪物Y
-		this.enemySubtype[i] = spin;
-		this.dropType[i] = s;
+		this.enemySubtype[i] = subtype;
+		this.dropType[i] = drop;
 		// objectVelX and objectVelY are the x and y speeds per tick that updateObjects adds.
 		this.objectVelX[i] = (this.objectVelY[i] = 0);
 		this.objectWidth[i] = enemyImages[obj][0].getWidth();
@@ -4150,17 +4150,17 @@ private void spawnObject(int obj, int x, int y, int spin, int s) {
 	}
 }
 
-private void spawnDefaultObject(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-	spawnObject(paramInt1, paramInt2, paramInt3, paramInt4, 99);
+private void spawnDefaultObject(int obj, int x, int y, int subtype) {
+	spawnObject(obj, x, y, subtype, 99);
 }
 
-private void spawnObjectEx(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
-	spawnObject(paramInt1, paramInt2, paramInt3, paramInt4, paramInt5);
+private void spawnObjectEx(int obj, int x, int y, int subtype, int drop) {
+	spawnObject(obj, x, y, subtype, drop);
 }
 
 // 按波次编号生成敌人
-private void runWaveScript(int paramInt) {
-	switch (paramInt) {
+private void runWaveScript(int wave) {
+	switch (wave) {
 	case 0:
 		return;
 	case 10:
