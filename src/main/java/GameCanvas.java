@@ -570,7 +570,7 @@ public final void run()
         Thread.yield();
         switch(screenState)
         {
-        case 1: // '\001'
+        case 1:
             // Menu keys are ignored unless menuState is 0.
             if(menuState != 0)
             {
@@ -578,8 +578,8 @@ public final void run()
             }
             switch(keyCode)
             {
-            case -2: // '\376'
-            case 56: // '8'
+            case -2:
+            case KEY_NUM8:
                 cursor++;
                 // The cursor wraps within 0..cursorLimit-1. cursorLimit must be at least 1, or moving up leaves
                 // the cursor at -1.
@@ -588,8 +588,8 @@ public final void run()
                     cursor = 0;
                 }
                 break;
-            case -1: // '\377'
-            case 50: // '2'
+            case -1:
+            case KEY_NUM2:
                 cursor--;
                 if(cursor < 0)
                 {
@@ -597,19 +597,19 @@ public final void run()
                 }
                 break;
             default:
-                // 53 and -5 both act as select.
-                if(keyCode == 53 || keyCode == -5)
+                // KEY_NUM5 and -5 both act as select.
+                if(keyCode == KEY_NUM5 || keyCode == -5)
                 {
                     switch(cursor)
                     {
-                    case 0: // '\0'
+                    case 0:
                         // This only raises the confirm; the check below runs in the same frame
-                        // while keyCode is still 53 or -5, so a later -6 or -7 press confirms or
-                        // cancels.
+                        // while keyCode is still KEY_NUM5 or -5, so a later -6 or -7 press
+                        // confirms or cancels.
                         newGameConfirm = true;
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         stageLoader = new StageLoader(this);
                         stageLoader.start();
                         inGame = true;
@@ -617,11 +617,11 @@ public final void run()
                         setStage((byte)18);
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         setStage((byte)9);
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         try
                         {
                             // Any exception from platformRequest is only logged, and its return
@@ -642,11 +642,11 @@ public final void run()
                         running = false;
                         break;
 
-                    case 4: // '\004'
+                    case 4:
                         setStage((byte)12);
                         break;
 
-                    case 5: // '\005'
+                    case 5:
                         helpTexts = (new String[] {"战机移动：导航键与2、4、6、8键\n系统菜单：游戏中左软键\n僚机：数字键5键\n僚机自爆 ：在出现僚机的情况下再次按下5键\n道具介绍： 击毁携带道具的敌机,就会出现写有字母的道具，“L”代表生命值全满,“P”代表武器攻击力上升,“B”代表僚机数量加1.\n\n武器升级与降级： 战机获得“P”道具时,威力就升上一个级别.最高五级.每当战机被敌人攻击到时,武器威力就会下降一个级别。"
                         });
                         // Wraps the text to the screen width less the width of the "帮助" title;
@@ -655,7 +655,7 @@ public final void run()
                         setStage((byte)4);
                         break;
 
-                    case 6: // '\006'
+                    case 6:
                         helpTexts = (new String[] {
                             "代理发行商：示例工作室\n开发商：示例工作室\n版本：1.0\n客服电话：000-00000000\n客服邮箱：service@studio.example\n示例工作室为暴风战机的软件著作权人,示例工作室在中国大陆从事本游戏的商业运营,示例工作室同时负责处理本游戏的运营的相关客户服务及技术支持"
                         });
@@ -663,7 +663,7 @@ public final void run()
                         setStage((byte)2);
                         break;
 
-                    case 7: // '\007'
+                    case 7:
                         setStage((byte)17);
                         exitRequested = true;
                         break;
@@ -704,8 +704,8 @@ public final void run()
             }
             break;
 
-        case 2: // '\002'
-        case 4: // '\004'
+        case 2:
+        case 4:
             switch(keyCode)
             {
             case -7: 
@@ -722,7 +722,7 @@ public final void run()
                 break;
 
             case -2: 
-            case 56: // '8'
+            case KEY_NUM8:
                 // Scrolling stops once the last line reaches the top. For example, 5 lines at a
                 // lineHeight of 16 allow helpScroll to reach at most 64.
                 if(helpScroll < (textLines.length - 1) * lineHeight)
@@ -732,7 +732,7 @@ public final void run()
                 break;
 
             case -1: 
-            case 50: // '2'
+            case KEY_NUM2:
                 if(helpScroll > 0)
                 {
                     helpScroll -= lineHeight;
@@ -744,9 +744,9 @@ public final void run()
             }
             break;
 
-        case 3: // '\003'
-            // Key 48 cycles form through 0, 1, 2.
-            if(keyCode == 48)
+        case 3:
+            // Key 0 cycles form through 0, 1, 2.
+            if(keyCode == KEY_NUM0)
             {
                 form++;
                 if(form > 2)
@@ -754,7 +754,7 @@ public final void run()
                     form = 0;
                 }
             } else
-            if(keyCode == 53)
+            if(keyCode == KEY_NUM5)
             {
                 // When all four wingman slots are empty the count restarts from 0. It then grows
                 // by one per press, up to 2, while wingmanStock is not negative.
@@ -782,23 +782,23 @@ public final void run()
             // Direction keys only set the pressed flags here; state 15 clears all four.
             switch(keyCode)
             {
-            case -4: // 'ü'
-            case 54: // '6'
+            case -4:
+            case KEY_NUM6:
                 rightHeld = true;
                 break;
 
-            case -3: // 'ý'
-            case 52: // '4'
+            case -3:
+            case KEY_NUM4:
                 leftHeld = true;
                 break;
 
-            case -2: // '\376'
-            case 56: // '8'
+            case -2:
+            case KEY_NUM8:
                 downHeld = true;
                 break;
 
-            case -1: // '\377'
-            case 50: // '2'
+            case -1:
+            case KEY_NUM2:
                 upHeld = true;
                 break;
 
@@ -832,7 +832,7 @@ public final void run()
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             stopMusic();
             startMusic();
             // State 5 needs no key. On its first frame the stage number is advanced before
@@ -844,7 +844,7 @@ public final void run()
             setStage((byte)13);
             break;
 
-        case 6: // '\006'
+        case 6:
             if(keyCode == -7)
             {
                 healthLoss = 1;
@@ -867,18 +867,18 @@ public final void run()
             }
             break;
 
-        case 8: // '\b'
+        case 8:
             switch(keyCode)
             {
-            case -2: // 254
-            case 56: // '8'
+            case -2:
+            case KEY_NUM8:
                 // Down wraps with %, but up wraps explicitly because Java's % keeps the sign, so
                 // (0 - 1) % n would give -1.
                 cursor = (cursor + 1) % menuItems.length;
                 break;
 
-            case -1: // 255
-            case 50: // '2'
+            case -1:
+            case KEY_NUM2:
                 cursor--;
                 if(cursor < 0)
                 {
@@ -887,13 +887,13 @@ public final void run()
                 break;
 
             default:
-                if(keyCode != 53 && keyCode != -5)
+                if(keyCode != KEY_NUM5 && keyCode != -5)
                 {
                     break;
                 }
                 switch(cursor)
                 {
-                case 0: // '\0'
+                case 0:
                     stopMusic();
                     startMusic();
                     resetFlags();
@@ -919,7 +919,7 @@ public final void run()
                     }
                     break;
 
-                case 3: // '\003'
+                case 3:
                     screenState = 16;
                     break;
 
@@ -930,7 +930,7 @@ public final void run()
             }
             break;
 
-        case 9: // '\t'
+        case 9:
             switch(keyCode)
             {
             case -7: 
@@ -949,7 +949,7 @@ public final void run()
             }
             break;
 
-        case 10: // '\n'
+        case 10:
             // Each choice sets soundOn, frees both sound images, reloads data and returns to the
             // title; -6/-21 and -7/-22 are accepted as equivalents.
             if(keyCode == -6 || keyCode == -21)
@@ -974,10 +974,10 @@ public final void run()
             startMusic();
             break;
 
-        case 11: // '\013'
+        case 11:
             switch(keyCode)
             {
-            case -7: // 249
+            case -7:
                 loadLevelData(false, 999);
                 loadMenu(true);
                 setStage((byte)1);
@@ -993,9 +993,9 @@ public final void run()
 
                 break;
 
-            case -6: // 250
-            case -5: // 251
-            case 53: // '5'
+            case -6:
+            case -5:
+            case KEY_NUM5:
                 firstVisibleLine = 0;
                 offsetY = 0;
                 // Unloads stage 6 and loads stage 1 before the text is prepared, then frees the
@@ -1018,8 +1018,8 @@ public final void run()
 
                 break;
 
-            case -4: // 252
-            case 54: // '6'
+            case -4:
+            case KEY_NUM6:
                 // Left and right both just toggle planeType between 0 and 1, and each press resets
                 // hintScroll.
                 if(planeType == 0)
@@ -1032,8 +1032,8 @@ public final void run()
                 hintScroll = 0;
                 break;
 
-            case -3: // 253
-            case 52: // '4'
+            case -3:
+            case KEY_NUM4:
                 if(planeType > 0)
                 {
                     planeType--;
@@ -1044,8 +1044,8 @@ public final void run()
                 hintScroll = 0;
                 break;
 
-            case 48: // '0'
-                // Key 48 cycles the form of the selected plane through 0, 1, 2.
+            case KEY_NUM0:
+                // Key 0 cycles the form of the selected plane through 0, 1, 2.
                 if(planeType == 0)
                 {
                     plane0Form++;
@@ -1069,16 +1069,16 @@ public final void run()
             }
             break;
 
-        case 12: // '\f'
+        case 12:
             switch(keyCode)
             {
-            case -7: // 249
+            case -7:
                 soundOn = false;
                 stopMusic();
                 setStage((byte)1);
                 break;
 
-            case -6: // 250
+            case -6:
                 soundOn = true;
                 startMusic();
                 setStage((byte)1);
@@ -1089,7 +1089,7 @@ public final void run()
             }
             break;
 
-        case 13: // '\r'
+        case 13:
             // Only a real key press advances the text; a frame with no key leaves it as it is.
             if(keyCode == -99)
             {
@@ -1135,7 +1135,7 @@ public final void run()
             }
             break;
 
-        case 14: // '\016'
+        case 14:
             if(keyCode == -6)
             {
                 if(bonusPending)
@@ -1147,7 +1147,7 @@ public final void run()
             }
             break;
 
-        case 15: // '\017'
+        case 15:
             if(keyCode != -99)
             {
                 // Any key returns straight to defaultState without calling setStage, and music
@@ -1166,7 +1166,7 @@ public final void run()
             rightHeld = false;
             break;
 
-        case 16: // '\020'
+        case 16:
             if(keyCode == -6)
             {
                 resetFlags();
@@ -1229,7 +1229,7 @@ public final void run()
             }
             break;
 
-        case 17: // '\021'
+        case 17:
             if(exitRequested)
             {
                 // Keys act only while exitRequested is set; -6 quits and -7 returns to the title
@@ -1254,10 +1254,10 @@ public final void run()
             }
             break;
 
-        case 18: // '\022'
+        case 18:
             switch(keyCode)
             {
-            case -7: // 249
+            case -7:
                 setStage((byte)1);
                 menuState = 0;
                 inGame = false;
@@ -1276,7 +1276,7 @@ public final void run()
         
         switch(screenState)
         {
-        case 3: // '\003'
+        case 3:
             if(lastTickTime >= 0L)
             {
                 lastTickTime = System.currentTimeMillis();
@@ -1303,7 +1303,7 @@ public final void run()
                 {
                     switch(stage)
                     {
-                    case 1: // '\001'
+                    case 1:
                         melodyNotes = (new int[] {
                             42, 40, 42, 41, 46, 41, 42, 42, 48, 40, 
                             42, 41, 42, 47, 42, 41, 42, 42, 40, 42, 
@@ -1320,7 +1320,7 @@ public final void run()
                         });
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         melodyNotes = (new int[] {
                             19, 11, 16, 11, 12, 12, 18, 18, 11, 16, 
                             19, 11, 11, 12, 12, 18, 11, 15, 18, 19, 
@@ -1337,7 +1337,7 @@ public final void run()
                         });
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         melodyNotes = (new int[120]);
                         melodyNotes[0] = 51;
                         melodyNotes[1] = 50;
@@ -1424,7 +1424,7 @@ public final void run()
                         melodyNotes[119] = 50;
                         break;
 
-                    case 4: // '\004'
+                    case 4:
                         melodyNotes = (new int[29]);
                         melodyNotes[0] = 58;
                         melodyNotes[2] = 59;
@@ -1476,7 +1476,7 @@ public final void run()
             checkCollisions();
             break;
 
-        case 13: // '\r'
+        case 13:
             scrollOffset += animTick;
             break;
 
@@ -4994,24 +4994,24 @@ private void updateObjects() {
         return lines;
     }
 
-    protected final void keyPressed(int i)
+    protected final void keyPressed(int key)
     {
-        keyCode = i;
+        keyCode = key;
     }
 
-    public final void pointerPressed(int i, int j)
+    public final void pointerPressed(int x, int y)
     {
         // Taps in the bottom 40 px act as key codes -6 for the left 70 px and -7 for the right 70
         // px; other taps are ignored.
-        if(j > screenHeight - 40)
-            if(i < 70)
+        if(y > screenHeight - 40)
+            if(x < 70)
                 keyCode = -6;
             else
-            if(i > screenWidth - 70)
+            if(x > screenWidth - 70)
                 keyCode = -7;
     }
 
-    protected final void keyReleased(int i)
+    protected final void keyReleased(int key)
     {
         // -99 means no key is held. In state 3 any release stops all movement.
         keyCode = -99;
