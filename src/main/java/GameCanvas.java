@@ -68,7 +68,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean inGame;
     boolean running;
     private int frameCounter; // 帧计数器
-    private int comboCount;
+    private int clearCountdown;
     public byte screenState; // 当前屏幕的状态(菜单、游戏中、游戏结束等)
     private byte pendingState;
     private byte defaultState; // 隐藏前的屏幕状态
@@ -180,13 +180,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int[] itemDx;
     private int[] itemDy;
     private int[] itemLife;
-    private int textIndex;
+    private int loadStep;
     private Image logoImage;
-    private boolean melodyReady;
-    private int[] melodyNotes;
-    private boolean inStage;
+    private boolean scriptLoaded;
+    private int[] waveScript;
+    private boolean bossStarted;
     private int gameOverTimer;
-    private boolean soundPlaying;
+    private boolean stageCleared;
     private int bobTick;
     private boolean exitRequested;
     private Image exitImage;
@@ -196,11 +196,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private byte[][] bossTypes;
     private Player2[] bosses;
     private short[][] hitBoxes;
-    private boolean bonusPending;
+    private boolean hintPending;
     private String[] menuItems;
     private Image[] backgroundImages;
     private Image[] buttonImages3;
-    private long lastUpdate;
+    private long logoTimer;
     private int bobFrame;
     private String[] helpTexts;
     private String[] textLines;
@@ -262,7 +262,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int shakeX;
     private byte thresholdIndex;
     private final int[] scoreThresholds;
-    private int melodyPos;
+    private int scriptPos;
     private short[] objectHealthTable;
     private byte[][] bulletSizes;
     private int bombCooldown;
@@ -273,7 +273,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int timeAttack;
     private int sentinelA;
     private int sentinelB;
-    private int randomSeedA;
+    private int highlightLine;
 
     /**
      * Counted in paint() calls, not milliseconds. Each logo stays up for 20 repaints.
@@ -301,7 +301,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.inGame = false;
         this.running = true;
         this.frameCounter = 0;
-        this.comboCount = 0;
+        this.clearCountdown = 0;
         this.screenState = 0;
         this.pendingState = 0;
         this.defaultState = 0;
@@ -390,13 +390,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.itemDx = new int[10];
         this.itemDy = new int[10];
         this.itemLife = new int[10];
-        this.textIndex = 0;
+        this.loadStep = 0;
         this.logoImage = null;
-        this.melodyReady = false;
-        this.melodyNotes = null;
-        this.inStage = false;
+        this.scriptLoaded = false;
+        this.waveScript = null;
+        this.bossStarted = false;
         this.gameOverTimer = 0;
-        this.soundPlaying = false;
+        this.stageCleared = false;
         this.newGameConfirm = false;
 
         String[] array_TEXT = {"增加生命", "武器升级", "获得僚机"};
@@ -412,7 +412,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.backgroundImages = new Image[2];
         Runtime.getRuntime().totalMemory();
         this.buttonImages3 = new Image[5];
-        this.lastUpdate = 0L;
+        this.logoTimer = 0L;
         this.cardImages = new Image[2];
         this.cardCursor = 0;
         this.cardSelected = 0;
@@ -1138,9 +1138,9 @@ public final void run()
         case 14:
             if(keyCode == -6)
             {
-                if(bonusPending)
+                if(hintPending)
                 {
-                    bonusPending = false;
+                    hintPending = false;
                 }
                 resetFlags();
                 setStage((byte)3);
@@ -1288,7 +1288,7 @@ public final void run()
             updateGame();
             // The boss moves and shoots only after the script has run out and boss.alive has
             // been set.
-            if(inStage && boss.alive)
+            if(bossStarted && boss.alive)
             {
                 Player2.move(boss);
                 Player2.shoot(boss);
@@ -1299,12 +1299,12 @@ public final void run()
                 // The first step loads the script for the current stage, and later steps consume
                 // it. For stage 3 and stage 4, indices left unset stay 0 and are passed on as 0. A
                 // stage outside 1 to 4 keeps whatever array was loaded before.
-                if(!melodyReady)
+                if(!scriptLoaded)
                 {
                     switch(stage)
                     {
                     case 1:
-                        melodyNotes = (new int[] {
+                        waveScript = (new int[] {
                             42, 40, 42, 41, 46, 41, 42, 42, 48, 40, 
                             42, 41, 42, 47, 42, 41, 42, 42, 40, 42, 
                             41, 46, 43, 41, 42, 42, 41, 43, 42, 47, 
@@ -1321,7 +1321,7 @@ public final void run()
                         break;
 
                     case 2:
-                        melodyNotes = (new int[] {
+                        waveScript = (new int[] {
                             19, 11, 16, 11, 12, 12, 18, 18, 11, 16, 
                             19, 11, 11, 12, 12, 18, 11, 15, 18, 19, 
                             11, 20, 15, 13, 12, 18, 12, 14, 18, 13, 
@@ -1338,130 +1338,130 @@ public final void run()
                         break;
 
                     case 3:
-                        melodyNotes = (new int[120]);
-                        melodyNotes[0] = 51;
-                        melodyNotes[1] = 50;
-                        melodyNotes[2] = 52;
-                        melodyNotes[4] = 53;
-                        melodyNotes[5] = 52;
-                        melodyNotes[6] = 59;
-                        melodyNotes[8] = 51;
-                        melodyNotes[10] = 52;
-                        melodyNotes[11] = 50;
-                        melodyNotes[12] = 58;
-                        melodyNotes[13] = 50;
-                        melodyNotes[14] = 52;
-                        melodyNotes[16] = 51;
-                        melodyNotes[18] = 60;
-                        melodyNotes[20] = 53;
-                        melodyNotes[21] = 51;
-                        melodyNotes[22] = 51;
-                        melodyNotes[23] = 53;
-                        melodyNotes[24] = 52;
-                        melodyNotes[26] = 58;
-                        melodyNotes[28] = 52;
-                        melodyNotes[29] = 52;
-                        melodyNotes[31] = 50;
-                        melodyNotes[32] = 60;
-                        melodyNotes[34] = 53;
-                        melodyNotes[35] = 50;
-                        melodyNotes[37] = 59;
-                        melodyNotes[39] = 53;
-                        melodyNotes[41] = 51;
-                        melodyNotes[42] = 52;
-                        melodyNotes[43] = 50;
-                        melodyNotes[44] = 51;
-                        melodyNotes[45] = 60;
-                        melodyNotes[47] = 53;
-                        melodyNotes[48] = 52;
-                        melodyNotes[49] = 53;
-                        melodyNotes[51] = 60;
-                        melodyNotes[53] = 52;
-                        melodyNotes[54] = 51;
-                        melodyNotes[56] = 52;
-                        melodyNotes[57] = 53;
-                        melodyNotes[59] = 59;
-                        melodyNotes[60] = 50;
-                        melodyNotes[62] = 51;
-                        melodyNotes[64] = 53;
-                        melodyNotes[66] = 51;
-                        melodyNotes[67] = 60;
-                        melodyNotes[68] = 52;
-                        melodyNotes[70] = 53;
-                        melodyNotes[71] = 58;
-                        melodyNotes[73] = 51;
-                        melodyNotes[75] = 53;
-                        melodyNotes[76] = 59;
-                        melodyNotes[77] = 52;
-                        melodyNotes[79] = 53;
-                        melodyNotes[81] = 51;
-                        melodyNotes[83] = 52;
-                        melodyNotes[85] = 51;
-                        melodyNotes[87] = 50;
-                        melodyNotes[88] = 60;
-                        melodyNotes[90] = 52;
-                        melodyNotes[91] = 59;
-                        melodyNotes[93] = 51;
-                        melodyNotes[94] = 53;
-                        melodyNotes[95] = 52;
-                        melodyNotes[96] = 53;
-                        melodyNotes[97] = 52;
-                        melodyNotes[98] = 51;
-                        melodyNotes[100] = 52;
-                        melodyNotes[101] = 53;
-                        melodyNotes[103] = 52;
-                        melodyNotes[105] = 51;
-                        melodyNotes[106] = 60;
-                        melodyNotes[108] = 50;
-                        melodyNotes[109] = 59;
-                        melodyNotes[111] = 53;
-                        melodyNotes[113] = 52;
-                        melodyNotes[114] = 51;
-                        melodyNotes[115] = 60;
-                        melodyNotes[116] = 52;
-                        melodyNotes[117] = 53;
-                        melodyNotes[118] = 58;
-                        melodyNotes[119] = 50;
+                        waveScript = (new int[120]);
+                        waveScript[0] = 51;
+                        waveScript[1] = 50;
+                        waveScript[2] = 52;
+                        waveScript[4] = 53;
+                        waveScript[5] = 52;
+                        waveScript[6] = 59;
+                        waveScript[8] = 51;
+                        waveScript[10] = 52;
+                        waveScript[11] = 50;
+                        waveScript[12] = 58;
+                        waveScript[13] = 50;
+                        waveScript[14] = 52;
+                        waveScript[16] = 51;
+                        waveScript[18] = 60;
+                        waveScript[20] = 53;
+                        waveScript[21] = 51;
+                        waveScript[22] = 51;
+                        waveScript[23] = 53;
+                        waveScript[24] = 52;
+                        waveScript[26] = 58;
+                        waveScript[28] = 52;
+                        waveScript[29] = 52;
+                        waveScript[31] = 50;
+                        waveScript[32] = 60;
+                        waveScript[34] = 53;
+                        waveScript[35] = 50;
+                        waveScript[37] = 59;
+                        waveScript[39] = 53;
+                        waveScript[41] = 51;
+                        waveScript[42] = 52;
+                        waveScript[43] = 50;
+                        waveScript[44] = 51;
+                        waveScript[45] = 60;
+                        waveScript[47] = 53;
+                        waveScript[48] = 52;
+                        waveScript[49] = 53;
+                        waveScript[51] = 60;
+                        waveScript[53] = 52;
+                        waveScript[54] = 51;
+                        waveScript[56] = 52;
+                        waveScript[57] = 53;
+                        waveScript[59] = 59;
+                        waveScript[60] = 50;
+                        waveScript[62] = 51;
+                        waveScript[64] = 53;
+                        waveScript[66] = 51;
+                        waveScript[67] = 60;
+                        waveScript[68] = 52;
+                        waveScript[70] = 53;
+                        waveScript[71] = 58;
+                        waveScript[73] = 51;
+                        waveScript[75] = 53;
+                        waveScript[76] = 59;
+                        waveScript[77] = 52;
+                        waveScript[79] = 53;
+                        waveScript[81] = 51;
+                        waveScript[83] = 52;
+                        waveScript[85] = 51;
+                        waveScript[87] = 50;
+                        waveScript[88] = 60;
+                        waveScript[90] = 52;
+                        waveScript[91] = 59;
+                        waveScript[93] = 51;
+                        waveScript[94] = 53;
+                        waveScript[95] = 52;
+                        waveScript[96] = 53;
+                        waveScript[97] = 52;
+                        waveScript[98] = 51;
+                        waveScript[100] = 52;
+                        waveScript[101] = 53;
+                        waveScript[103] = 52;
+                        waveScript[105] = 51;
+                        waveScript[106] = 60;
+                        waveScript[108] = 50;
+                        waveScript[109] = 59;
+                        waveScript[111] = 53;
+                        waveScript[113] = 52;
+                        waveScript[114] = 51;
+                        waveScript[115] = 60;
+                        waveScript[116] = 52;
+                        waveScript[117] = 53;
+                        waveScript[118] = 58;
+                        waveScript[119] = 50;
                         break;
 
                     case 4:
-                        melodyNotes = (new int[29]);
-                        melodyNotes[0] = 58;
-                        melodyNotes[2] = 59;
-                        melodyNotes[4] = 60;
-                        melodyNotes[6] = 58;
-                        melodyNotes[8] = 58;
-                        melodyNotes[9] = 59;
-                        melodyNotes[11] = 60;
-                        melodyNotes[13] = 51;
-                        melodyNotes[14] = 58;
-                        melodyNotes[16] = 58;
-                        melodyNotes[18] = 50;
-                        melodyNotes[19] = 60;
-                        melodyNotes[21] = 53;
-                        melodyNotes[22] = 50;
-                        melodyNotes[24] = 59;
-                        melodyNotes[26] = 58;
-                        melodyNotes[27] = 58;
-                        melodyNotes[28] = 53;
+                        waveScript = (new int[29]);
+                        waveScript[0] = 58;
+                        waveScript[2] = 59;
+                        waveScript[4] = 60;
+                        waveScript[6] = 58;
+                        waveScript[8] = 58;
+                        waveScript[9] = 59;
+                        waveScript[11] = 60;
+                        waveScript[13] = 51;
+                        waveScript[14] = 58;
+                        waveScript[16] = 58;
+                        waveScript[18] = 50;
+                        waveScript[19] = 60;
+                        waveScript[21] = 53;
+                        waveScript[22] = 50;
+                        waveScript[24] = 59;
+                        waveScript[26] = 58;
+                        waveScript[27] = 58;
+                        waveScript[28] = 53;
                         break;
 
                     default:
                         break;
                     }
-                    melodyReady = true;
-                    melodyPos = 0;
+                    scriptLoaded = true;
+                    scriptPos = 0;
                 } else
-                if(melodyPos < melodyNotes.length)
+                if(scriptPos < waveScript.length)
                 {
                     // One entry runs per step. Past the end, the post-increment in the test below
                     // makes it equal the length only once, so the boss is started a single time.
-                    runWaveScript(melodyNotes[melodyPos++]);
+                    runWaveScript(waveScript[scriptPos++]);
                 } else
-                if(melodyPos++ == melodyNotes.length)
+                if(scriptPos++ == waveScript.length)
                 {
                     // script finished: the boss enters once
-                    inStage = true;
+                    bossStarted = true;
                     boss.alive = true;
                 }
             }
@@ -2234,7 +2234,7 @@ public final void run()
         if (entryTimer > 0) {
             entryTimer--;
         } else if (stage == 1 && entryTimer == 0 && gameOverTimer <= 0) {
-            bonusPending = true;
+            hintPending = true;
             setStage((byte) 14);
             // Setting this below zero keeps the equality test above from matching again, so the
             // stage switch happens once when the timer runs out rather than on every later tick.
@@ -2769,43 +2769,43 @@ public final void run()
     try {
         switch (menuState) {
         case 0:
-            lastUpdate++;
+            logoTimer++;
             logoImage = loadImage(logoImage, "/logo1.png");
             g.setClip(0, 0, screenWidth, screenHeight);
             g.setColor(0xffffff);
             g.fillRect(0, 0, screenWidth, screenHeight);
             g.drawImage(logoImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
-            if (lastUpdate >= LOGO_LOAD_INTERVAL) {
+            if (logoTimer >= LOGO_LOAD_INTERVAL) {
                 menuState = 1;
-                lastUpdate = 0;
+                logoTimer = 0;
                 return;
             }
             break;
         case 1:
-            lastUpdate++;
+            logoTimer++;
             logoImage = null;
             logoImage = loadImage(logoImage, "/logo2.png");
             g.setClip(0, 0, screenWidth, screenHeight);
             g.setColor(0xffffff);
             g.fillRect(0, 0, screenWidth, screenHeight);
             g.drawImage(logoImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
-            if (lastUpdate >= LOGO_LOAD_INTERVAL) {
-                lastUpdate = 0;
+            if (logoTimer >= LOGO_LOAD_INTERVAL) {
+                logoTimer = 0;
                 menuState = 2;
                 return;
             }
             break;
         case 2:
-            lastUpdate++;
+            logoTimer++;
             logoImage = null;
             logoImage = loadImage(logoImage, "/logo3.png");
             g.setClip(0, 0, screenWidth, screenHeight);
             g.setColor(0xffffff);
             g.fillRect(0, 0, screenWidth, screenHeight);
             g.drawImage(logoImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
-            if (lastUpdate >= LOGO_LOAD_INTERVAL) {
+            if (logoTimer >= LOGO_LOAD_INTERVAL) {
                 menuState = 3;
-                lastUpdate = 0;
+                logoTimer = 0;
                 return;
             }
             break;
@@ -2823,9 +2823,9 @@ public final void run()
 
             setStage((byte) 10);
 
-            // Sleeps only if less than 1000 ms have passed since lastUpdate.
-            if (1000L - (System.currentTimeMillis() - lastUpdate) > 0L) {
-                Thread.sleep(1000L - (System.currentTimeMillis() - lastUpdate));
+            // Sleeps only if less than 1000 ms have passed since logoTimer.
+            if (1000L - (System.currentTimeMillis() - logoTimer) > 0L) {
+                Thread.sleep(1000L - (System.currentTimeMillis() - logoTimer));
                 return;
             }
             break;
@@ -3278,7 +3278,7 @@ public final void run()
 
         // A Player2 dies only once hp goes below 0, not at 0. The alive check keeps its points
         // from being added twice, and all 100 enemyBulletActive slots are cleared at that moment.
-        if (this.inStage) {
+        if (this.bossStarted) {
             if (this.boss.hp < 0 && this.boss.alive) {
                 this.boss.alive = false;
                 addScore(this.boss.points);
@@ -3313,9 +3313,9 @@ public final void run()
                         }
                     }
                 } else {
-                    this.inStage = false;
-                    this.soundPlaying = true;
-                    this.comboCount = 100;
+                    this.bossStarted = false;
+                    this.stageCleared = true;
+                    this.clearCountdown = 100;
                 }
             }
         }
@@ -3338,7 +3338,7 @@ public final void run()
 
         // The warning banners blink for 40 frames while the current Player2 is alive. Otherwise
         // the timer resets and both images are dropped, so they load again for the next one.
-        if (this.inStage && boss.alive) {
+        if (this.bossStarted && boss.alive) {
             this.bossImages[0] = loadImage(this.bossImages[0], "/bosst0.png");
             this.bossImages[1] = loadImage(this.bossImages[1], "/bosst1.png");
             if (this.bossBlinkTimer < 40) {
@@ -3353,24 +3353,24 @@ public final void run()
             this.bossImages[0] = this.bossImages[1] = null;
         }
 
-        if (this.bonusPending) {
+        if (this.hintPending) {
             g.drawImage(this.confirmImage, screenWidth >> 1, screenHeight >> 1, 3);
             drawButtons(g, "确定", "");
         }
 
         paintGameOver(g);
 
-        // This is the stage-clear exit. comboCount counts down from 100, and below 70 the ship
-        // climbs (70 - comboCount) / 10 px per frame, from 1 px at 60 up to 7 px at 0. The stage
+        // This is the stage-clear exit. clearCountdown counts down from 100, and below 70 the ship
+        // climbs (70 - clearCountdown) / 10 px per frame, from 1 px at 60 up to 7 px at 0. The stage
         // ends when the countdown reaches zero or the ship passes the top edge.
-        if (this.soundPlaying) {
-            if (this.comboCount > 0) {
-                this.comboCount--;
+        if (this.stageCleared) {
+            if (this.clearCountdown > 0) {
+                this.clearCountdown--;
             }
-            if (this.comboCount < 70 && this.playerY + 10 > 0) {
-                this.playerY -= (70 - this.comboCount) / 10;
+            if (this.clearCountdown < 70 && this.playerY + 10 > 0) {
+                this.playerY -= (70 - this.clearCountdown) / 10;
             }
-            if (this.comboCount <= 0 || this.playerY + 10 < 0) {
+            if (this.clearCountdown <= 0 || this.playerY + 10 < 0) {
                 // Stages below 4 go to screen 5. Later stages store the score, call loadStage for
                 // stage + 1 and split the selected help text before screen 13.
                 if (this.stage < 4) {
@@ -3397,7 +3397,7 @@ public final void run()
     }
 
     private void paintTutorial(Graphics g) {
-        this.textIndex++;
+        this.loadStep++;
 
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
@@ -3408,8 +3408,8 @@ public final void run()
 
         g.setColor(0);
         // The black cover shrinks by 10 px per frame from the left. The 160 px bar underneath is
-        // fully uncovered 16 frames after textIndex is 0.
-        g.fillRect(46 + this.textIndex * 10, (screenHeight >> 1) + 7, 160 - this.textIndex * 10, 6);
+        // fully uncovered 16 frames after loadStep is 0.
+        g.fillRect(46 + this.loadStep * 10, (screenHeight >> 1) + 7, 160 - this.loadStep * 10, 6);
 
         g.setFont(this.font);
         drawOutlinedText2(g, "游戏教程", (screenWidth >> 1) + this.buttonImages3[0].getHeight(), 5, 5078150, 0, 17);
@@ -3418,23 +3418,23 @@ public final void run()
             g.drawString(this.textLines[i], 10, this.buttonImages3[0].getHeight() + (i + 1) * this.lineHeight + 5, 0);
         }
 
-        // Loading runs in steps. Step 0 prepares data and sets textIndex to -1, so the next frame
+        // Loading runs in steps. Step 0 prepares data and sets loadStep to -1, so the next frame
         // counts from 0. Steps 1 and 2 repeat each frame until loadData2 returns true.
         switch (this.menuState) {
             case 0 -> {
                 loadData2(0, false, 999);
                 loadData2(2, false, 999);
-                this.textIndex = -1;
+                this.loadStep = -1;
                 this.menuState++;
             }
             case 1 -> {
-                if (loadData2(1, true, this.textIndex)) {
-                    this.textIndex = -1;
+                if (loadData2(1, true, this.loadStep)) {
+                    this.loadStep = -1;
                     this.menuState++;
                 }
             }
             case 2 -> {
-                if (loadData2(2, true, this.textIndex)) {
+                if (loadData2(2, true, this.loadStep)) {
                     stopMusic();
                     startMusic();
                     if (this.stage == 1) {
@@ -3464,7 +3464,7 @@ public final void run()
                     this.fireDelay = 20;
                     this.playerX = screenWidth >> 1;
                     this.playerY = screenHeight + 20;
-                    this.melodyReady = false;
+                    this.scriptLoaded = false;
                     this.frameCounter = 0;
                     this.scrollOffset = 0;
                     // Two-layer backgrounds use 4 and single-layer ones use 2.
@@ -3472,8 +3472,8 @@ public final void run()
                     // This is negative so the first stage-3 frame seeds the boss path from its
                     // starts.
                     this.bossPhase = -1;
-                    this.inStage = false;
-                    this.soundPlaying = false;
+                    this.bossStarted = false;
+                    this.stageCleared = false;
                     for (int i = 0; i < this.eventActive.length; i++) {
                         this.eventActive[i] = false;
                     }
@@ -3492,7 +3492,7 @@ public final void run()
                     for (int i = 0; i < 10; i++) {
                         this.itemActive[i] = false;
                     }
-                    this.textIndex = -1;
+                    this.loadStep = -1;
                     setStage((byte) 3);
                     // The tutorial images are dropped here. paintHelp and paintAbout reload slot 0
                     // when it is null.
@@ -3649,7 +3649,7 @@ public final void run()
                 g.setFont(this.font);
 
                 for (int i = 0; i < this.textLines.length; i++) {
-                    if (i == this.randomSeedA && i != 0) {
+                    if (i == this.highlightLine && i != 0) {
                         g.setColor(16711680);
                     }
                     drawOutlinedText2(g, this.textLines[i], screenWidth >> 1,
@@ -3734,7 +3734,7 @@ public final void run()
                 this.deathFrame++;
             } else if (this.health > 0) {
                 this.playerActive = true;
-                this.melodyReady = false;
+                this.scriptLoaded = false;
                 this.deathFrame = 0;
                 this.wingmanStock += 3;
                 this.invincibleTimer = 60;
@@ -4981,7 +4981,7 @@ private void updateObjects() {
                 {
                     j++;
                     // Stores the index of the line that ended at the '&'.
-                    randomSeedA = l;
+                    highlightLine = l;
                 }
                 l++;
                 k = 0;

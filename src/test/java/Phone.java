@@ -103,9 +103,9 @@ final class Phone {
 
     /** Skips the wave script: the boss comes on the next script step. */
     static void skipToBoss() {
-        waitFor(() -> (boolean) get("melodyReady"), 10000);
-        set("melodyPos", ((int[]) get("melodyNotes")).length);
-        waitFor(() -> (boolean) get("inStage"), 10000);
+        waitFor(() -> (boolean) get("scriptLoaded"), 10000);
+        set("scriptPos", ((int[]) get("waveScript")).length);
+        waitFor(() -> (boolean) get("bossStarted"), 10000);
     }
 
     static Object get(String name) {

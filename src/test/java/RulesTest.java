@@ -63,7 +63,7 @@ class RulesTest {
         Class<?>[] types = {String.class, int.class};
         String[] lines = (String[]) Phone.call("splitText", types, "ab\ncd&ef", 1000);
         assertArrayEquals(new String[]{"ab", "cd", "ef"}, lines);
-        assertEquals(1, Phone.get("randomSeedA"));
+        assertEquals(1, Phone.get("highlightLine"));
         assertArrayEquals(new String[]{""}, (String[]) Phone.call("splitText", types, "", 1000));
         String text = "一二三四五六七八九十一二三四五六七八九十";
         lines = (String[]) Phone.call("splitText", types, text, 100);

@@ -15,7 +15,7 @@ class StageTest {
         Player2 boss = (Player2) Phone.get("boss");
         Phone.waitFor(() -> boss.alive, 5000);
         Player2.award(boss, boss.hp + 1);
-        Phone.waitFor(() -> Phone.get("boss") != boss || !(boolean) Phone.get("inStage"), 5000);
+        Phone.waitFor(() -> Phone.get("boss") != boss || !(boolean) Phone.get("bossStarted"), 5000);
     }
 
     @Test
