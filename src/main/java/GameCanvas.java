@@ -4519,30 +4519,30 @@ private void updateObjects() {
 
   //======================================================================
   //======================================================================
-    private void spawnPattern(int i, int j, int k, int l)
+    private void spawnPattern(int pattern, int x, int y, int owner)
     {
         // Pattern 0 is a four-way spread, 1 a three-way spread, 2 two shots aimed at the player
-        // and 10 px to the right. l is the owning enemy slot.
-        switch(i)
+        // and 10 px to the right. owner is the owning enemy slot.
+        switch(pattern)
         {
         case 0:
-            spawnBullet(2, j, k, -40, 20, l);
-            spawnBullet(2, j, k, -10, 25, l);
-            spawnBullet(2, j, k, 10, 25, l);
-            spawnBullet(2, j, k, 40, 25, l);
+            spawnBullet(2, x, y, -40, 20, owner);
+            spawnBullet(2, x, y, -10, 25, owner);
+            spawnBullet(2, x, y, 10, 25, owner);
+            spawnBullet(2, x, y, 40, 25, owner);
             break;
 
         case 1:
-            spawnBullet(1, j, k, -8, 15, l);
-            spawnBullet(1, j, k, 0, 25, l);
-            spawnBullet(1, j, k, 8, 15, l);
+            spawnBullet(1, x, y, -8, 15, owner);
+            spawnBullet(1, x, y, 0, 25, owner);
+            spawnBullet(1, x, y, 8, 15, owner);
             break;
 
         case 2:
-            aimVector = computeVelocity(j, k, playerX, playerY, 4);
-            spawnBullet(0, j, k, aimVector[0] * 3, aimVector[1] * 3, l);
-            aimVector = computeVelocity(j, k, playerX + 10, playerY, 4);
-            spawnBullet(0, j, k, aimVector[0] * 3, aimVector[1] * 3, l);
+            aimVector = computeVelocity(x, y, playerX, playerY, 4);
+            spawnBullet(0, x, y, aimVector[0] * 3, aimVector[1] * 3, owner);
+            aimVector = computeVelocity(x, y, playerX + 10, playerY, 4);
+            spawnBullet(0, x, y, aimVector[0] * 3, aimVector[1] * 3, owner);
             break;
         }
     }
@@ -4718,7 +4718,7 @@ private void updateObjects() {
      * in use. Positions are stored times ten, so speeds are tenths of a pixel per frame. Owner 999
      * means no owner; any other value sets that enemy's enemyHasFired flag.
      */
-    private void spawnBullet(int i, int j, int k, int l, int i1, int j1) //在指定位置按给定速度产生子弹
+    private void spawnBullet(int type, int x, int y, int dx, int dy, int owner) //在指定位置按给定速度产生子弹
     {
         int k1 = 99;
         do
@@ -4728,19 +4728,19 @@ private void updateObjects() {
             if(!enemyBulletActive[k1])
             {
                 enemyBulletActive[k1] = true;
-                enemyBulletType[k1] = i;
-                enemyBulletX[k1] = j * 10;
-                enemyBulletY[k1] = k * 10;
-                enemyBulletDx[k1] = l;
-                enemyBulletDy[k1] = i1;
+                enemyBulletType[k1] = type;
+                enemyBulletX[k1] = x * 10;
+                enemyBulletY[k1] = y * 10;
+                enemyBulletDx[k1] = dx;
+                enemyBulletDy[k1] = dy;
                 // Only type 3 gets a timer: it bursts into type 0 bullets once its life drops
                 // below zero.
-                if(i == 3)
+                if(type == 3)
                     enemyBulletLife[k1] = 10;
                 else
                     enemyBulletLife[k1] = 0;
-                if(j1 != 999)
-                    enemyHasFired[j1] = true;
+                if(owner != 999)
+                    enemyHasFired[owner] = true;
                 break;
             }
             k1--;
@@ -4917,67 +4917,67 @@ private void updateObjects() {
 
     /**
      * The larger axis gets a component of ±4 and the smaller is scaled to match, then both are
-     * multiplied by i1. From (0,0) to (30,10) with i1 = 4: 4 and 40/30 = 1 give {16, 4}. The
+     * multiplied by speed. From (0,0) to (30,10) with speed 4: 4 and 40/30 = 1 give {16, 4}. The
      * divisor is always the larger, nonzero distance; equal distances, including the same point,
      * give ±4 on both axes.
      */
-    public static int[] computeVelocity(int i, int j, int k, int l, int i1)//产生从1到2的速度矢量
+    public static int[] computeVelocity(int fromX, int fromY, int toX, int toY, int speed)//产生从1到2的速度矢量
     {
         int j1;
         int k1;
-        if(Math.abs(i - k) > Math.abs(j - l))
+        if(Math.abs(fromX - toX) > Math.abs(fromY - toY))
         {
-            if(k < i)
+            if(toX < fromX)
                 j1 = -4;
             else
                 j1 = 4;
-            if(l < j)
-                k1 = -(Math.abs(j - l) << 2) / Math.abs(i - k);
+            if(toY < fromY)
+                k1 = -(Math.abs(fromY - toY) << 2) / Math.abs(fromX - toX);
             else
-                k1 = (Math.abs(j - l) << 2) / Math.abs(i - k);
+                k1 = (Math.abs(fromY - toY) << 2) / Math.abs(fromX - toX);
         } else
-        if(Math.abs(i - k) < Math.abs(j - l))
+        if(Math.abs(fromX - toX) < Math.abs(fromY - toY))
         {
-            if(l < j)
+            if(toY < fromY)
                 k1 = -4;
             else
                 k1 = 4;
-            if(k < i)
-                j1 = -(Math.abs(i - k) << 2) / Math.abs(j - l);
+            if(toX < fromX)
+                j1 = -(Math.abs(fromX - toX) << 2) / Math.abs(fromY - toY);
             else
-                j1 = (Math.abs(i - k) << 2) / Math.abs(j - l);
+                j1 = (Math.abs(fromX - toX) << 2) / Math.abs(fromY - toY);
         } else
         {
-            if(k < i)
+            if(toX < fromX)
                 j1 = -4;
             else
                 j1 = 4;
-            if(l < j)
+            if(toY < fromY)
                 k1 = -4;
             else
                 k1 = 4;
         }
         return new int[] {
-            j1 * i1, k1 * i1
+            j1 * speed, k1 * speed
         };
     }
 
-    private String[] splitText(String s, int i) 
+    private String[] splitText(String text, int width) 
     {
         int j = 0;
         int k = 0;
         int l = 0;
         Vector vector = new Vector();
         // The added newline flushes the last line; an empty string gives one empty line.
-        s = (new StringBuffer(String.valueOf(s))).append('\n').toString();
-        for(int i1 = 0; i1 < s.length(); i1++)
-            if((k += font.charWidth(s.charAt(i1))) >= i || s.charAt(i1) == '&' || s.charAt(i1) == '\n')
+        text = (new StringBuffer(String.valueOf(text))).append('\n').toString();
+        for(int i1 = 0; i1 < text.length(); i1++)
+            if((k += font.charWidth(text.charAt(i1))) >= width || text.charAt(i1) == '&' || text.charAt(i1) == '\n')
             {
-                vector.addElement(new String(s.substring(j, i1)));
+                vector.addElement(new String(text.substring(j, i1)));
                 j = i1;
-                if(s.charAt(i1) == '\n')
+                if(text.charAt(i1) == '\n')
                     j++;
-                if(s.charAt(i1) == '&')
+                if(text.charAt(i1) == '&')
                 {
                     j++;
                     // Stores the index of the line that ended at the '&'.
@@ -5162,13 +5162,13 @@ private void updateObjects() {
         return p.frameCounter;
     }
 
-    static void drawPlayerSprite(GameCanvas p, Graphics g, int i, int j, int k)
+    static void drawPlayerSprite(GameCanvas p, Graphics g, int frame, int x, int y)
     {
         // Frames 0 to 17 map three to each of six images.
-        if(i >= 0 && i < 18)
+        if(frame >= 0 && frame < 18)
         {
             
-            g.drawImage(explosionImages[i / 3], j, k, 3);
+            g.drawImage(explosionImages[frame / 3], x, y, 3);
             
         }
     }
@@ -5183,9 +5183,9 @@ private void updateObjects() {
         return screenHeight;
     }
 
-    static void drawFrameSprite(GameCanvas gameCanvas, Graphics g, int i, int j, int k)
+    static void drawFrameSprite(GameCanvas gameCanvas, Graphics g, int tick, int x, int y)
     {
-        drawFrameSprite(g, i, j, k);
+        drawFrameSprite(g, tick, x, y);
     }
 
     static int[] getAimVector(GameCanvas p) //Getter
@@ -5211,9 +5211,9 @@ private void updateObjects() {
     /**
      * Bullets spawned this way never have an owner.
      */
-    static void spawnBulletFrom(GameCanvas p, int i, int j, int k, int l, int i1, int j1)
+    static void spawnBulletFrom(GameCanvas p, int type, int x, int y, int dx, int dy, int owner)
     {
-        p.spawnBullet(i, j, k, l, i1, 999);
+        p.spawnBullet(type, x, y, dx, dy, 999);
     }
 
     static byte[] getSpreadX(GameCanvas p) //Getter
@@ -5241,9 +5241,9 @@ private void updateObjects() {
         return p.playerY;
     }
 
-    static void addScore(GameCanvas p, int i)
+    static void addScore(GameCanvas p, int points)
     {
-        p.addScore(i);
+        p.addScore(points);
     }
 
 	static { //初始化屏幕参数
