@@ -87,7 +87,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image[] optionImages;
     private int[] iconX;
     private int[] iconY;
-    private Image[] numberImages;
+    private Image[] stageBackImages;
     private Image[] planeImages;
     private Image[] plane1Images;
     private Image[][] shotImages;
@@ -105,7 +105,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int[] wingmanY; // 僚机y坐标
     private int[] wingmanDelay;
     private int wingmanMode;
-    private int level;
+    private int wingmanSpeed;
     private Image wingmanImage;
     private Image[] bombImages;
     private boolean[] wingmanBlasting;
@@ -205,16 +205,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     private String[] helpTexts;
     private String[] textLines;
     private Image backgroundImage;
-    private Image[] cloudImages;
-    private Image[] cardImages;
+    private Image[] stageNumberImages;
+    private Image[] winImages;
     private int cardCursor;
-    private int cardSelected;
+    private int storyPage;
     private int clipX;
     private int clipY;
     private int clipWidth;
     private int clipHeight;
     private int borderSize;
-    private int bonusBase;
+    private int boxTop;
     private int boxWidth;
     private int boxHeight;
     private int lineHeight;
@@ -245,8 +245,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image[] bossImages;
     private int bossBlinkTimer;
     private int helpScroll;
-    private int[] portraitX;
-    private Image[] arrowImages;
+    private int[] stageBackHeights;
+    private Image[] gameOverImages;
     private int hitFrame;
     private int glyphWidth;
     private int healthLoss;
@@ -265,11 +265,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int scriptPos;
     private short[] objectHealthTable;
     private byte[][] bulletSizes;
-    private int bombCooldown;
+    private int bannerTimer;
     private byte[][] directions;
-    private int[] comboState;
-    private Image[] comboImages;
-    private Image comboBarImage;
+    private int[] bannerState;
+    private Image[] bannerImages;
+    private Image bannerBarImage;
     private int timeAttack;
     private int sentinelA;
     private int sentinelB;
@@ -329,7 +329,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.wingmanX = new int[]{this.playerWidth, this.playerWidth << 1, this.playerWidth + screenWidth / 2, (this.playerWidth << 1) + screenWidth / 2};
         this.wingmanY = new int[]{screenHeight + this.playerWidth, screenHeight + this.playerWidth, screenHeight + this.playerWidth, screenHeight + this.playerWidth};
         this.wingmanDelay = new int[4];
-        this.level = 1;
+        this.wingmanSpeed = 1;
         this.bombImages = new Image[4];
         this.wingmanBlasting = new boolean[4];
         this.shipSpeed = 5;
@@ -413,20 +413,20 @@ public final class GameCanvas extends Canvas implements Runnable {
         Runtime.getRuntime().totalMemory();
         this.buttonImages3 = new Image[5];
         this.logoTimer = 0L;
-        this.cardImages = new Image[2];
+        this.winImages = new Image[2];
         this.cardCursor = 0;
-        this.cardSelected = 0;
+        this.storyPage = 0;
         this.clipX = 149;
         this.clipY = 13;
         this.clipWidth = 84;
         this.clipHeight = 300;
         this.borderSize = 5;
-        this.bonusBase = 13;
+        this.boxTop = 13;
         this.boxWidth = 135;
         this.boxHeight = 113;
         this.lineHeight = this.font.getHeight();
         this.boxCenterX = this.boxWidth + (this.borderSize << 1) >> 1;
-        this.textBaseY = this.bonusBase + this.lineHeight;
+        this.textBaseY = this.boxTop + this.lineHeight;
         this.allLinesShown = true;
         this.shotRowY1 = -30;
         this.shotRowY2 = 40;
@@ -443,8 +443,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.movementPaths = paths;
         this.bossImages = new Image[2];
         this.helpScroll = 0;
-        this.portraitX = new int[2];
-        this.arrowImages = new Image[2];
+        this.stageBackHeights = new int[2];
+        this.gameOverImages = new Image[2];
         this.glyphWidth = 13;
         this.healthLoss = 1;
         this.bossBulletBoxes = new short[][]{{100, 40}, {90, 50}, {50, 60}, {100, 35}};
@@ -510,8 +510,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.objectHealthTable = healthTable;
         this.bulletSizes = new byte[][]{{3, 3}, {3, 3}, {4, 5}, {6, 6}, {9, 9}};
         this.directions = new byte[][]{{2, -1}, {1, -2}, {-1, -2}, {-2, -1}};
-        this.comboState = new int[4];
-        this.comboImages = new Image[4];
+        this.bannerState = new int[4];
+        this.bannerImages = new Image[4];
         this.sentinelA = -12345;
         this.sentinelB = -54321;
 
@@ -839,8 +839,8 @@ public final void run()
             // loadStage, so the next stage is loaded and its text shown.
             stage++;
             loadStage(true, stage);
-            textBaseY = bonusBase + lineHeight;
-            textLines = splitText(helpTexts[cardSelected], 100);
+            textBaseY = boxTop + lineHeight;
+            textLines = splitText(helpTexts[storyPage], 100);
             setStage((byte)13);
             break;
 
@@ -848,8 +848,8 @@ public final void run()
             if(keyCode == -7)
             {
                 healthLoss = 1;
-                cardImages[0] = null;
-                cardImages[1] = null;
+                winImages[0] = null;
+                winImages[1] = null;
                 loadData2(0, true, 999);
                 setStage((byte)1);
                 break;
@@ -1002,8 +1002,8 @@ public final void run()
                 // plane preview images once a plane is chosen.
                 loadStage(false, 6);
                 loadStage(true, 1);
-                textBaseY = bonusBase + lineHeight;
-                textLines = splitText(helpTexts[cardSelected], 100);
+                textBaseY = boxTop + lineHeight;
+                textLines = splitText(helpTexts[storyPage], 100);
                 setStage((byte)13);
                 stage = 1;
                 for(int i = 0; i < planeImages.length; i++)
@@ -1104,7 +1104,7 @@ public final void run()
                 {
                     firstVisibleLine = 0;
                     offsetY = 0;
-                    if(cardSelected >= helpTexts.length - 1)
+                    if(storyPage >= helpTexts.length - 1)
                     {
                         stopMusic();
                         loadStage(false, stage);
@@ -1120,8 +1120,8 @@ public final void run()
                         setStage((byte)7);
                     } else
                     {
-                        cardSelected++;
-                        textLines = splitText(helpTexts[cardSelected], 100);
+                        storyPage++;
+                        textLines = splitText(helpTexts[storyPage], 100);
                     }
                 } else
                 {
@@ -1197,9 +1197,9 @@ public final void run()
                     itemImages[i][1] = null;
                 }
 
-                for(int i = 0; i < comboImages.length; i++)
+                for(int i = 0; i < bannerImages.length; i++)
                 {
-                    comboImages[i] = null;
+                    bannerImages[i] = null;
                 }
 
                 for(int i = 0; i < hitImages.length; i++)
@@ -1213,7 +1213,7 @@ public final void run()
                     backgroundImages[i] = null;
                 }
 
-                comboBarImage = null;
+                bannerBarImage = null;
                 for(int i = 0; i < buttonImages3.length; i++)
                 {
                     buttonImages3[i] = loadImage(buttonImages3[i], (new StringBuffer("/tui")).append(i).append(".png").toString());
@@ -1648,11 +1648,11 @@ public final void run()
         bosses = null;
         boss = null;
       }
-      if (numberImages != null) {
-        for (int i = 0; i < numberImages.length; i++) {
-          numberImages[i] =null;
+      if (stageBackImages != null) {
+        for (int i = 0; i < stageBackImages.length; i++) {
+          stageBackImages[i] =null;
         }
-        numberImages = null;
+        stageBackImages = null;
       }
       if (planeImages != null) {
         for (int i = 0; i < planeImages.length; i++)
@@ -1686,11 +1686,11 @@ public final void run()
       switch (guage)
       {
         // A fresh one-slot array means loadImage always reads the file. Each image's height is
-        // written into portraitX.
-        case 7: numberImages = new Image[1];
-          for (int i = 0; i < numberImages.length; i++) {
-            numberImages[i] = loadImage(numberImages[i], new StringBuffer("/stage").append(stage).append("/").append(i).append(".png").toString());
-            portraitX[i] = numberImages[i].getHeight();
+        // written into stageBackHeights.
+        case 7: stageBackImages = new Image[1];
+          for (int i = 0; i < stageBackImages.length; i++) {
+            stageBackImages[i] = loadImage(stageBackImages[i], new StringBuffer("/stage").append(stage).append("/").append(i).append(".png").toString());
+            stageBackHeights[i] = stageBackImages[i].getHeight();
 		    }
           break;
         case 2:
@@ -1714,10 +1714,10 @@ public final void run()
           switch (guage)
           {
             case 10:
-              for (int i = 0; i < comboImages.length; i++) {
-                comboImages[i] = loadImage(comboImages[i], new StringBuffer("/item").append(i).append(".png").toString());
+              for (int i = 0; i < bannerImages.length; i++) {
+                bannerImages[i] = loadImage(bannerImages[i], new StringBuffer("/item").append(i).append(".png").toString());
               }
-              comboBarImage = loadImage(comboBarImage, "/itemd.png");
+              bannerBarImage = loadImage(bannerBarImage, "/itemd.png");
               confirmImage = loadImage(confirmImage, "/tishi.png");
               break;
             case 11:
@@ -1977,19 +1977,19 @@ public final void run()
         // Every guage except 6 loads the stage banner and the number images for the current stage.
         if(guage!=6)
         {
-          cloudImages = new Image[2];
-          cloudImages[0] = loadImage(cloudImages[0], "/stage_0.png");
-          cloudImages[1] = loadImage(cloudImages[1], "/stage_1.png");
+          stageNumberImages = new Image[2];
+          stageNumberImages[0] = loadImage(stageNumberImages[0], "/stage_0.png");
+          stageNumberImages[1] = loadImage(stageNumberImages[1], "/stage_1.png");
 
-          numberImages = new Image[1];
-          for (int i = 0; i < numberImages.length; i++) {
-            numberImages[i] = loadImage(numberImages[i], new StringBuffer("/stage").append(stage).append("/").append(i).append(".png").toString());
-           portraitX[i] = numberImages[i].getHeight();
+          stageBackImages = new Image[1];
+          for (int i = 0; i < stageBackImages.length; i++) {
+            stageBackImages[i] = loadImage(stageBackImages[i], new StringBuffer("/stage").append(stage).append("/").append(i).append(".png").toString());
+           stageBackHeights[i] = stageBackImages[i].getHeight();
           }
 
           scrollOffset = 0;
-          // numberImages holds one entry here, so setStageCount always gets 1.
-          if (numberImages.length > 1)
+          // stageBackImages holds one entry here, so setStageCount always gets 1.
+          if (stageBackImages.length > 1)
             setStageCount(2);
           else {
             setStageCount(1);
@@ -2014,21 +2014,21 @@ public final void run()
 		// Resets the scroll position and the card choice so the next load starts from the first
 		// entry.
 		scrollOffset = 0;
-		cardSelected=0;
+		storyPage=0;
       if (helpTexts != null) {
         for (int i = 0; i < helpTexts.length; i++) {
           helpTexts[i] = null;
         }
       }
      
-      if (numberImages != null) {
-        for (int i = 0; i < numberImages.length; i++) {
-          numberImages[i] = null;
+      if (stageBackImages != null) {
+        for (int i = 0; i < stageBackImages.length; i++) {
+          stageBackImages[i] = null;
         }
       }
 
-      numberImages = null;
-      cloudImages = null;
+      stageBackImages = null;
+      stageNumberImages = null;
 
         // Zeroes the sizes of the range loaded for guage 1 to 4. All optionImages slots are nulled
         // again below, but sizes outside this range keep their values.
@@ -2173,20 +2173,20 @@ public final void run()
             if (wingmanX[0] <= playerWidth >> 1) {
                 wingmanX[0] = playerWidth >> 1;
             } else {
-                wingmanX[0] -= level;
-                wingmanX[1] -= level;
-                wingmanX[2] -= level;
-                wingmanX[3] -= level;
+                wingmanX[0] -= wingmanSpeed;
+                wingmanX[1] -= wingmanSpeed;
+                wingmanX[2] -= wingmanSpeed;
+                wingmanX[3] -= wingmanSpeed;
             }
         }
         if (rightHeld) {
             if (wingmanX[3] >= screenWidth - (playerWidth >> 1)) {
                 wingmanX[3] = screenWidth - (playerWidth >> 1);
             } else {
-                wingmanX[0] += level;
-                wingmanX[1] += level;
-                wingmanX[2] += level;
-                wingmanX[3] += level;
+                wingmanX[0] += wingmanSpeed;
+                wingmanX[1] += wingmanSpeed;
+                wingmanX[2] += wingmanSpeed;
+                wingmanX[3] += wingmanSpeed;
             }
         }
 
@@ -2651,10 +2651,10 @@ public final void run()
 			case 6:
 			{
                 g.drawImage(titleImage, 0, 0, 0);
-                g.drawImage(cardImages[0], screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(winImages[0], screenWidth >> 1, screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
                 // Blinks the second card image: 5 frames shown, 5 frames hidden.
                 if (frameCounter % 10 < 5) {
-                    g.drawImage(cardImages[1], screenWidth >> 1, (screenHeight >> 1) + 5, Graphics.TOP | Graphics.HCENTER);
+                    g.drawImage(winImages[1], screenWidth >> 1, (screenHeight >> 1) + 5, Graphics.TOP | Graphics.HCENTER);
                 }
                 drawButtons(g, "确定", "返回");
 			}
@@ -2751,9 +2751,9 @@ public final void run()
 	                // Switches to state 13 from inside paint(). This frame shows only the black
 	                // fill, and the story text appears on the next paint.
 	                loadStage(true, stage);
-	                textBaseY = bonusBase + lineHeight;
+	                textBaseY = boxTop + lineHeight;
 					// Text is wrapped to a width of 100 for the dialog box.
-					textLines = splitText(helpTexts[cardSelected], 100);
+					textLines = splitText(helpTexts[storyPage], 100);
 	                setStage((byte) 13);
 				}
 				return;
@@ -2842,12 +2842,12 @@ public final void run()
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setClip(clipX, clipY, clipWidth, clipHeight);
         drawBackground(g);
-        // For stages 1..3 a 15x18 clip acts as a window on cloudImages[1]. Each stage shifts the
+        // For stages 1..3 a 15x18 clip acts as a window on stageNumberImages[1]. Each stage shifts the
         // image 15 px further left; stage 3 shifts it by 30.
         if (stage > 0 && stage < 4) {
-            g.drawImage(cloudImages[0], clipX, screenHeight >> 1, 0);
-            g.setClip(clipX + (clipWidth - 15 >> 1), (screenHeight >> 1) + cloudImages[1].getHeight(), 15, 18);
-            g.drawImage(cloudImages[1], clipX + (clipWidth - 15 >> 1) - (stage - 1) * 15, (screenHeight >> 1) + cloudImages[1].getHeight(), 0);
+            g.drawImage(stageNumberImages[0], clipX, screenHeight >> 1, 0);
+            g.setClip(clipX + (clipWidth - 15 >> 1), (screenHeight >> 1) + stageNumberImages[1].getHeight(), 15, 18);
+            g.drawImage(stageNumberImages[1], clipX + (clipWidth - 15 >> 1) - (stage - 1) * 15, (screenHeight >> 1) + stageNumberImages[1].getHeight(), 0);
         }
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0);
@@ -2861,15 +2861,15 @@ public final void run()
         // the rising credits below.
         if (pendingState != 1 && !exited && pendingState != 6) {
             // dialog box with portrait, paged text
-            g.setClip(borderSize, bonusBase, boxWidth + 1, screenHeight);
+            g.setClip(borderSize, boxTop, boxWidth + 1, screenHeight);
             g.setColor(0x5a5a5a);
-            g.drawRect(borderSize, bonusBase, boxWidth, boxHeight);
-            // Even cardSelected gives the portrait mirrored at x=20; odd gives it centred at
+            g.drawRect(borderSize, boxTop, boxWidth, boxHeight);
+            // Even storyPage gives the portrait mirrored at x=20; odd gives it centred at
             // x=105.
-            if (cardSelected % 2 == 0) {
-                g.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), Sprite.TRANS_MIRROR, 20, boxHeight + bonusBase, 0);
+            if (storyPage % 2 == 0) {
+                g.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), Sprite.TRANS_MIRROR, 20, boxHeight + boxTop, 0);
             } else {
-                g.drawImage(backgroundImage, 105, boxHeight + bonusBase, Graphics.HCENTER | Graphics.TOP);
+                g.drawImage(backgroundImage, 105, boxHeight + boxTop, Graphics.HCENTER | Graphics.TOP);
             }
             g.setColor(0xffffff);
             int i = 0;
@@ -2916,8 +2916,8 @@ public final void run()
                 }
 				loadStage(false, stage + 1);
 				titleImage = loadImage(titleImage, "/title.png");
-				cardImages[0] = loadImage(cardImages[0], "/win0.png");
-				cardImages[1] = loadImage(cardImages[1], "/win1.png");
+				winImages[0] = loadImage(winImages[0], "/win0.png");
+				winImages[1] = loadImage(winImages[1], "/win1.png");
 				setStage((byte) 6);
             } else {
                 loadStage(false, 0);
@@ -3137,28 +3137,28 @@ public final void run()
             g.drawImage(this.coverImage, 0, screenHeight, 36);
         }
 
-        // Banners whose comboState is 1 share one bombCooldown budget. Each adds a per-frame
+        // Banners whose bannerState is 1 share one bannerTimer budget. Each adds a per-frame
         // amount by index: 1 for index 0, 6 for index 1 and twice the index otherwise. Index 1
         // alone is shown up to 198 after 33 frames and ends at frame 34 (204 > 200), when the
         // budget resets and its state becomes 2.
         for (int i = 9; i >= 0; i--) {
-            if (this.comboState[this.itemType[i]] == 1) {
+            if (this.bannerState[this.itemType[i]] == 1) {
                 switch (this.itemType[i]) {
-                    case 0 -> this.bombCooldown += this.itemType[i] + 1;
-                    case 1 -> this.bombCooldown += this.itemType[i] * 6;
-                    default -> this.bombCooldown += this.itemType[i] << 1;
+                    case 0 -> this.bannerTimer += this.itemType[i] + 1;
+                    case 1 -> this.bannerTimer += this.itemType[i] * 6;
+                    default -> this.bannerTimer += this.itemType[i] << 1;
                 }
 
-                if (this.bombCooldown < 201) {
+                if (this.bannerTimer < 201) {
                     // The banner is shown for four frames and then hidden for four.
                     if (this.frameCounter % 8 < 4) {
-                        g.drawImage(this.comboBarImage, 0, screenHeight - 20, 36);
-                        g.drawImage(this.comboImages[this.itemType[i]], screenWidth >> 1,
-                                screenHeight - 20 - this.comboBarImage.getHeight() / 2, 3);
+                        g.drawImage(this.bannerBarImage, 0, screenHeight - 20, 36);
+                        g.drawImage(this.bannerImages[this.itemType[i]], screenWidth >> 1,
+                                screenHeight - 20 - this.bannerBarImage.getHeight() / 2, 3);
                     }
                 } else {
-                    this.bombCooldown = 0;
-                    this.comboState[this.itemType[i]] = 2;
+                    this.bannerTimer = 0;
+                    this.bannerState[this.itemType[i]] = 2;
                 }
             }
         }
@@ -3384,8 +3384,8 @@ public final void run()
                     stopMusic();
                     startMusic();
                     loadStage(true, this.stage + 1);
-                    this.textBaseY = this.bonusBase + this.lineHeight;
-                    this.textLines = splitText(this.helpTexts[this.cardSelected], 100);
+                    this.textBaseY = this.boxTop + this.lineHeight;
+                    this.textLines = splitText(this.helpTexts[this.storyPage], 100);
                     setStage((byte) 13);
                 }
             }
@@ -3450,8 +3450,8 @@ public final void run()
                             this.wingmanAlive[i] = false;
                             // Each enemy is parked below the bottom edge, off screen.
                             this.wingmanY[i] = screenHeight + this.playerWidth;
-                            this.comboState[i] = 0;
-                            this.bombCooldown = 0;
+                            this.bannerState[i] = 0;
+                            this.bannerTimer = 0;
                         }
                     }
                     // 新关卡/新游戏都要重置
@@ -3468,7 +3468,7 @@ public final void run()
                     this.frameCounter = 0;
                     this.scrollOffset = 0;
                     // Two-layer backgrounds use 4 and single-layer ones use 2.
-                    this.animTick = this.numberImages.length > 1 ? 4 : 2;
+                    this.animTick = this.stageBackImages.length > 1 ? 4 : 2;
                     // This is negative so the first stage-3 frame seeds the boss path from its
                     // starts.
                     this.bossPhase = -1;
@@ -3618,18 +3618,18 @@ public final void run()
 
 
             // Each layer is drawn twice, one copy a period above the other, so the scroll wraps
-            // without a gap. With portraitX[0] at 319 and scrollOffset at 400, the copies sit at y
+            // without a gap. With stageBackHeights[0] at 319 and scrollOffset at 400, the copies sit at y
             // 80 and -239. Stages 3 and 4 move the back layer at half speed and the optional
             // second layer at full speed.
             if (this.stage != 4 && this.stage != 3) {
-                g.drawImage(this.numberImages[0], 0 + shakeX, this.scrollOffset % (this.portraitX[0] + 1), 20);
-                g.drawImage(this.numberImages[0], 0 + shakeX, this.scrollOffset % (this.portraitX[0] + 1) - this.portraitX[0], 20);
+                g.drawImage(this.stageBackImages[0], 0 + shakeX, this.scrollOffset % (this.stageBackHeights[0] + 1), 20);
+                g.drawImage(this.stageBackImages[0], 0 + shakeX, this.scrollOffset % (this.stageBackHeights[0] + 1) - this.stageBackHeights[0], 20);
             } else {
-                g.drawImage(this.numberImages[0], 0 + shakeX, this.scrollOffset / 2 % (this.portraitX[0] + 1), 20);
-                g.drawImage(this.numberImages[0], 0 + shakeX, this.scrollOffset / 2 % (this.portraitX[0] + 1) - this.portraitX[0], 20);
-                if (this.numberImages.length > 1) {
-                    g.drawImage(this.numberImages[1], 0 + shakeX, this.scrollOffset % (this.portraitX[1] + 1), 20);
-                    g.drawImage(this.numberImages[1], 0 + shakeX, this.scrollOffset % (this.portraitX[1] + 1) - this.portraitX[1], 20);
+                g.drawImage(this.stageBackImages[0], 0 + shakeX, this.scrollOffset / 2 % (this.stageBackHeights[0] + 1), 20);
+                g.drawImage(this.stageBackImages[0], 0 + shakeX, this.scrollOffset / 2 % (this.stageBackHeights[0] + 1) - this.stageBackHeights[0], 20);
+                if (this.stageBackImages.length > 1) {
+                    g.drawImage(this.stageBackImages[1], 0 + shakeX, this.scrollOffset % (this.stageBackHeights[1] + 1), 20);
+                    g.drawImage(this.stageBackImages[1], 0 + shakeX, this.scrollOffset % (this.stageBackHeights[1] + 1) - this.stageBackHeights[1], 20);
                 }
             }
 
@@ -3637,8 +3637,8 @@ public final void run()
 
     private void paintGameOver(Graphics g) {
         if (this.health <= 0) {
-            for (int i = 0; i < this.arrowImages.length; i++) {
-                this.arrowImages[i] = loadImage(this.arrowImages[i], "/gameover_" + i + ".png");
+            for (int i = 0; i < this.gameOverImages.length; i++) {
+                this.gameOverImages[i] = loadImage(this.gameOverImages[i], "/gameover_" + i + ".png");
             }
             if (this.gameOverTimer >= 18) {
                 // The panel appears once gameOverTimer reaches 18. The >> 1 applies to the whole
@@ -4880,9 +4880,9 @@ private void updateObjects() {
     {
         for(int i = 9; i >= 0; i--)
             if(itemActive[i] && playerActive && Math.abs(playerX - itemX[i]) <= 21 && Math.abs(playerY - itemY[i]) <= 12)
-                if(bombCooldown == 0)
+                if(bannerTimer == 0)
                 {
-                    // Type 2 counts as type 0 from here on, so comboState[2] is never raised here.
+                    // Type 2 counts as type 0 from here on, so bannerState[2] is never raised here.
                     if(itemType[i] == 2)
                         itemType[i] = 0;
                     if(itemType[i] < 3)
@@ -4904,13 +4904,13 @@ private void updateObjects() {
                         wingmanStock++;
                     itemActive[i] = false;
                     // Each type's count stops at 2; a further pickup clears that type's image.
-                    if(comboState[itemType[i]] < 2)
-                        comboState[itemType[i]]++;
+                    if(bannerState[itemType[i]] < 2)
+                        bannerState[itemType[i]]++;
                     else
-                        comboImages[itemType[i]] = null;
+                        bannerImages[itemType[i]] = null;
                 } else
                 {
-                    bombCooldown = 200;
+                    bannerTimer = 200;
                 }
 
     }

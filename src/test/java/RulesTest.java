@@ -176,7 +176,7 @@ class RulesTest {
         assertEquals(1, count("itemActive"));
         int[] itemX = (int[]) Phone.get("itemX");
         int[] itemY = (int[]) Phone.get("itemY");
-        Phone.set("bombCooldown", 0);
+        Phone.set("bannerTimer", 0);
         Phone.set("playerX", itemX[9]);
         Phone.set("playerY", itemY[9]);
         Phone.call("collectItems", NONE);
