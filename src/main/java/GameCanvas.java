@@ -140,7 +140,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int fireDelay;
     private int[] bulletTransform;
     private int scrollOffset;
-    private int animTick;
+    private int scrollSpeed;
     private boolean leftHeld; // 按着左键
     private boolean rightHeld; // 按着右键
     private boolean upHeld; // 按着上键
@@ -353,7 +353,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.bulletHitH = new int[100];
         this.bulletImageIndex = new int[100];
         this.bulletTransform = new int[100];
-        this.animTick = 1;
+        this.scrollSpeed = 1;
         this.leftHeld = false;
         this.rightHeld = false;
         this.upHeld = false;
@@ -517,7 +517,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         this.midlet = midlet;
         setFullScreenMode(true);
-        setStage((byte) 0);
+        setScreenState((byte) 0);
         gameThread = new Thread(this);
         gameThread.start();
         loadScores();
@@ -539,7 +539,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      *
      * @param state 目标状态
      */
-    public final void setStage(byte state) {
+    public final void setScreenState(byte state) {
         pendingState = this.screenState;
         this.screenState = state;
 
@@ -614,11 +614,11 @@ public final void run()
                         stageLoader.start();
                         inGame = true;
                         System.out.println(stage);
-                        setStage((byte)18);
+                        setScreenState((byte)18);
                         break;
 
                     case 2:
-                        setStage((byte)9);
+                        setScreenState((byte)9);
                         break;
 
                     case 3:
@@ -643,7 +643,7 @@ public final void run()
                         break;
 
                     case 4:
-                        setStage((byte)12);
+                        setScreenState((byte)12);
                         break;
 
                     case 5:
@@ -652,7 +652,7 @@ public final void run()
                         // Wraps the text to the screen width less the width of the "帮助" title;
                         // with a 240 px screen and a 24 px title, lines are 216 px wide.
                         textLines = splitText(helpTexts[0], screenWidth - font.stringWidth("帮助"));
-                        setStage((byte)4);
+                        setScreenState((byte)4);
                         break;
 
                     case 6:
@@ -660,11 +660,11 @@ public final void run()
                             "代理发行商：示例工作室\n开发商：示例工作室\n版本：1.0\n客服电话：000-00000000\n客服邮箱：service@studio.example\n示例工作室为暴风战机的软件著作权人,示例工作室在中国大陆从事本游戏的商业运营,示例工作室同时负责处理本游戏的运营的相关客户服务及技术支持"
                         });
                         textLines = splitText(helpTexts[0], screenWidth - font.stringWidth("帮助"));
-                        setStage((byte)2);
+                        setScreenState((byte)2);
                         break;
 
                     case 7:
-                        setStage((byte)17);
+                        setScreenState((byte)17);
                         exitRequested = true;
                         break;
 
@@ -677,7 +677,7 @@ public final void run()
                     switch(keyCode)
                     {
                     case -7: 
-                        setStage((byte)1);
+                        setScreenState((byte)1);
                         menuState = 0;
                         newGameConfirm = false;
                         break;
@@ -692,7 +692,7 @@ public final void run()
                         // counters restart at zero so the first card types from its beginning.
                         loadStage(true, 0);
                         textLines = splitText(helpTexts[0], 100);
-                        setStage((byte)13);
+                        setScreenState((byte)13);
                         newGameConfirm = false;
                         break;
 
@@ -713,11 +713,11 @@ public final void run()
                 // buttonImages3[0] is released only on the in-game path.
                 if(inGame)
                 {
-                    setStage((byte)8);
+                    setScreenState((byte)8);
                     buttonImages3[0] = null;
                 } else
                 {
-                    setStage((byte)1);
+                    setScreenState((byte)1);
                 }
                 break;
 
@@ -776,7 +776,7 @@ public final void run()
 
                 bombDone[0] = false;
                 bombIndex = 0;
-                spawnFormation();
+                launchWingmen();
                 break;
             }
             // Direction keys only set the pressed flags here; state 15 clears all four.
@@ -806,25 +806,25 @@ public final void run()
                 if(keyCode == -6)
                 {
                     // With health left, -6 opens state 8 and clears keyCode. With none left, the
-                    // game returns to the title, saves through loadData2 and records the score.
+                    // game returns to the title, saves through loadGroup and records the score.
                     if(health > 0)
                     {
                         stopMusic();
                         startMusic();
-                        setStage((byte)8);
+                        setScreenState((byte)8);
                         cursor = 0;
                         resetFlags();
                         keyCode = -99;
                     } else
                     {
                         gameOverTimer = 0;
-                        setStage((byte)1);
+                        setScreenState((byte)1);
                         stopMusic();
                         startMusic();
                         cursor = 0;
                         inGame = false;
-                        loadData2(2, false, 999);
-                        loadData2(0, true, 999);
+                        loadGroup(2, false, 999);
+                        loadGroup(0, true, 999);
                         insertScore();
                     }
                 }
@@ -841,7 +841,7 @@ public final void run()
             loadStage(true, stage);
             textBaseY = boxTop + lineHeight;
             textLines = splitText(helpTexts[storyPage], 100);
-            setStage((byte)13);
+            setScreenState((byte)13);
             break;
 
         case 6:
@@ -850,8 +850,8 @@ public final void run()
                 healthLoss = 1;
                 winImages[0] = null;
                 winImages[1] = null;
-                loadData2(0, true, 999);
-                setStage((byte)1);
+                loadGroup(0, true, 999);
+                setScreenState((byte)1);
                 break;
             }
             if(keyCode == -6)
@@ -863,7 +863,7 @@ public final void run()
                 offsetY = 0;
                 loadStage(true, 0);
                 textLines = splitText(helpTexts[0], 100);
-                setStage((byte)13);
+                setScreenState((byte)13);
             }
             break;
 
@@ -897,14 +897,14 @@ public final void run()
                     stopMusic();
                     startMusic();
                     resetFlags();
-                    setStage((byte)3);
+                    setScreenState((byte)3);
                     break;
                     
                 case 1: 
                     helpTexts = (new String[] {"战机移动：导航键与2、4、6、8键\n系统菜单：游戏中左软键\n僚机：数字键5键\n僚机自爆 ：在出现僚机的情况下再次按下5键\n道具介绍： 击毁携带道具的敌机,就会出现写有字母的道具，“L”代表生命值全满,“P”代表武器攻击力上升,“B”代表僚机数量加1.\n\n武器升级与降级： 战机获得“P”道具时,威力就升上一个级别.最高五级.每当战机被敌人攻击到时,武器威力就会下降一个级别。"
                     });
                     textLines = splitText(helpTexts[0], screenWidth - font.stringWidth("帮助"));
-                    setStage((byte)4);
+                    setScreenState((byte)4);
                     break;
 
                 case 2: 
@@ -936,11 +936,11 @@ public final void run()
             case -7: 
                 if(inGame)
                 {
-                    setStage((byte)8);
+                    setScreenState((byte)8);
                     buttonImages3[0] = null;
                 } else
                 {
-                    setStage((byte)1);
+                    setScreenState((byte)1);
                 }
                 break;
 
@@ -957,18 +957,18 @@ public final void run()
                 soundOn = true;
                 soundImages[0] = null;
                 soundImages[1] = null;
-                loadData2(0, true, 999);
+                loadGroup(0, true, 999);
                 cursor = 0;
-                setStage((byte)1);
+                setScreenState((byte)1);
             }
             if(keyCode == -7 || keyCode == -22)
             {
                 soundOn = false;
                 soundImages[0] = null;
                 soundImages[1] = null;
-                loadData2(0, true, 999);
+                loadGroup(0, true, 999);
                 cursor = 0;
-                setStage((byte)1);
+                setScreenState((byte)1);
             }
             stopMusic();
             startMusic();
@@ -980,7 +980,7 @@ public final void run()
             case -7:
                 loadLevelData(false, 999);
                 loadMenu(true);
-                setStage((byte)1);
+                setScreenState((byte)1);
                 for(int i = 0; i < planeImages.length; i++)
                 {
                     planeImages[i] = null;
@@ -1004,7 +1004,7 @@ public final void run()
                 loadStage(true, 1);
                 textBaseY = boxTop + lineHeight;
                 textLines = splitText(helpTexts[storyPage], 100);
-                setStage((byte)13);
+                setScreenState((byte)13);
                 stage = 1;
                 for(int i = 0; i < planeImages.length; i++)
                 {
@@ -1075,13 +1075,13 @@ public final void run()
             case -7:
                 soundOn = false;
                 stopMusic();
-                setStage((byte)1);
+                setScreenState((byte)1);
                 break;
 
             case -6:
                 soundOn = true;
                 startMusic();
-                setStage((byte)1);
+                setScreenState((byte)1);
                 break;
 
             default:
@@ -1117,7 +1117,7 @@ public final void run()
                             "僚机： 数字键5键\n僚机自爆：在出现守护机的情况下再次按下5键"
                         });
                         textLines = splitText(helpTexts[0], screenWidth - font.stringWidth("帮助"));
-                        setStage((byte)7);
+                        setScreenState((byte)7);
                     } else
                     {
                         storyPage++;
@@ -1143,14 +1143,14 @@ public final void run()
                     hintPending = false;
                 }
                 resetFlags();
-                setStage((byte)3);
+                setScreenState((byte)3);
             }
             break;
 
         case 15:
             if(keyCode != -99)
             {
-                // Any key returns straight to defaultState without calling setStage, and music
+                // Any key returns straight to defaultState without calling setScreenState, and music
                 // resumes only if it was on before.
                 screenState = defaultState;
                 if(soundWasOn)
@@ -1170,11 +1170,11 @@ public final void run()
             if(keyCode == -6)
             {
                 resetFlags();
-                setStage((byte)1);
+                setScreenState((byte)1);
                 cursor = 0;
                 inGame = false;
-                loadData2(2, false, 999);
-                loadData2(0, true, 999);
+                loadGroup(2, false, 999);
+                loadGroup(0, true, 999);
                 // Frees every in-game image and then reloads only the tip images. explosionImages and
                 // itemImages are static, so clearing them affects all instances, and each
                 // itemImages row needs at least two entries.
@@ -1224,7 +1224,7 @@ public final void run()
             }
             if(keyCode == -7)
             {
-                // Cancel returns to state 8 by direct assignment, not through setStage.
+                // Cancel returns to state 8 by direct assignment, not through setScreenState.
                 screenState = 8;
             }
             break;
@@ -1247,7 +1247,7 @@ public final void run()
                 if(keyCode == -7)
                 {
                     exitRequested = false;
-                    setStage((byte)1);
+                    setScreenState((byte)1);
                     menuState = 0;
                     exitImage = null;
                 }
@@ -1258,7 +1258,7 @@ public final void run()
             switch(keyCode)
             {
             case -7:
-                setStage((byte)1);
+                setScreenState((byte)1);
                 menuState = 0;
                 inGame = false;
                 break;
@@ -1282,9 +1282,9 @@ public final void run()
                 lastTickTime = System.currentTimeMillis();
             }
             // A script step fires only when scrollOffset lands exactly on a multiple of 50, so
-            // animTick should divide 50. With an animTick of 3, steps fire only at 0, 150, 300 and
+            // scrollSpeed should divide 50. With a scrollSpeed of 3, steps fire only at 0, 150, 300 and
             // so on.
-            scrollOffset += animTick;
+            scrollOffset += scrollSpeed;
             updateGame();
             // The boss moves and shoots only after the script has run out and boss.alive has
             // been set.
@@ -1477,7 +1477,7 @@ public final void run()
             break;
 
         case 13:
-            scrollOffset += animTick;
+            scrollOffset += scrollSpeed;
             break;
 
         default:
@@ -1585,11 +1585,11 @@ public final void run()
   }
 
   /**
-   * The count is stored in animTick.
+   * Sets how far the stage scrolls each frame.
    */
-  final void setStageCount(int count)
+  final void setScrollSpeed(int speed)
   {
-    this.animTick = count;
+    this.scrollSpeed = speed;
   }
 
   /**
@@ -1797,7 +1797,7 @@ public final void run()
    * across calls. Each step returns true once it reaches its last guage: 18 for step 1 and 15 for
    * step 2. Step 0 always returns true.
    */
-  public final boolean loadData2(int step, boolean is, int guage)
+  public final boolean loadGroup(int step, boolean is, int guage)
   {
   switch(step)
   {
@@ -1988,11 +1988,11 @@ public final void run()
           }
 
           scrollOffset = 0;
-          // stageBackImages holds one entry here, so setStageCount always gets 1.
+          // stageBackImages holds one entry here, so setScrollSpeed always gets 1.
           if (stageBackImages.length > 1)
-            setStageCount(2);
+            setScrollSpeed(2);
           else {
-            setStageCount(1);
+            setScrollSpeed(1);
           }
         }
         // guage 1 to 4 also load the background and optionImages from index 3 up to the
@@ -2091,7 +2091,7 @@ public final void run()
                     && Math.abs(enemyY[i] - playerY) <= objectHeight[i] / 2 + hitSizes[1 + form * 2]) {
                 hitX = enemyX[i];
                 hitY = enemyY[i];
-                checkLifeLost();
+                takeHit();
             }
 
             // No entries are knocked out while wingmanMode is 2, and entries whose wingmanDelay is
@@ -2114,7 +2114,7 @@ public final void run()
                 && Math.abs(boss.y - playerY) <= hitBoxes[boss.type - 1][1] + hitSizes[1 + form * 2]) {
             hitX = boss.x;
             hitY = boss.y;
-            checkLifeLost();
+            takeHit();
         }
 
         if (wingmanMode != 2) {
@@ -2235,7 +2235,7 @@ public final void run()
             entryTimer--;
         } else if (stage == 1 && entryTimer == 0 && gameOverTimer <= 0) {
             hintPending = true;
-            setStage((byte) 14);
+            setScreenState((byte) 14);
             // Setting this below zero keeps the equality test above from matching again, so the
             // stage switch happens once when the timer runs out rather than on every later tick.
             entryTimer = -5;
@@ -2712,7 +2712,7 @@ public final void run()
 			return;
 			case 13:
 			{
-				drawScoreList(g);
+				drawStory(g);
 			}
 			return;
 
@@ -2754,7 +2754,7 @@ public final void run()
 	                textBaseY = boxTop + lineHeight;
 					// Text is wrapped to a width of 100 for the dialog box.
 					textLines = splitText(helpTexts[storyPage], 100);
-	                setStage((byte) 13);
+	                setScreenState((byte) 13);
 				}
 				return;
 			default:
@@ -2821,7 +2821,7 @@ public final void run()
                 buttonImages3[i] = loadImage(buttonImages3[i], "/tui" + i + ".png");
             }
 
-            setStage((byte) 10);
+            setScreenState((byte) 10);
 
             // Sleeps only if less than 1000 ms have passed since logoTimer.
             if (1000L - (System.currentTimeMillis() - logoTimer) > 0L) {
@@ -2836,7 +2836,7 @@ public final void run()
 	}
 	}
 
-    private void drawScoreList(Graphics g) {
+    private void drawStory(Graphics g) {
         g.setFont(font);
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
@@ -2918,12 +2918,12 @@ public final void run()
 				titleImage = loadImage(titleImage, "/title.png");
 				winImages[0] = loadImage(winImages[0], "/win0.png");
 				winImages[1] = loadImage(winImages[1], "/win1.png");
-				setStage((byte) 6);
+				setScreenState((byte) 6);
             } else {
                 loadStage(false, 0);
                 loadStage(true, 6);
                 planeType = 0;
-                setStage((byte) 11);
+                setScreenState((byte) 11);
             }
         }
         for (int i = firstVisibleLine; i < textLines.length; i++) {
@@ -3322,9 +3322,9 @@ public final void run()
 
         drawEnemies(g);
         drawBullets(g);
-        paintPlayerAndBullets(g);
+        paintShipAndWingmen(g);
         drawItems(g);
-        updateSprites(g);
+        updateShipBullets(g);
 
         g.drawImage(this.barImage, 0, 0, 0);
         g.setColor(6750464);
@@ -3374,11 +3374,11 @@ public final void run()
                 // Stages below 4 go to screen 5. Later stages store the score, call loadStage for
                 // stage + 1 and split the selected help text before screen 13.
                 if (this.stage < 4) {
-                    setStage((byte) 5);
+                    setScreenState((byte) 5);
                 } else {
                     insertScore();
                     loadStage(false, 5);
-                    loadData2(2, false, 999);
+                    loadGroup(2, false, 999);
                     this.inGame = false;
                     this.exited = true;
                     stopMusic();
@@ -3386,7 +3386,7 @@ public final void run()
                     loadStage(true, this.stage + 1);
                     this.textBaseY = this.boxTop + this.lineHeight;
                     this.textLines = splitText(this.helpTexts[this.storyPage], 100);
-                    setStage((byte) 13);
+                    setScreenState((byte) 13);
                 }
             }
         }
@@ -3419,22 +3419,22 @@ public final void run()
         }
 
         // Loading runs in steps. Step 0 prepares data and sets loadStep to -1, so the next frame
-        // counts from 0. Steps 1 and 2 repeat each frame until loadData2 returns true.
+        // counts from 0. Steps 1 and 2 repeat each frame until loadGroup returns true.
         switch (this.menuState) {
             case 0 -> {
-                loadData2(0, false, 999);
-                loadData2(2, false, 999);
+                loadGroup(0, false, 999);
+                loadGroup(2, false, 999);
                 this.loadStep = -1;
                 this.menuState++;
             }
             case 1 -> {
-                if (loadData2(1, true, this.loadStep)) {
+                if (loadGroup(1, true, this.loadStep)) {
                     this.loadStep = -1;
                     this.menuState++;
                 }
             }
             case 2 -> {
-                if (loadData2(2, true, this.loadStep)) {
+                if (loadGroup(2, true, this.loadStep)) {
                     stopMusic();
                     startMusic();
                     if (this.stage == 1) {
@@ -3468,7 +3468,7 @@ public final void run()
                     this.frameCounter = 0;
                     this.scrollOffset = 0;
                     // Two-layer backgrounds use 4 and single-layer ones use 2.
-                    this.animTick = this.stageBackImages.length > 1 ? 4 : 2;
+                    this.scrollSpeed = this.stageBackImages.length > 1 ? 4 : 2;
                     // This is negative so the first stage-3 frame seeds the boss path from its
                     // starts.
                     this.bossPhase = -1;
@@ -3493,7 +3493,7 @@ public final void run()
                         this.itemActive[i] = false;
                     }
                     this.loadStep = -1;
-                    setStage((byte) 3);
+                    setScreenState((byte) 3);
                     // The tutorial images are dropped here. paintHelp and paintAbout reload slot 0
                     // when it is null.
                     for (int i = 0; i < this.buttonImages3.length; i++) {
@@ -3667,7 +3667,7 @@ public final void run()
      * plays a 6-frame sprite counted by the shared wingmanBlastFrame. When it finishes, the loop breaks, so
      * later slots wait until the next frame.
      */
-    private void paintPlayerAndBullets(Graphics g) {
+    private void paintShipAndWingmen(Graphics g) {
         if (this.playerActive) {
             for (int i = 0; i < this.wingmanAlive.length; i++) {
                 if (this.wingmanAlive[i]) {
@@ -3808,7 +3808,7 @@ private static void drawIndexedIcon(Graphics g, int frame, int x, int y) {
 	g.drawImage(explosionImages[(frame / 3)], x, y, 3);
 }
 
-private void spawnFormation() {
+private void launchWingmen() {
 	// A formation spawns only in phase 0 with wingmanMode at 1, and costs one of wingmanStock.
 	if ((this.wingmanStock <= 0) || (!this.playerActive)) {
 		return;
@@ -3839,7 +3839,7 @@ private void spawnFormation() {
 	}
 }
 
-private void checkLifeLost() {
+private void takeHit() {
 if (this.invincibleTimer > 0) {
 	return;
 }
@@ -3896,7 +3896,7 @@ for (int i = 0; i < 100; i++)
 }
 }
 
-private void updateSprites(Graphics g)
+private void updateShipBullets(Graphics g)
 {
 //敌人 子弹处理逻辑
 this.eventActive[2] = false;
@@ -4337,7 +4337,7 @@ private void updateObjects() {
 		switch (this.enemyType[i]) {
 
 		case 10:
-			this.objectVelY[i] = (this.animTick + 1);
+			this.objectVelY[i] = (this.scrollSpeed + 1);
 			switch (this.enemySubtype[i]) {
 			case 0:
 				if (this.enemyY[i] >= screenHeight / 10) {
@@ -4353,7 +4353,7 @@ private void updateObjects() {
 		case 12:
 			// Subtype 0 to 99 is a speed bonus used once. Values 100 and up are movement states.
 			if ((this.enemySubtype[i] < 100) && (this.enemySubtype[i] >= 0)) {
-				this.objectVelY[i] = (this.animTick + this.enemySubtype[i]);
+				this.objectVelY[i] = (this.scrollSpeed + this.enemySubtype[i]);
 				this.enemySubtype[i] = 100;
 			}
 			switch (this.enemySubtype[i]) {
@@ -4374,7 +4374,7 @@ private void updateObjects() {
 			switch (this.enemySubtype[i]) {
 			case -1:
 			case 1:
-				this.objectVelY[i] = (this.animTick + 1);
+				this.objectVelY[i] = (this.scrollSpeed + 1);
 				// Subtype ±1 becomes a sideways speed of ±2.
 				this.objectVelX[i] = (this.enemySubtype[i] << 1);
 				this.enemySubtype[i] = 0;
@@ -4382,7 +4382,7 @@ private void updateObjects() {
 			case 14:
 			case 15:
 			case 16:
-				this.objectVelY[i] = (this.animTick + 2);
+				this.objectVelY[i] = (this.scrollSpeed + 2);
 				this.enemySubtype[i] = 99;
 				break;
 			}
@@ -4439,17 +4439,17 @@ private void updateObjects() {
 			}
 			break;
 		case 46:
-			this.objectVelY[i] = ((this.animTick << 1) + 1);
+			this.objectVelY[i] = ((this.scrollSpeed << 1) + 1);
 			break;
 		case 50:
 			if ((this.enemySubtype[i] >= 0) && (this.enemySubtype[i] < 10)) {
 				this.objectVelX[i] = 0;
-				this.objectVelY[i] = (this.animTick + this.enemySubtype[i]);
+				this.objectVelY[i] = (this.scrollSpeed + this.enemySubtype[i]);
 				this.enemySubtype[i] = 10;
 			}
 			if ((this.enemySubtype[i] >= 58) && (this.enemySubtype[i] <= 60)) {
 				this.objectVelX[i] = 0;
-				this.objectVelY[i] = (this.animTick + 1);
+				this.objectVelY[i] = (this.scrollSpeed + 1);
 				this.enemySubtype[i] = 61;
 			}
 
@@ -4487,7 +4487,7 @@ private void updateObjects() {
 		case 52:
 			switch (this.enemySubtype[i]) {
 			case 1:
-				this.objectVelY[i] = (this.animTick + 1);
+				this.objectVelY[i] = (this.scrollSpeed + 1);
 
 				this.enemySubtype[i] += 1;
 				break;
@@ -4498,7 +4498,7 @@ private void updateObjects() {
 				break;
 
 			case 3:
-				this.objectVelY[i] = (this.animTick << 2);
+				this.objectVelY[i] = (this.scrollSpeed << 2);
 				this.enemyHasFired[i] = true;
 				this.enemySubtype[i] += 1;
 				break;
@@ -4811,7 +4811,7 @@ private void updateObjects() {
                         enemyBulletActive[i] = false;
                     hitX = enemyBulletX[i] / 10;
                     hitY = enemyBulletY[i] / 10;
-                    checkLifeLost();
+                    takeHit();
                 }
                 // While wingmanMode is 2, bullets are not tested against wingmanAlive.
                 if(wingmanMode == 2)

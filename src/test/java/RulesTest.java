@@ -25,8 +25,8 @@ class RulesTest {
         // the game and stage 1 images, as the loading screen loads them
         Class<?>[] types = {int.class, boolean.class, int.class};
         for (int step = 0; step <= 18; step++) {
-            Phone.call("loadData2", types, 1, true, step);
-            Phone.call("loadData2", types, 2, true, step);
+            Phone.call("loadGroup", types, 1, true, step);
+            Phone.call("loadGroup", types, 2, true, step);
         }
     }
 
@@ -110,16 +110,16 @@ class RulesTest {
         Phone.set("form", 1);
         Phone.set("weaponLevel", 3);
         Phone.set("invincibleTimer", 5);
-        Phone.call("checkLifeLost", NONE);
+        Phone.call("takeHit", NONE);
         assertEquals(10, Phone.get("health"));
         Phone.set("invincibleTimer", 0);
-        Phone.call("checkLifeLost", NONE);
+        Phone.call("takeHit", NONE);
         assertEquals(8, Phone.get("health"));
         assertEquals(2, Phone.get("weaponLevel"));
         assertEquals(60, Phone.get("invincibleTimer"));
         Phone.set("invincibleTimer", 0);
         Phone.set("health", 3);
-        Phone.call("checkLifeLost", NONE);
+        Phone.call("takeHit", NONE);
         assertEquals(0, Phone.get("health"));
         assertFalse((boolean) Phone.get("playerActive"));
     }
