@@ -3030,12 +3030,11 @@ public final void run()
 					g.setFont(font);
 					g.setColor(0xff0000);
 					g.drawString("按0键变形", screenWidth / 2, screenHeight / 2 + 18, Graphics.TOP | Graphics.HCENTER);
-					String text9 = planeType == 0 ? hintTexts[0] : hintTexts[1];
-					String[] textLines2;
+					String[] hintLines;
 					{
 						// wrap the hint text to the available width
 						int width = screenWidth - 40;
-						final String text = text9;
+						final String text = planeType == 0 ? hintTexts[0] : hintTexts[1];
 						final Vector lines = new Vector();
 						final int len = text.length();
 						String line = "";
@@ -3070,24 +3069,24 @@ public final void run()
 								}
 							}
 						}
-						textLines2 = new String[lines.size()];
+						hintLines = new String[lines.size()];
 						for (int i = 0; i < lines.size(); i++) {
-							textLines2[i] = (String) lines.elementAt(i);
+							hintLines[i] = (String) lines.elementAt(i);
 						}
 						lines.removeAllElements();
 
 						// Scrolls 1 px per frame and restarts after all lines plus 37 px have
 						// passed. For 3 lines of a 16 px font that is after 3 * 17 + 37 = 88
 						// frames.
-						if (++hintScroll > textLines2.length * (font.getHeight() + 1) + 37) {
+						if (++hintScroll > hintLines.length * (font.getHeight() + 1) + 37) {
                     		hintScroll = 0;
 						}
 
 						// Lines start at y=270 and rise into the 195..270 band; the clip hides
 						// them outside it.
 						g.setClip(0, 195, screenWidth, 75);
-						for (int i = 0; i < textLines2.length; i++) {
-							drawOutlinedText(g, textLines2[i], 20, 270 + i * (font.getHeight() + 1) - hintScroll, 0xffffff, 0x000000, 0);
+						for (int i = 0; i < hintLines.length; i++) {
+							drawOutlinedText(g, hintLines[i], 20, 270 + i * (font.getHeight() + 1) - hintScroll, 0xffffff, 0x000000, 0);
 						}
 					}
 					drawButtons(g, "确定", "返回");
@@ -3925,17 +3924,16 @@ for (int i = 0; i < 100; i++)
 			(Math.abs(this.bulletX[i] / 10 - this.enemyX[j]) > (this.objectWidth[j] >> 1) + this.bulletHitW[i]) || 
 			(Math.abs(this.bulletY[i] / 10 - this.enemyY[j]) > (this.objectHeight[j] >> 1) + this.bulletHitH[i]))
 			continue;
-		int tPlace = j;
 		if(this.frameCounter % 10 > 8 )	{
-			g.drawImage(this.hitImages[4 ], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
+			g.drawImage(this.hitImages[4 ], this.enemyX[j], this.enemyY[j] , 33);
 		} else if(this.frameCounter % 10 > 6 )	{
-			g.drawImage(this.hitImages[3], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
+			g.drawImage(this.hitImages[3], this.enemyX[j], this.enemyY[j] , 33);
 		}	else if(this.frameCounter % 10 > 4 )	{
-			g.drawImage(this.hitImages[2], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
+			g.drawImage(this.hitImages[2], this.enemyX[j], this.enemyY[j] , 33);
 		}	else if(this.frameCounter % 10 > 2 )	{
-			g.drawImage(this.hitImages[1], this.enemyX[tPlace], this.enemyY[tPlace] , 33);
+			g.drawImage(this.hitImages[1], this.enemyX[j], this.enemyY[j] , 33);
 		}	else  { 
-			g.drawImage(this.hitImages[0], this.enemyX[tPlace], this.enemyY[tPlace] , 33);	
+			g.drawImage(this.hitImages[0], this.enemyX[j], this.enemyY[j] , 33);	
 		} 
 		// enemyHealth is set in spawnObject. An enemy already at 0 or below is released
 		// instead of damaged.
@@ -4054,19 +4052,19 @@ for (int i = 0; i < 100; i++)
 						this.bulletX[i] / 10, this.bulletY[i] / 10, 3);
 				break;
 			case 3:
-				for (int tPlace = 0; tPlace < this.bombDone.length; tPlace++)
+				for (int bomb = 0; bomb < this.bombDone.length; bomb++)
 				{
-					if (!this.bombDone[tPlace]) {
-						g.drawImage(this.bombImages[this.bombFrame[tPlace]], this.bombPath[(tPlace << 1)],
-								this.bombPath[(tPlace << 1) + 1], 3);
+					if (!this.bombDone[bomb]) {
+						g.drawImage(this.bombImages[this.bombFrame[bomb]], this.bombPath[(bomb << 1)],
+								this.bombPath[(bomb << 1) + 1], 3);
 						// Each bomb steps one frame every other tick. On reaching frame 2 it
 						// starts the next bomb, so the blasts overlap along the x,y pairs in
 						// bombPath. A count over 3 marks the bomb finished in bombDone.
 						if ((this.frameCounter & 0x1) == 0) {
-							this.bombFrame[tPlace] += 1;
-							if (this.bombFrame[tPlace] > 3) {
-								this.bombDone[tPlace] = true;
-							} else if (this.bombFrame[tPlace] == 2) {
+							this.bombFrame[bomb] += 1;
+							if (this.bombFrame[bomb] > 3) {
+								this.bombDone[bomb] = true;
+							} else if (this.bombFrame[bomb] == 2) {
 								this.bombIndex += 1;
 								if (this.bombIndex < this.bombFrame.length) {
 									this.bombDone[this.bombIndex] = false;
@@ -4720,30 +4718,30 @@ private void updateObjects() {
      */
     private void spawnBullet(int type, int x, int y, int dx, int dy, int owner) //在指定位置按给定速度产生子弹
     {
-        int k1 = 99;
+        int slot = 99;
         do
         {
-            if(k1 < 0)
+            if(slot < 0)
                 break;
-            if(!enemyBulletActive[k1])
+            if(!enemyBulletActive[slot])
             {
-                enemyBulletActive[k1] = true;
-                enemyBulletType[k1] = type;
-                enemyBulletX[k1] = x * 10;
-                enemyBulletY[k1] = y * 10;
-                enemyBulletDx[k1] = dx;
-                enemyBulletDy[k1] = dy;
+                enemyBulletActive[slot] = true;
+                enemyBulletType[slot] = type;
+                enemyBulletX[slot] = x * 10;
+                enemyBulletY[slot] = y * 10;
+                enemyBulletDx[slot] = dx;
+                enemyBulletDy[slot] = dy;
                 // Only type 3 gets a timer: it bursts into type 0 bullets once its life drops
                 // below zero.
                 if(type == 3)
-                    enemyBulletLife[k1] = 10;
+                    enemyBulletLife[slot] = 10;
                 else
-                    enemyBulletLife[k1] = 0;
+                    enemyBulletLife[slot] = 0;
                 if(owner != 999)
                     enemyHasFired[owner] = true;
                 break;
             }
-            k1--;
+            slot--;
         } while(true);
     }
 
@@ -4923,73 +4921,73 @@ private void updateObjects() {
      */
     public static int[] computeVelocity(int fromX, int fromY, int toX, int toY, int speed)//产生从1到2的速度矢量
     {
-        int j1;
-        int k1;
+        int stepX;
+        int stepY;
         if(Math.abs(fromX - toX) > Math.abs(fromY - toY))
         {
             if(toX < fromX)
-                j1 = -4;
+                stepX = -4;
             else
-                j1 = 4;
+                stepX = 4;
             if(toY < fromY)
-                k1 = -(Math.abs(fromY - toY) << 2) / Math.abs(fromX - toX);
+                stepY = -(Math.abs(fromY - toY) << 2) / Math.abs(fromX - toX);
             else
-                k1 = (Math.abs(fromY - toY) << 2) / Math.abs(fromX - toX);
+                stepY = (Math.abs(fromY - toY) << 2) / Math.abs(fromX - toX);
         } else
         if(Math.abs(fromX - toX) < Math.abs(fromY - toY))
         {
             if(toY < fromY)
-                k1 = -4;
+                stepY = -4;
             else
-                k1 = 4;
+                stepY = 4;
             if(toX < fromX)
-                j1 = -(Math.abs(fromX - toX) << 2) / Math.abs(fromY - toY);
+                stepX = -(Math.abs(fromX - toX) << 2) / Math.abs(fromY - toY);
             else
-                j1 = (Math.abs(fromX - toX) << 2) / Math.abs(fromY - toY);
+                stepX = (Math.abs(fromX - toX) << 2) / Math.abs(fromY - toY);
         } else
         {
             if(toX < fromX)
-                j1 = -4;
+                stepX = -4;
             else
-                j1 = 4;
+                stepX = 4;
             if(toY < fromY)
-                k1 = -4;
+                stepY = -4;
             else
-                k1 = 4;
+                stepY = 4;
         }
         return new int[] {
-            j1 * speed, k1 * speed
+            stepX * speed, stepY * speed
         };
     }
 
     private String[] splitText(String text, int width) 
     {
-        int j = 0;
-        int k = 0;
-        int l = 0;
+        int lineStart = 0;
+        int lineWidth = 0;
+        int lineCount = 0;
         Vector vector = new Vector();
         // The added newline flushes the last line; an empty string gives one empty line.
         text = (new StringBuffer(String.valueOf(text))).append('\n').toString();
-        for(int i1 = 0; i1 < text.length(); i1++)
-            if((k += font.charWidth(text.charAt(i1))) >= width || text.charAt(i1) == '&' || text.charAt(i1) == '\n')
+        for(int pos = 0; pos < text.length(); pos++)
+            if((lineWidth += font.charWidth(text.charAt(pos))) >= width || text.charAt(pos) == '&' || text.charAt(pos) == '\n')
             {
-                vector.addElement(new String(text.substring(j, i1)));
-                j = i1;
-                if(text.charAt(i1) == '\n')
-                    j++;
-                if(text.charAt(i1) == '&')
+                vector.addElement(new String(text.substring(lineStart, pos)));
+                lineStart = pos;
+                if(text.charAt(pos) == '\n')
+                    lineStart++;
+                if(text.charAt(pos) == '&')
                 {
-                    j++;
+                    lineStart++;
                     // Stores the index of the line that ended at the '&'.
-                    highlightLine = l;
+                    highlightLine = lineCount;
                 }
-                l++;
-                k = 0;
+                lineCount++;
+                lineWidth = 0;
             }
 
         String lines[] = new String[vector.size()];
-        for(int j1 = 0; j1 < vector.size(); j1++)
-            lines[j1] = (String)vector.elementAt(j1);
+        for(int i = 0; i < vector.size(); i++)
+            lines[i] = (String)vector.elementAt(i);
 
         return lines;
     }
