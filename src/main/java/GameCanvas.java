@@ -223,7 +223,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int firstVisibleLine;
     private int offsetY;
     private boolean allLinesShown;
-    private boolean exited;
+    private boolean gameWon;
     private int shotRowY1;
     private int shotRowY2;
     private int gridScroll;
@@ -548,7 +548,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.cursor = 0;
 
         // 从其他界面（非1、6）进入状态13时保存进度（关卡与所选战机）
-        if (state == 13 && pendingState != 1 && !exited && pendingState != 6) {
+        if (state == 13 && pendingState != 1 && !gameWon && pendingState != 6) {
             stageLoader = new StageLoader(this);
             stageLoader.load();
             System.out.println("changemian stage:" + stage);
@@ -685,7 +685,7 @@ public final void run()
                     case -6: 
                         System.currentTimeMillis();
                         titleImage = null;
-                        exited = false;
+                        gameWon = false;
                         firstVisibleLine = 0;
                         offsetY = 0;
                         // The title image is released before stage 0 loads, and the typing
@@ -858,7 +858,7 @@ public final void run()
             {
                 stopMusic();
                 startMusic();
-                exited = false;
+                gameWon = false;
                 firstVisibleLine = 0;
                 offsetY = 0;
                 loadStage(true, 0);
@@ -1095,7 +1095,7 @@ public final void run()
             {
                 break;
             }
-            if(pendingState != 1 && !exited && pendingState != 6)
+            if(pendingState != 1 && !gameWon && pendingState != 6)
             {
                 // The first press shows the whole card at once, and the next press moves to the
                 // following card. After the last card, music stops, the stage is unloaded, the tip
@@ -1596,9 +1596,9 @@ public final void run()
    * true loads the menu images and false releases them. Always returns true, so the menu step
    * finishes in one call.
    */
-  private boolean loadMenu(boolean loadOrNot)
+  private boolean loadMenu(boolean load)
   {
-    if (loadOrNot) {
+    if (load) {
       titleImage = loadImage(titleImage, "/title.png");
       for (int i = 0; i < buttonImages.length; i++) {
         buttonImages[i] = loadImage(buttonImages[i], new StringBuffer("/menu_").append(i).append(".png").toString());
@@ -1626,13 +1626,13 @@ public final void run()
    * Stage-specific loading, driven by guage. Returns true only when guage is 15, which marks the
    * step as done. A negative guage, any other guage and the unload branch all return false.
    */
-  private boolean loadLevelData(boolean is,int guage)
+  private boolean loadLevelData(boolean load,int guage)
   {
     if (guage < 0) {
       System.out.println("error in loadData_2 guage < 0");
       return false;
     }
-    if (!is) 
+    if (!load) 
 	{
       // boss is dropped only together with bosses. Both stay null until guage 2 rebuilds
       // them.
@@ -1797,17 +1797,17 @@ public final void run()
    * across calls. Each step returns true once it reaches its last guage: 18 for step 1 and 15 for
    * step 2. Step 0 always returns true.
    */
-  public final boolean loadGroup(int step, boolean is, int guage)
+  public final boolean loadGroup(int step, boolean load, int guage)
   {
   switch(step)
   {
      case 0:
-      return loadMenu(is);
+      return loadMenu(load);
      case 1:
       // player ship, shots, items and HUD images, one group per guage step
       if (guage < 0) {
         System.out.println("error in loadData_1 guage < 0");
-      } else if (is) {
+      } else if (load) {
         switch (guage)
         {
           case 0:
@@ -1891,7 +1891,7 @@ public final void run()
         }
       }
       return false;
-       case 2: return loadLevelData(is,guage);
+       case 2: return loadLevelData(load,guage);
       default: System.out.println("error in loadData(int step,boolean is)");
       String debug=new StringBuffer("step = ").append(step).toString();
       System.out.println(debug);
@@ -1903,9 +1903,9 @@ public final void run()
    * true loads the story or selection resources for guage and false releases them. Returns true
    * for every input.
    */
-  private boolean loadStage(boolean is,int guage)
+  private boolean loadStage(boolean load,int guage)
   {
-    if (is)
+    if (load)
     {
       switch (guage)
       {
@@ -2857,9 +2857,9 @@ public final void run()
             g.fillRect(clipX, clipY + 1 + (i << 3), clipWidth, 7 - i);
             g.fillRect(clipX, screenHeight - 7 - (i << 3), clipWidth, 7 - i);
         }
-        // Dialog paging is used unless pendingState is 1 or 6 or exited is set. Those cases use
+        // Dialog paging is used unless pendingState is 1 or 6 or gameWon is set. Those cases use
         // the rising credits below.
-        if (pendingState != 1 && !exited && pendingState != 6) {
+        if (pendingState != 1 && !gameWon && pendingState != 6) {
             // dialog box with portrait, paged text
             g.setClip(borderSize, boxTop, boxWidth + 1, screenHeight);
             g.setColor(0x5a5a5a);
@@ -3379,7 +3379,7 @@ public final void run()
                     loadStage(false, 5);
                     loadGroup(2, false, 999);
                     this.inGame = false;
-                    this.exited = true;
+                    this.gameWon = true;
                     stopMusic();
                     startMusic();
                     loadStage(true, this.stage + 1);

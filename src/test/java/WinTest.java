@@ -22,7 +22,7 @@ class WinTest {
         }
         Phone.set("score", 777);
         Phone.waitState(13, 15000);
-        assertTrue((boolean) Phone.get("exited"));
+        assertTrue((boolean) Phone.get("gameWon"));
         assertEquals(777, ((int[]) Phone.get("scores"))[0]);
         Phone.press(Phone.SELECT);
         Phone.waitState(6, 5000);
